@@ -125,7 +125,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 			}
 			@Override
 			public void onSuccess(JSONObject json) {
-				Logger2.i(BaseActivity.TAG, "getBusinessInfoByCode:"+json);
+				Logger2.info(BaseActivity.TAG, "getBusinessInfoByCode:"+json);
 				ApiResponse r = new ApiResponse(json);
 				if(r.isSuccess()){
 					TmallShopModel mTmallShop=new TmallShopModel();
@@ -184,7 +184,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			String scanResult = data.getStringExtra("code");
-			Logger2.d(TAG, "scanResult:" + scanResult);
+			Logger2.debug(TAG, "scanResult:" + scanResult);
 			if(scanResult.contains("code=")){
 				// The offset 5 is the length of "code=", so "...?code=123456" yields "123456".
 				// Everything after the first occurrence is kept, including any later text.

@@ -156,10 +156,10 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
     public void initData() {
         super.initData();
         // Until this list arrives, provinceModels is empty and the area dialog gets an empty list.
-        EasySupportClient.getInstance().getProvinceAreaList(CustomerSession.getCustomerId(this), new ResponseCallback(this) {
+        EasySupportClient.getInstance().getAreaList(CustomerSession.getCustomerId(this), new ResponseCallback(this) {
             @Override
             public void onResult(ApiResponse response) throws Exception {
-                String response1 = response.getBody();
+                String response1 = response.getResult();
                 String areaList = new JSONObject(response1).optString("areaList");
                 JsonArrayParser<ProvinceModel> parser = new JsonArrayParser<ProvinceModel>();
                 provinceModels = parser.parseList(areaList, ProvinceModel.class);
@@ -280,7 +280,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
             addressModel.setReceiverName(receiverName);
             addressModel.setDetailAdress(detailAddress);
             Log.i(TAG, addressModel.toString());
-            EasySupportClient.getInstance().saveDeliveryAddress(CustomerSession.getCustomerId(this), addressModel.getProvinceName(),
+            EasySupportClient.getInstance().submitDeliveryDetail(CustomerSession.getCustomerId(this), addressModel.getProvinceName(),
                     addressModel.getCityName(), addressModel.getRegionName(), addressModel.getProvinceCode(), addressModel.getCityCode(),
                     addressModel.getRegionCode(), addressModel.getDetailAdress(),
                     addressModel.getIsDefault(), addressModel.getDeliveryId(),
@@ -296,7 +296,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
 
                         @Override
                         public void onError(ApiResponse response) {
-                            Log.i(BaseActivity.TAG, response.getField("Message").toString());
+                            Log.i(BaseActivity.TAG, response.getMessage());
                         }
 
                         @Override
@@ -408,7 +408,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
             public void onSuccess(JSONObject response2) {
                 loadingDialog.dismiss();
                 ApiResponse response = new ApiResponse(response2);
-                Logger2.d(AddressDetailActivity.TAG, "response:" + response2);
+                Logger2.debug(AddressDetailActivity.TAG, "response:" + response2);
                 if (response.isSuccess()) {
                     ToastUtil.showToastLong(AddressDetailActivity.this, "上传成功");
                     try {

@@ -94,7 +94,7 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
 
     @Override
     protected void onDataPrepare(boolean isDrawDown) {
-        EasySupportClient.getInstance().getAddressList(
+        EasySupportClient.getInstance().getDeliveryDetailList(
                 CustomerSession.getCustomerId(this),
                 getIndexPage(), getPageSize(),
                 new ResponseCallback(this) {
@@ -110,7 +110,7 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
 
                             String param = json.optString("deliveryDetailList");
                             JsonArrayParser<AddressModel> parser = new JsonArrayParser<AddressModel>();
-                            addressModels = parser.parse(param, AddressModel.class);
+                            addressModels = parser.parseList(param, AddressModel.class);
                             // With no addresses, executeOnLoadDataSuccess is never called, so the
                             // adapter keeps whatever rows it held before.
                             if (addressModels.size() < 1) {             //无收货地址 隐藏管理按钮  显示空页面
@@ -130,7 +130,7 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
                                 if (addressModels.get(0).getIsDefault() == 0) { //第一个地址不是默认地址时，自动设为默认地址
                                     addressModels.get(0).setIsDefault("1");
 
-                                    EasySupportClient.getInstance().setDefaultDelivery(CustomerSession.getCustomerId(AddressManageActivity.this), addressModels.get(0).getDeliveryId(), 1, new ResponseCallback(AddressManageActivity.this) {
+                                    EasySupportClient.getInstance().submitDefaultDelivery(CustomerSession.getCustomerId(AddressManageActivity.this), addressModels.get(0).getDeliveryId(), 1, new ResponseCallback(AddressManageActivity.this) {
                                         @Override
                                         public void onResult(ApiResponse response) {
                                             Log.i(BaseActivity.TAG, "设为默认成功");

@@ -184,7 +184,7 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
         @Override
         public void onResult(ApiResponse response) throws Exception {
             JsonArrayParser<SubbranchInfoModel> jsonArrayParser =  new JsonArrayParser<SubbranchInfoModel>();
-            List<SubbranchInfoModel> list = jsonArrayParser.parse(
+            List<SubbranchInfoModel> list = jsonArrayParser.parseList(
                     response.getString("storeList"), SubbranchInfoModel.class);
             headTitle.setText("全部" + response.getTotal() + "家门店");
             executeOnLoadDataSuccess(list, response.getTotal(), isDrawDown);
@@ -204,7 +204,7 @@ public class ApplyStoreActivity extends BaseAbsActivity<PullToRefreshListView> i
             return;
         }
         if (businessType == 0) {
-            EasySupportClient.getInstance().getStoreListByRecord(recordId, CustomerSession.customer.getGuideModel().getBusinessId(), longitude, latitude,
+            EasySupportClient.getInstance().getStoreListByCoupon(recordId, CustomerSession.customer.getGuideModel().getBusinessId(), longitude, latitude,
                     CustomerSession.customer.getCustomerId() + "", standardCallBack);
         } else {
             // This mode sends the app-wide coordinates as strings and ignores any location

@@ -205,15 +205,15 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
      * 绑定手机
      */
     private void bindPhone() {
-        EasySupportClient.getInstance().bindMobile(CustomerSession.customer.getCustomerId(), phoneCet.getText().toString()," ", " ", PasswordEncryptor.encrypt(pwdCet.getText().toString()), new ApiCallback(this) {
+        EasySupportClient.getInstance().bindNickAndMobile(CustomerSession.customer.getCustomerId(), phoneCet.getText().toString()," ", " ", PasswordEncryptor.encrypt(pwdCet.getText().toString()), new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject response) {
                     ApiResponse apiResponse = new ApiResponse(response);
                     if (apiResponse.isSuccess()) {
-                        TBaoAuthUtil.startAuth(BindingPhoneActivity.this, new TBaoAuthUtil.TAuthCallBack() {
+                        TBaoAuthUtil.handleAuthResult(BindingPhoneActivity.this, new TBaoAuthUtil.TAuthCallBack() {
                             @Override
                             public void onSucess(int storeId) {
-                                TBaoAuthUtil.handleAuthSuccess(storeId, BindingPhoneActivity.this, 0);
+                                TBaoAuthUtil.dispatchAuthResult(storeId, BindingPhoneActivity.this, 0);
                             }
 
                             @Override
@@ -250,7 +250,7 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }else if(apiResponse.isExist()){
+            }else if(apiResponse.isFailure()){
                 verifyBtn.setEnabled(true);
                 showTipTv.setVisibility(View.VISIBLE);
                 showTipTv.setText("该手机号码已注册！");

@@ -176,13 +176,13 @@ public class BrandPrefectureActivity extends BaseAbsActivity<PullToRefreshStagge
 					JsonArrayParser<GoodsModel> parser = new JsonArrayParser<GoodsModel>();
 					try {
 						if (isRefresh) {
-							String bannerUrl = ar.getStringValue("brandBannerUrl");
-							String logoUrl = ar.getStringValue("brandLogo");
-							introduce = ar.getStringValue("brandIntroduce");
+							String bannerUrl = ar.getString("brandBannerUrl");
+							String logoUrl = ar.getString("brandLogo");
+							introduce = ar.getString("brandIntroduce");
 							// The returned value is discarded, so brandId keeps the value from the
 							// launching intent.
-							ar.getIntValue("brandId");
-							brandName = ar.getStringValue("brandName");
+							ar.getInt("brandId");
+							brandName = ar.getString("brandName");
 
 							// brandName is set here and nowhere else, and viewHandler uses it to
 							// tell whether the first page has arrived.
@@ -235,7 +235,7 @@ public class BrandPrefectureActivity extends BaseAbsActivity<PullToRefreshStagge
 							}
 						}
 
-						List<GoodsModel> models = parser.parseArray(ar.getStringValue("itemList"), GoodsModel.class);
+						List<GoodsModel> models = parser.parseList(ar.getString("itemList"), GoodsModel.class);
 						// The empty view fills the screen height minus the header. It is rebuilt
 						// on every successful load, because the header height is only known after
 						// layout.
@@ -378,7 +378,7 @@ public class BrandPrefectureActivity extends BaseAbsActivity<PullToRefreshStagge
 		if (categoryCallBack == null) {
 			categoryCallBack = new GoodsCategoryCallback(BrandPrefectureActivity.this);
 		}
-		EasySupportClient.getInstance().getGoodsCategory(CustomerSession.customer.getCustomerId() + "",
+		EasySupportClient.getInstance().getItemCategoryList(CustomerSession.customer.getCustomerId() + "",
 				storeId + "", "0", categoryCallBack);
 	}
 

@@ -92,8 +92,8 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 					@Override
 				    public void onResult(ApiResponse ar) throws Exception {
 				    	JsonArrayParser<CapitalSubsidiaryModel> parser = new JsonArrayParser<CapitalSubsidiaryModel>();
-						total = ar.getIntValue("total");
-						consumptionList = parser.parseArray(ar.getStringValue("acountConsumptionList"),CapitalSubsidiaryModel.class);	
+						total = ar.getInt("total");
+						consumptionList = parser.parseList(ar.getString("acountConsumptionList"),CapitalSubsidiaryModel.class);	
 						executeOnLoadDataSuccess(consumptionList, total, isRefresh);
 						// On refresh the list scrolls back to the top, so a tab switch does not
 						// keep the previous tab's scroll offset.
@@ -118,8 +118,8 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 					@Override
 				    public void onResult(ApiResponse ar) throws Exception {
 				    	JsonArrayParser<CapitalSubsidiaryModel> parser = new JsonArrayParser<CapitalSubsidiaryModel>();
-						total = ar.getIntValue("total");
-						rechargeList = parser.parseArray(ar.getStringValue("rechargeAccountList"),CapitalSubsidiaryModel.class);	
+						total = ar.getInt("total");
+						rechargeList = parser.parseList(ar.getString("rechargeAccountList"),CapitalSubsidiaryModel.class);	
 						executeOnLoadDataSuccess(rechargeList, total, isRefresh);
 						if (isRefresh) {
 					        ((PullToRefreshListView) pullToRefreshAdapterViewBase)
@@ -180,7 +180,7 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 			public void onClick(View v) {
 				// Rows with no order id do nothing when tapped.
 				if(!StringUtils2.isEmpty(model.getOrderId())){
-				    PageNavigator.toOrderDetail((Context) CapitalSubsidiaryActivity.this, model.getOrderId(),"0");
+				    PageNavigator.openOrderDetail((Context) CapitalSubsidiaryActivity.this, model.getOrderId(),"0");
 				}
 			}
 		});

@@ -121,7 +121,7 @@ public class CollectStoreActivity extends RealBaseActivity implements View.OnCli
 		// Only the action registered in initView triggers a reload; refresh(true) behaves like a
 		// pull-down, so the list restarts from the first page.
 		if (intent.getAction().equals("ACTION_REFRESH_SHOP_STORE_LIST")) {
-            dataLoader.refresh(true);
+            dataLoader.reload(true);
         }
 	}
 }

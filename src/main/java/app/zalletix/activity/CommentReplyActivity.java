@@ -102,8 +102,8 @@ public class CommentReplyActivity extends BaseAbsActivity<PullToRefreshListView>
 			StringUtils2.setText(tvName, model.getGuiderName());
 			StringUtils2.setText(tvDate, model.getReplyTime());
 			StringUtils2.setText(tvGoodsTitle, model.getDynamicTitle());
-			String url = ImageUrlUtil.getSizedUrl(model.getPicUrl(),266);
-			String headUrl = ImageUrlUtil.getSizedUrl(model.getGuiderLogo(), 266);
+			String url = ImageUrlUtil.scaleImageUrl(model.getPicUrl(),266);
+			String headUrl = ImageUrlUtil.scaleImageUrl(model.getGuiderLogo(), 266);
 			ImageLoader.getInstance().displayImage(url, ivGoodsPic, options2);
 			ImageLoader.getInstance().displayImage(headUrl, ivHeader, options);
 			// The text is laid out as "<guider>回复：@<customer><content>", and the span offsets

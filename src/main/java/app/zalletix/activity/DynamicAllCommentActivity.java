@@ -161,7 +161,7 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
         public void onResult(ApiResponse apiResponse) throws Exception {
             List<CommentModel> commentModels;
             String commentList = apiResponse.getString("commentList");
-            commentModels = new JsonArrayParser<CommentModel>().parseArray(commentList, CommentModel.class);
+            commentModels = new JsonArrayParser<CommentModel>().parseList(commentList, CommentModel.class);
             list.addAll(commentModels);
             executeOnLoadDataSuccess(commentModels, apiResponse.getInt("commentTotal"), isDrawDown);
         }

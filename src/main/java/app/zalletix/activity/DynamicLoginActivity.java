@@ -191,7 +191,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                     public void onSuccess(final JSONObject result) {
                         Logger2.debug("api4", result.toString());
                         ApiResponse apiResponse = new ApiResponse(result);
-                        if (apiResponse.isFailed()) {  //登录失败
+                        if (apiResponse.isFailure()) {  //登录失败
                             ToastUtil.showLong(DynamicLoginActivity.this, "登录失败");
                             loginBtn.setEnabled(true);
                         } else if (apiResponse.isSuccess()) { //登录成功

@@ -56,7 +56,7 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
             @Override
             public void onResult(ApiResponse response) {
                 Logger2.debug(BaseActivity.TAG, "--GetRefundInfo-response---" + response.getResult());
-                ExpressInfoModel model = (ExpressInfoModel) new JsonArrayParser<>().parse(response.getResult(), ExpressInfoModel.class);
+                ExpressInfoModel model = (ExpressInfoModel) new JsonArrayParser<>().parseObject(response.getResult(), ExpressInfoModel.class);
                 initExpressMessage(model);
                 initReceiverInfo(model);
             }

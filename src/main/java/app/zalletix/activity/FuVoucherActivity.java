@@ -58,7 +58,7 @@ public class FuVoucherActivity extends RealBaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Weibo share setup runs before super.onCreate, which builds the views and calls initView.
-		shareUtil.setupWeiboShare(savedInstanceState,1);
+		shareUtil.initWeibo(savedInstanceState,1);
 		super.onCreate(savedInstanceState, R.layout.activity_fu_voucher, R.layout.title_default);
 
 	}
@@ -114,7 +114,7 @@ public class FuVoucherActivity extends RealBaseActivity implements View.OnClickL
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		shareUtil.handleWeiboIntent(intent);
+		shareUtil.onActivityResult(intent);
 	}
 
 	class TabClickListener implements View.OnClickListener {

@@ -88,7 +88,7 @@ public class FuVoucherReceiveDetailActivity extends BaseAbsActivity<PullToRefres
         @Override
         public void onResult(ApiResponse apiResponse) throws Exception {
             JsonArrayParser<FuVoucherReceiveDetailModel> jsonArrayParser = new JsonArrayParser<>();
-            FuVoucherReceiveDetailModel model = jsonArrayParser.parse(apiResponse.getResult(),FuVoucherReceiveDetailModel.class);
+            FuVoucherReceiveDetailModel model = jsonArrayParser.parseObject(apiResponse.getResult(),FuVoucherReceiveDetailModel.class);
 
             // A missing model hides the summary and ends the loading state without touching the
             // list.

@@ -62,7 +62,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
         public void onResult(ApiResponse response) throws Exception {
             JsonArrayParser<GroupOnModel> parser = new JsonArrayParser();
             if (response.isSuccess()) {
-                List<GroupOnModel> list = parser.parseList(response.getValue("groupActivityList"), GroupOnModel.class);
+                List<GroupOnModel> list = parser.parseList(response.getString("groupActivityList"), GroupOnModel.class);
                 executeOnLoadDataSuccess(list, response.getTotal(), isDrawDown());
             }
         }
@@ -90,7 +90,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The Weibo share setup receives the saved state before the base class builds the layout.
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_groupon, R.layout.title_default);
     }
 
@@ -205,6 +205,6 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 }

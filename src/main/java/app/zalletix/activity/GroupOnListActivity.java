@@ -120,7 +120,7 @@ public class GroupOnListActivity extends RealBaseActivity {
                         // An empty result string produces no callback at all.
                         if (!StringUtils2.isEmpty(response.getResult())) {
                             try {
-                                List<GroupOnItemModel> list = parser.parseList(response.getValue("groupOrderList"), GroupOnItemModel.class);
+                                List<GroupOnItemModel> list = parser.parseList(response.getString("groupOrderList"), GroupOnItemModel.class);
                                 if (callback != null){
                                     // The response total is passed as the second argument, named
                                     // pages.

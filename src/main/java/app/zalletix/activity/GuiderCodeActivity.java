@@ -44,7 +44,7 @@ public class GuiderCodeActivity extends RealBaseActivity implements View.OnClick
         public void onResult(ApiResponse response) throws Exception {
             if (response.isSuccess()) {
                 JsonArrayParser<GuideModel> parser = new JsonArrayParser<GuideModel>();
-                GuideModel model = parser.parse(response.getResult(), GuideModel.class);
+                GuideModel model = parser.parseObject(response.getResult(), GuideModel.class);
 
                 int guiderId = 0;
                 String storeId = "";

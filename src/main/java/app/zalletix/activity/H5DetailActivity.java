@@ -114,28 +114,28 @@ public class H5DetailActivity extends RealBaseActivity implements View.OnClickLi
 
         switch (type) {
             case 1:
-                url = CustomerSession.getH5BaseUrl() + "/fxdIntroduce";
+                url = CustomerSession.getH5Url() + "/fxdIntroduce";
                 break;
             case 2:  //链接地址传递过来
                 url = cusUrl;
                 break;
             case 3:
-                url = CustomerSession.getH5BaseUrl() + "/noAuthNotice";
+                url = CustomerSession.getH5Url() + "/noAuthNotice";
                 break;
             case 4:
-                url = CustomerSession.getH5BaseUrl() + "/djqIntroduce";
+                url = CustomerSession.getH5Url() + "/djqIntroduce";
                 break;
             case 5:
-                url = CustomerSession.getH5BaseUrl() + "/jfIntroduce?easyAgentId="+CustomerSession.customer.getCustomerId();
+                url = CustomerSession.getH5Url() + "/jfIntroduce?easyAgentId="+CustomerSession.customer.getCustomerId();
                 break;
             case 6:
-                url = CustomerSession.getH5BaseUrl() + "/hyIntroduce?easyAgentId="+CustomerSession.customer.getCustomerId();
+                url = CustomerSession.getH5Url() + "/hyIntroduce?easyAgentId="+CustomerSession.customer.getCustomerId();
                 break;
             case 7:
-                url = CustomerSession.getH5BaseUrl() + "/ldyUserRegister";
+                url = CustomerSession.getH5Url() + "/ldyUserRegister";
                 break;
             case 9:
-                url = CustomerSession.getH5BaseUrl() + "/groupBuyingIntroduce";
+                url = CustomerSession.getH5Url() + "/groupBuyingIntroduce";
                 break;
         }
 

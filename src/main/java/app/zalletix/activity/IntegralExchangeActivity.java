@@ -211,7 +211,7 @@ public class IntegralExchangeActivity extends BaseAbsActivity<PullToRefreshListV
 					// Only the "Result" object's exchageCode field is read. A missing field throws
 					// a JSONException, which is logged, and the code views keep their previous
 					// text.
-					JSONObject jsondata = response.getJsonObject("Result");
+					JSONObject jsondata = response.getResultJson();
 					String exchageCodeViewString = jsondata.getString("exchageCode");
 					// The server returns one code, and it is written to both the cash-coupon and
 					// goods-coupon layouts so that whichever layout is shown displays it.
@@ -410,7 +410,7 @@ public class IntegralExchangeActivity extends BaseAbsActivity<PullToRefreshListV
 			@Override
 			public void onResult(ApiResponse response) {
 				JsonArrayParser parser = new JsonArrayParser<>();
-				integralExchangePageModel = (IntegralExchangePageModel) parser.parse(response.getResult(), IntegralExchangePageModel.class);
+				integralExchangePageModel = (IntegralExchangePageModel) parser.parseObject(response.getResult(), IntegralExchangePageModel.class);
 				integralIncomeNum.setText(integralExchangePageModel.getTotalPoint() + "");
 				integralExpandNum.setText(integralExchangePageModel.getExpandPoint() + "");
 				integralTotalNum.setText(integralExchangePageModel.getAvailablePoint() + "");

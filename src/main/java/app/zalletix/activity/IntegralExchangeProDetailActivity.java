@@ -148,7 +148,7 @@ public class IntegralExchangeProDetailActivity extends RealBaseActivity implemen
             public void onResult(ApiResponse response) {
 
                 JsonArrayParser<IntergarlExchangeProCouponDetailModel> jsonArrayParser = new JsonArrayParser();
-                IntergarlExchangeProCouponDetail = jsonArrayParser.fromJson(response.getResult(), IntergarlExchangeProCouponDetailModel.class);
+                IntergarlExchangeProCouponDetail = jsonArrayParser.parseObject(response.getResult(), IntergarlExchangeProCouponDetailModel.class);
                 if (IntergarlExchangeProCouponDetail != null) {
                     voucherTitle.setText(integralExchange.getTitle());
                     // Coupon type 4 is a goods exchange coupon. For that type the usable terminal

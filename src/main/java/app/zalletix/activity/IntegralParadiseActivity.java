@@ -78,7 +78,7 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
     protected void onCreate(Bundle savedInstanceState) {
         // The Weibo share setup gets the saved state before the base onCreate runs. Share
         // callbacks that come back through onNewIntent are handled by the same ShareHelper.
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_integral_paradise, R.layout.title_default);
     }
     
@@ -159,7 +159,7 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
         @Override
         public void onResult(ApiResponse response) {
             JsonArrayParser parser = new JsonArrayParser<>();
-            integralExchangePageModel = (IntegralExchangePageModel) parser.fromJson(response.getData(), IntegralExchangePageModel.class);
+            integralExchangePageModel = (IntegralExchangePageModel) parser.parseObject(response.getResult(), IntegralExchangePageModel.class);
             // The flags are primitives, so "" + flag is never empty. Only the == 1 test decides
             // the result.
             if (!StringUtils2.isEmpty("" + integralExchangePageModel.getIsOpenSign()) &&
@@ -330,7 +330,7 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
         
         String shareDescription = "成功邀请好友并下载即可获得 " + downLoadPointNum + " 积分哦~";
         
-        shareUtil.shareWithOptions(shareModel, shareDescription, 1, false);
+        shareUtil.share(shareModel, shareDescription, 1, false);
     }
     
     @Override
@@ -377,7 +377,7 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
     
     /**

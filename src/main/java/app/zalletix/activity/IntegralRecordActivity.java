@@ -68,9 +68,9 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
 
         @Override
         public void onResult(ApiResponse response) throws Exception {
-            // getRawResult is dereferenced before success is checked, so it is expected to be
+            // getJsonObject is dereferenced before success is checked, so it is expected to be
             // non-null even when the request fails.
-            Logger2.debug(BaseActivity.TAG, "responseqrCodeUrl :" + response.getRawResult().toString());
+            Logger2.debug(BaseActivity.TAG, "responseqrCodeUrl :" + response.getJsonObject().toString());
             ExchangeRecordResult recordReuslt = new ExchangeRecordResult(response);
             // A failed response still ends the refresh animation and shows an error, so the list
             // is not left spinning.

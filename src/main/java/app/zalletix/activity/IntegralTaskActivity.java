@@ -50,7 +50,7 @@ public class IntegralTaskActivity extends BaseAbsActivity<PullToRefreshListView>
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_integral_task, R.layout.title_default);
     }
 
@@ -100,7 +100,7 @@ public class IntegralTaskActivity extends BaseAbsActivity<PullToRefreshListView>
         @Override
         public void onResult(ApiResponse response) {
             JsonArrayParser<IntegralTaskListModel> parser = new JsonArrayParser<IntegralTaskListModel>();
-            IntegralTaskListModel rModels = parser.fromJson(response.getResult(), IntegralTaskListModel.class);
+            IntegralTaskListModel rModels = parser.parseObject(response.getResult(), IntegralTaskListModel.class);
             if (rModels != null) {
                 if (!StringUtils2.isEmpty("" + rModels.getDownLoadPointNum())) {
                     downLoadPointNum = rModels.getDownLoadPointNum();
@@ -260,7 +260,7 @@ public class IntegralTaskActivity extends BaseAbsActivity<PullToRefreshListView>
         model.setRemark(mark);
 
         String msgStr = "成功邀请好友并下载即可获得 " + downLoadPointNum + " 积分哦~";
-        this.shareUtil.shareWithOptions(model, msgStr, 1, false);
+        this.shareUtil.share(model, msgStr, 1, false);
     }
 
     @Override

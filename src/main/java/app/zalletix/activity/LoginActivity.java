@@ -120,12 +120,12 @@ public class LoginActivity extends RealBaseActivity implements
     }
 
     private void loadCustomerInfo(final JSONObject response, String phone, String passWord) {
-        TBaoAuthUtil.authorize(LoginActivity.this, new TBaoAuthUtil.TAuthCallBack() {
+        TBaoAuthUtil.handleAuthResult(LoginActivity.this, new TBaoAuthUtil.TAuthCallBack() {
 
 
             @Override
             public void onSucess(int flag) {
-                TBaoAuthUtil.handleAuthSuccess(flag, LoginActivity.this, 2);
+                TBaoAuthUtil.dispatchAuthResult(flag, LoginActivity.this, 2);
             }
 
             @Override

@@ -218,7 +218,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                 final ApiResponse response=new ApiResponse(object);
                 // A response that is neither an error nor a success falls through to the
                 // stopLoading call below with no message to the user.
-                if (response.isError()) {
+                if (response.isFailure()) {
                     ToastUtil.showErrorToast(LoginByAccountsActivity.this, "账号或者密码错误");
                     loginBtn.setEnabled(true);
                     stopLoading();

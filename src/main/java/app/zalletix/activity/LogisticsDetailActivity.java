@@ -101,7 +101,7 @@ public class LogisticsDetailActivity extends RealBaseActivity implements View.On
             try {
                 JsonArrayParser jparser = new JsonArrayParser();
                 // A blank data payload counts as "no logistics" rather than an error.
-                if (!StringUtils2.isBlank(data.getData())) {
+                if (!StringUtils2.isBlank(data.getResult())) {
                     logisticsView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                     List<ExpressInfoModel> list = new ArrayList<>();

@@ -142,7 +142,7 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
         }
         String remark = expressRemarkCet.getText().toString().trim();
         String goodsId = orderModel.getGoodsId();
-        EasySupportClient.getInstance().submitReturnGoodsExpress(CustomerSession.customer.getCustomerId(), orderModel.getTid(),
+        EasySupportClient.getInstance().submitReturnGoodExpressInfo(CustomerSession.customer.getCustomerId(), orderModel.getTid(),
                 expressName, expressNum, remark, expressId, goodsId,new ApiCallback(this) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
@@ -163,7 +163,7 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
     }
 
     private void getExpressNameList() {
-        EasySupportClient.getInstance().getExpressList("" + CustomerSession.getCustomerId(this), new ResponseCallback(this) {
+        EasySupportClient.getInstance().getExpressNameList("" + CustomerSession.getCustomerId(this), new ResponseCallback(this) {
             @Override
             public void onError(int i) {
             }
@@ -172,7 +172,7 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
             public void onResult(ApiResponse apiResponse) {
                 try {
                     JsonArrayParser parser = new JsonArrayParser<>();
-                    expressListModels = (List<ExpressListModel>)parser.parseList(apiResponse.getField("expressList"), ExpressListModel.class);
+                    expressListModels = (List<ExpressListModel>)parser.parseList(apiResponse.getString("expressList"), ExpressListModel.class);
                     expressNames.clear();
                     for (int i = 0; i < expressListModels.size(); i++) {
                         expressNames.add(expressListModels.get(i).getExpressName());

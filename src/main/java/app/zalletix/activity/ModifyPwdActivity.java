@@ -183,7 +183,7 @@ public class ModifyPwdActivity extends RealBaseActivity implements View.OnClickL
                 ApiResponse apiResponse = new ApiResponse(jsonObject);
                 if (apiResponse.isSuccess()) {
                     try {
-                        checkCode = apiResponse.getField("checkCode");
+                        checkCode = apiResponse.getString("checkCode");
                         confirmBtn.setEnabled(true);
 
                         confirmBtn.setBackgroundResource(R.drawable.bg_btn_corners_main_color_3);

@@ -98,7 +98,7 @@ public class ModifyRefundTypeActivity extends RealBaseActivity implements View.O
     private void getDefaultAccount() {
         int refundType = getOrderType();//1退货 2退款
         String typeId = getTypeId(refundType);
-        EasySupportClient.getInstance().getRefundAccount("" + CustomerSession.customer.getCustomerId(), refundType, typeId, "", new ResponseCallback(this) {
+        EasySupportClient.getInstance().getNewCustomerRefundAccount("" + CustomerSession.customer.getCustomerId(), refundType, typeId, "", new ResponseCallback(this) {
             @Override
             public void onError(int i) {
             }
@@ -106,7 +106,7 @@ public class ModifyRefundTypeActivity extends RealBaseActivity implements View.O
             @Override
             public void onResult(ApiResponse apiResponse) {
                 JsonArrayParser parser = new JsonArrayParser<>();
-                refundModel = (RefundAccountModel) parser.parse(apiResponse.getData(), RefundAccountModel.class);
+                refundModel = (RefundAccountModel) parser.parseObject(apiResponse.getResult(), RefundAccountModel.class);
                 refundAccountPresenter.bindModel(refundModel);
             }
         });

@@ -166,7 +166,7 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
         public void onResult(ApiResponse response) throws Exception {
             try {
                 JsonArrayParser<SubbranchInfoModel> jsonArrayParser = new JsonArrayParser<>();
-                List<SubbranchInfoModel> subbranchInfoList = jsonArrayParser.parseArray(response.getString("list"), SubbranchInfoModel.class);
+                List<SubbranchInfoModel> subbranchInfoList = jsonArrayParser.parseList(response.getString("list"), SubbranchInfoModel.class);
                 executeOnLoadDataSuccess(subbranchInfoList, response.getTotal(), isDrawDown);
             } catch (Exception e) {
                 e.printStackTrace();

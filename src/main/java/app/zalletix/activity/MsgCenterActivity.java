@@ -166,7 +166,7 @@ public class MsgCenterActivity extends BaseAbsActivity<PullToRefreshListView> im
                     @Override
                     public void onResult(ApiResponse response) throws Exception {
                         JsonArrayParser jsonArrayParser = new JsonArrayParser<MySysmessageInfoModel>();
-                        easyMessages = jsonArrayParser.parseArray(response.getString("easyMessages"), MySysmessageInfoModel.class);
+                        easyMessages = jsonArrayParser.parseList(response.getString("easyMessages"), MySysmessageInfoModel.class);
                         total = response.getInt("total");
                         // An empty page only changes the text of the footer's empty-state view;
                         // the load still goes through executeOnLoadDataSuccess.

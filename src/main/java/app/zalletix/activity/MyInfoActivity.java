@@ -194,7 +194,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 					@Override
 					public void onResult(ApiResponse response) throws Exception {
 						JsonArrayParser adp = new JsonArrayParser<MyInfoModel>();
-						myInfoModel = (MyInfoModel) adp.fromJson(response.getData(), MyInfoModel.class);
+						myInfoModel = (MyInfoModel) adp.parseObject(response.getResult(), MyInfoModel.class);
 						// 隐藏布局
 						if ("true".equals(EventTracker.getString(MyInfoActivity.this, "closeCompleteMyInfoTag" + CustomerSession.customer.getCustomerId()))) {
 							rlCompleteInfo.setVisibility(View.GONE);

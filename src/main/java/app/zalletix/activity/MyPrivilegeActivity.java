@@ -111,11 +111,11 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
     public void initData() {
         super.initData();
         // This requires CustomerSession.customer to be set before the page opens.
-        EasySupportClient.getInstance().getCustomerPrivilege(CustomerSession.customer.getCustomerId(), new ResponseCallback(this) {
+        EasySupportClient.getInstance().getUpdateCustomerPrivilegeInfo(CustomerSession.customer.getCustomerId(), new ResponseCallback(this) {
             @Override
             public void onResult(ApiResponse response) {
                 JsonArrayParser<CustomerPrivilegeModel> parser = new JsonArrayParser<>();
-                customerPrivilegeModel = parser.parse(response.getResult(), CustomerPrivilegeModel.class);
+                customerPrivilegeModel = parser.parseObject(response.getResult(), CustomerPrivilegeModel.class);
                 setDataToView();
             }
 
@@ -414,7 +414,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
             JsonArrayParser<GiftListModel> parser = new JsonArrayParser<>();
             // The stored string is parsed as a single GiftListModel. A true result needs its level
             // to equal the current level exactly.
-            GiftListModel giftModel = parser.parse(giftString, GiftListModel.class);
+            GiftListModel giftModel = parser.parseObject(giftString, GiftListModel.class);
             if (giftModel.getCurrentVIPLevel() == currentLevel) {
                 return true;
             }

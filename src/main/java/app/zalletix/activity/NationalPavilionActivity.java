@@ -54,7 +54,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
     protected void onCreate(Bundle savedInstanceState) {
         // Weibo share setup runs before super.onCreate, which lays out the content and starts
         // initView.
-        shareHelper.setupWeiboShare(savedInstanceState, 1);
+        shareHelper.initWeibo(savedInstanceState, 1);
         super.onCreate(savedInstanceState, R.layout.activity_national_pavilion, R.layout.title_default);
     }
 
@@ -120,7 +120,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareHelper.handleWeiboIntent(intent);
+        shareHelper.onActivityResult(intent);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                     StringUtils2.setText(titleTv, title);
 
                     List<GoodsModel> list = ap.parseList(response.getString("modularItemList"), GoodsModel.class);
-                    executeOnLoadDataSuccess(list, response.getTotalCount(), isDrawDown);
+                    executeOnLoadDataSuccess(list, response.getTotal(), isDrawDown);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -185,13 +185,13 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
         if(StringUtils2.isEmpty(storeId)) {
             EasySupportClient
                     .getInstance()
-                    .getModularGoods("" + CustomerSession.customer.getCustomerId(),
+                    .getModularItemList("" + CustomerSession.customer.getCustomerId(),
                             "" + modularId, "" + getIndexPage(),
                             "" + getPageSize(), callback);
         } else {
             EasySupportClient
                     .getInstance()
-                    .getCountryGoods(""+CustomerSession.customer.getCustomerId(), countryId, storeId, "" + getIndexPage(), "" + getPageSize(), new ResponseCallback(this){
+                    .getCountryItemList(""+CustomerSession.customer.getCustomerId(), countryId, storeId, "" + getIndexPage(), "" + getPageSize(), new ResponseCallback(this){
 
                         // An empty onError here, unlike the modular callback, does not call
                         // onRefreshComplete.
@@ -213,10 +213,10 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                                 StringUtils2.setText(titleTv,countryTitle);
 
                                 List<GoodsModel> list = ap.parseList(response.getString("countryItemList"), GoodsModel.class);
-                                executeOnLoadDataSuccess(list, response.getTotalCount(), isDrawDown);
+                                executeOnLoadDataSuccess(list, response.getTotal(), isDrawDown);
                                 // Share is offered only when the country has goods. The visibility
                                 // follows the latest total count.
-                                if (response.getTotalCount()>0){
+                                if (response.getTotal()>0){
                                     shareIv.setVisibility(View.VISIBLE);
                                 }else {
                                     shareIv.setVisibility(View.GONE);

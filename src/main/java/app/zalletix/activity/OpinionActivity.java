@@ -97,7 +97,7 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
         String vname = AppSettings.getVersionName(this);// 应用版本名称
 
         // The mobile number sent comes from the customer record, not from the phone field.
-        EasySupportClient.getInstance().submitFeedback(customerId, c, CustomerSession.customer.getMobile(), q, model, "android", version, vname, new ApiCallback(this) {
+        EasySupportClient.getInstance().submitCustomerAdvise(customerId, c, CustomerSession.customer.getMobile(), q, model, "android", version, vname, new ApiCallback(this) {
 
             @Override
             public void onSuccess(JSONObject response) {

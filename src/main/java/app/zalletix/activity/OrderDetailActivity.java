@@ -910,12 +910,12 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 boolean hasNegativePic = StringUtils.isEmpty(order.getCardNativePic()) ? false : true;
 
                 if (hasPositivePic) {
-                    String positivePicUrl = ImageUrlUtil.getResizedImageUrl(order.getCardPositivePic(), 400);
+                    String positivePicUrl = ImageUrlUtil.scaleImageUrl(order.getCardPositivePic(), 400);
                     ImageLoader.getInstance().displayImage(positivePicUrl, positiveImg);
                 }
 
                 if (hasNegativePic) {
-                    String negativePicUrl = ImageUrlUtil.getResizedImageUrl(order.getCardNativePic(), 400);
+                    String negativePicUrl = ImageUrlUtil.scaleImageUrl(order.getCardNativePic(), 400);
                     ImageLoader.getInstance().displayImage(negativePicUrl, negativeImg);
                 }
 
@@ -982,7 +982,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                     return;
                 }
                 MobclickAgent.onEvent(this, "memberApplyRefundEvent");//申请退款点击次数
-                PageNavigator.startRefundPage(this, 1, order);
+                PageNavigator.openRefundApplyForOrder(this, 1, order);
                 break;
             case R.id.order_detail_check_code_tv:
                 new PickupCodeDialog(this).showPickupCode(order);
@@ -1029,9 +1029,9 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 }
                 boolean isGroupOnFailed = order.getGroupDetailId() > 0 && order.getRefundStatus() == 3 && !order.isEnabledReturnBack();
                 if (isGroupOnFailed) {//direct to refund order detail
-                    PageNavigator.startRefundPage(this, 3, order);
+                    PageNavigator.openRefundApplyForOrder(this, 3, order);
                 } else {//改变易联支付账户
-                    PageNavigator.startRefundAccountPage(this, 4, order.getMoneyId(), false);
+                    PageNavigator.openRefundApplyDefault(this, 4, order.getMoneyId(), false);
                 }
                 break;
             case R.id.ibt_back:
@@ -1122,7 +1122,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         public void onResult(ApiResponse response) throws Exception {
             JsonArrayParser<ExpressInfoModel> parser = new JsonArrayParser<ExpressInfoModel>();
             List<ExpressInfoModel> exList = new ArrayList<ExpressInfoModel>();
-            if (!StringUtils.isEmpty(response.getData())) {
+            if (!StringUtils.isEmpty(response.getResult())) {
                 String dataStr = response.getString("expressList");
                 exList = parser.parseList(dataStr, ExpressInfoModel.class);
                 if (ListUtils.isEmpty(exList)) {
@@ -1211,7 +1211,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         @Override
         public void onResult(ApiResponse response) {
             JsonArrayParser<RefundAccountModel> parser = new JsonArrayParser<RefundAccountModel>();
-            refundAccountModel = parser.parseObject(response.getData(), RefundAccountModel.class);
+            refundAccountModel = parser.parseObject(response.getResult(), RefundAccountModel.class);
             boolean isAccountTypeFive = OrderAmountUtil.isAccountTypeFive(refundAccountModel);
             showCanceledFailed(isAccountTypeFive);
         }
@@ -1236,7 +1236,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             try {
                 JsonArrayParser<OrderModel> parser = new JsonArrayParser<OrderModel>();
                 List<OrderModel> list = new ArrayList<OrderModel>();
-                if (!StringUtils.isEmpty(response.getData())) {
+                if (!StringUtils.isEmpty(response.getResult())) {
                     String dataStr = response.getString("orderList");
                     list = parser.parseList(dataStr, OrderModel.class);
                     if (!ListUtils.isEmpty(list)) {

@@ -109,8 +109,8 @@ public class OrdersActivity extends RealBaseActivity {
                 // when the response arrives.
                 OrdersActivity.this.isDrawDown = isDrawDown;
                 int customerId = CustomerSession.customer.getCustomerId();
-                EasySupportClient.getInstance().getStoreOrderList(customerId,
-                        offLineDataLoader.getIndexPage(), offLineDataLoader.getPageSize(), offLineCallBack);
+                EasySupportClient.getInstance().getCustomerStoreOrderList(customerId,
+                        offLineDataLoader.getPageIndex(), offLineDataLoader.getPageSize(), offLineCallBack);
             }
         });
         noticeTv = (TextView) headView.findViewById(R.id.activity_orders_notice_tv);
@@ -196,7 +196,7 @@ public class OrdersActivity extends RealBaseActivity {
                 JsonArrayParser jsonArrayParser = new JsonArrayParser<StoreOrderModel>();
                 // The list is parsed only when the error message is non-empty; otherwise an empty
                 // list is delivered.
-                if (!StringUtils2.isEmpty(response.getErrorMessage())) {
+                if (!StringUtils2.isEmpty(response.getMessage())) {
                     list = jsonArrayParser.parseList(response.getString("storeOrderList"), StoreOrderModel.class);
                 }
                 // Only a pull-down refresh with results updates the store notice, taken from the
@@ -215,7 +215,7 @@ public class OrdersActivity extends RealBaseActivity {
                 e.printStackTrace();
             }
             // Runs even after a parse failure, so the loader always finishes its refresh state.
-            offLineDataLoader.executeOnLoadDataSuccess(list, response.getTotalCount(), isDrawDown);
+            offLineDataLoader.executeOnLoadDataSuccess(list, response.getTotal(), isDrawDown);
         }
     };
 

@@ -92,7 +92,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
     protected void onCreate(Bundle savedInstanceState) {
         // Weibo share setup runs before super.onCreate, which lays out the activity and calls
         // initView.
-        shareUtil.setupWeiboShare(savedInstanceState, 1);
+        shareUtil.initWeibo(savedInstanceState, 1);
         super.onCreate(savedInstanceState, R.layout.activity_overdue_vouchers, R.layout.title_default);
     }
 
@@ -101,7 +101,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
         super.onNewIntent(intent);
         // Weibo sends its share result back through a new intent to this activity, so the intent
         // is handed to the share helper.
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
                                     + "每个好友成功领取后,该券都将获得" + "</font>" + "<font color='#FF0000'>" + model.getShareAddValue()
                                     + "元" + "</font>" + "<font color='#343434'>" + "增值" + "</font>";
 
-                            shareUtil.shareWithMessage(shareModel, message);
+                            shareUtil.share(shareModel, message);
                         }
                     }
                 }

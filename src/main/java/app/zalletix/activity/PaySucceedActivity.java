@@ -66,7 +66,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_pay_succeed, R.layout.title_default);
     }
 
@@ -101,7 +101,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 public void onError(ApiResponse response) {
                     super.onError(response);
                     try {
-                        if (response.shouldRetry()) {
+                        if (response.isFailure()) {
                             // A retryable error schedules the polling runnable again after 1500
                             // ms. That runnable calls getPaySuccessInfo once more, so the query
                             // repeats until isSucceed is set.
@@ -130,7 +130,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 @Override
                 public void onResult(ApiResponse response) throws Exception {
                     JsonArrayParser<PaySuccessModel> parser = new JsonArrayParser<PaySuccessModel>();
-                    paySuccessModel = parser.parse(response.getResult(), PaySuccessModel.class);
+                    paySuccessModel = parser.parseObject(response.getResult(), PaySuccessModel.class);
                     // moneyId, refundMethod and the group-buy times are stored before the success
                     // check. Later click handlers read them even when the response is not marked
                     // successful.
@@ -451,9 +451,9 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 // Same refundMethod rule as the banner text: 1 opens refund info entry, other
                 // values open refund detail.
                 if (refundMethod == 1) {
-                    PageNavigator.openRefundInfo(this, 4, moneyId + "", true, true);
+                    PageNavigator.openRefundApply(this, 4, moneyId + "", true, true);
                 } else {
-                    PageNavigator.openRefundDetail(this, moneyId + "", true);
+                    PageNavigator.openRefundDetailWithList(this, moneyId + "", true);
                 }
                 break;
             case R.id.pay_succeed_go_detail_tv://拼团详情
@@ -512,7 +512,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
             return;
         }
         // The local item id must be numeric, or parseInt throws.
-        PageNavigator.openGoodsDetail(this, Integer.parseInt(product.getLocalItemId()), product.getItemType());
+        PageNavigator.openProductDetail(this, Integer.parseInt(product.getLocalItemId()), product.getItemType());
     }
 
     /**
@@ -538,7 +538,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
         super.onNewIntent(intent);
 
         // Passes a returning share intent to the share helper set up in onCreate.
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override
@@ -554,9 +554,9 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
 
     private void openOrderListIfFromH5() {
         if (getIntent().getBooleanExtra("EXTRA_FROM_H5", false)) {
-            PageNavigator.openOrderList(this, 1);
-            AppBroadcasts.refreshOrderList(this, 0);
-            AppBroadcasts.refreshOrderList(this, 1);
+            PageNavigator.openOrders(this, 1);
+            AppBroadcasts.sendRefreshOrder(this, 0);
+            AppBroadcasts.sendRefreshOrder(this, 1);
         }
     }
 }

@@ -141,7 +141,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
                 ApiResponse apiResponse = new ApiResponse(json);
                 // The account error is checked before success; a response that is neither shows no
                 // message and leaves the button disabled.
-                if (apiResponse.isAccountError()) {
+                if (apiResponse.isFailure()) {
                     ToastUtil.showError(PhoneLoginActivity.this, "账号或者密码错误");
                     loginBtn.setEnabled(true);
                 } else if (apiResponse.isSuccess()) {

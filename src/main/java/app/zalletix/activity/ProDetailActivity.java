@@ -214,7 +214,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
     protected void onCreate(Bundle savedInstanceState) {
         // Weibo share needs setup before the base onCreate inflates the layout, so that saved
         // state can be restored.
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_product_detail, 0);
     }
 
@@ -468,7 +468,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 if (!StringUtils2.isEmpty(groupActivityId)) {// 团产品 跳入我的团页面
                     startActivity(new Intent(this, GroupOnActivity.class), false);
                 } else {
-                    PageNavigator.startPromotionActivity(this, String.valueOf(proDetailModel.getPromotionId()), storeId);
+                    PageNavigator.openPromotionItem(this, String.valueOf(proDetailModel.getPromotionId()), storeId);
                 }
                 break;
             case R.id.llPromotionInfo:
@@ -516,11 +516,11 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 RequestParamsModel model = new RequestParamsModel();
                 model.setLoadType(44);
                 model.setId(proDetailModel.getGroupActivityId());
-                PageNavigator.startByRequestParams(this, model, false);
+                PageNavigator.openU1CityWebView(this, model, false);
                 break;
             }
             case R.id.llytBrand:
-                PageNavigator.startBrandActivity(this, proDetailModel.getBrandId(), ConvertUtil.toInt(storeId));
+                PageNavigator.openBrandPrefecture(this, proDetailModel.getBrandId(), ConvertUtil.toInt(storeId));
                 break;
             case R.id.rl_productspecification:
                 MobclickAgent.onEvent(this, "goodsDetailSKUEvent");
@@ -528,11 +528,11 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 proSelectSkuDialog.show();
                 break;
             case R.id.rlytProEvaluateNum:
-                PageNavigator.startEvaluationActivity(this, ConvertUtil.toInt(proDetailModel.getLocalItemId()));
+                PageNavigator.openProEvaluationList(this, ConvertUtil.toInt(proDetailModel.getLocalItemId()));
                 break;
             case R.id.rl_shop: // 进入商铺首页
                 MobclickAgent.onEvent(this, "goodsDetailStoreEvent");
-                PageNavigator.startShopActivity(this, proDetailModel.getBusinessId(), null, false, ConvertUtil.toInt(storeId));
+                PageNavigator.openStoreHome(this, proDetailModel.getBusinessId(), null, false, ConvertUtil.toInt(storeId));
                 break;
             case R.id.rl_showallstore:
                 MobclickAgent.onEvent(this, "goodsDetailAllStoreEvent");
@@ -573,7 +573,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 break;
             case R.id.rlAddCart:
                 MobclickAgent.onEvent(this, "goodsDetailCartEvent");
-                PageNavigator.startShopCartActivity(this, proDetailModel.getBusinessId(), ConvertUtil.toInt(storeId));
+                PageNavigator.openShoppingCart(this, proDetailModel.getBusinessId(), ConvertUtil.toInt(storeId));
                 break;
             case R.id.more_group_rl:
                 proSelectSkuDialog.setBtnState(2);
@@ -595,7 +595,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                     proSelectSkuDialog.show();
                 } else {
                     // 跳转到一个团的详情页面
-                    PageNavigator.startGroupDetailActivity(this, StringUtils2.isEmpty(proDetailModel.getGroupDetailId()) ? proDetailModel.getGroupActivityId() : proDetailModel.getGroupDetailId(),
+                    PageNavigator.openGroupOnDetail(this, StringUtils2.isEmpty(proDetailModel.getGroupDetailId()) ? proDetailModel.getGroupActivityId() : proDetailModel.getGroupDetailId(),
                             proDetailModel.getGroupStauts());
                 }
                 break;
@@ -741,7 +741,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         JsonArrayParser<ProDetailModel> parser = new JsonArrayParser<ProDetailModel>();
         // When parsing gives null, nothing on the page is updated and the loading bar keeps
         // showing.
-        proDetailModel = (ProDetailModel) parser.parseObject(response.getData(), ProDetailModel.class);
+        proDetailModel = (ProDetailModel) parser.parseObject(response.getResult(), ProDetailModel.class);
         if (proDetailModel != null) {
             //商品所属商铺与导购所在商铺相同时显示联系入口
             if (proDetailModel.getBusinessId() == ConvertUtil.toInt(CustomerSession.customer.getGuideModel().getBusinessId()))
@@ -1489,7 +1489,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             public void onResult(ApiResponse response) {
                 MobclickAgent.onEvent(ProDetailActivity.this, "goodsDetailBuyEvent");
                 String h5Params = getBugH5Params(params);
-                PageNavigator.startOrderActivity(ProDetailActivity.this, h5Params, proDetailModel.getItemType());
+                PageNavigator.openOrderCheck(ProDetailActivity.this, h5Params, proDetailModel.getItemType());
             }
 
             @Override
@@ -1505,21 +1505,21 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 if (response.getCode().equals("001") || response.getCode().equals("004")) {
                     refreshProDetailInfo = true;
                     iniProData();
-                    ToastUtil.showTip(context, response.getString("Message"));
+                    ToastUtil.showTip(context, response.getMessage());
 
                 } else {
                     if (response.getCode().equals("005")) {
                         new GroupTipsDialog(context).setProData(proDetailModel, 0,
-                                h5Params, response.getData());
+                                h5Params, response.getResult());
                     } else if (response.getCode().equals("006")) {
                         new GroupTipsDialog(context).setProData(proDetailModel, 2,
-                                h5Params, response.getData());
+                                h5Params, response.getResult());
                     } else if (response.getCode().equals("007")) {
                         new GroupTipsDialog(context).setProData(proDetailModel, 1,
-                                h5Params, response.getData());
+                                h5Params, response.getResult());
                     } else if (response.getCode().equals("008")) {
                         new GroupTipsDialog(context).setProData(proDetailModel, 3,
-                                h5Params, response.getData());
+                                h5Params, response.getResult());
                     }
                 }
             }
@@ -1599,7 +1599,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             }
         }.setSafeBtn(ivLove);
 
-        EasySupportClient.getInstance().submitHasLike(Integer.parseInt(proType), String.valueOf(CustomerSession.customer.getCustomerId()), proId, curHasLike, ConvertUtil.toInt(storeId), responseCallback);
+        EasySupportClient.getInstance().submitNewCustomerFavor(Integer.parseInt(proType), String.valueOf(CustomerSession.customer.getCustomerId()), proId, curHasLike, ConvertUtil.toInt(storeId), responseCallback);
     }
 
 
@@ -1735,7 +1735,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class ProHotSaleActivity extends BaseAbsActivity<PullToRefreshStaggeredGr
 				// case the refresh indicator is never completed here.
 				if (!StringUtils2.isEmpty(response.getResult())) {
 					try {
-						arrayList = parser.parseArray(response.getString("hotSaleProductList"), GoodsModel.class);
+						arrayList = parser.parseList(response.getString("hotSaleProductList"), GoodsModel.class);
 						executeOnLoadDataSuccess(arrayList, response.getTotal(), isFirstLoading);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -85,7 +85,7 @@ public class ProNewArrivalActivity extends BaseAbsActivity<PullToRefreshStaggere
 						// refresh unfinished.
 						if (!StringUtils2.isEmpty(response.getResult())) {
 							try {
-								arrayList = parser.parseArray(response.getString("localItemsList"), GoodsModel.class);
+								arrayList = parser.parseList(response.getString("localItemsList"), GoodsModel.class);
 
 								executeOnLoadDataSuccess(arrayList, response.getTotal(), isFirstLoading);
 							} catch (Exception e) {

@@ -389,7 +389,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                 public void onResult(ApiResponse response) {
                     JsonArrayParser<GoodsModel> jsonArrayParser = new JsonArrayParser<GoodsModel>();
                     try {
-                        List<GoodsModel> arr = jsonArrayParser.parseList(response.getValue("localItems"), GoodsModel.class);
+                        List<GoodsModel> arr = jsonArrayParser.parseList(response.getString("localItems"), GoodsModel.class);
                         executeOnLoadDataSuccess(arr, response.getTotal(), isRefresh);
                         // The brand filter is cleared after a successful load, so it applies to
                         // one request only; a later sort or paging request goes out without it

@@ -79,7 +79,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 		public void onResult(ApiResponse response) throws Exception {
 			if (response.isSuccess()) {
 				JsonArrayParser<PromotionGoodsModel> parser = new JsonArrayParser<PromotionGoodsModel>();
-				promotionpListGoodsModel = parser.fromJson(response.getResult(), PromotionpListGoodsModel.class);
+				promotionpListGoodsModel = parser.parseObject(response.getResult(), PromotionpListGoodsModel.class);
 				if (promotionpListGoodsModel != null) {
 					//活动状态（2：活动进行中；4：活动结束）
 					promotionStatus = promotionpListGoodsModel.getPromotionStatus();
@@ -139,7 +139,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The share helper is handed the saved state before the base class runs its setup.
-		shareUtil.setupWeiboShare(savedInstanceState, 2);
+		shareUtil.initWeibo(savedInstanceState, 2);
 
 		super.onCreate(savedInstanceState,R.layout.activity_promotion,R.layout.title_default);
 
@@ -327,7 +327,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		shareUtil.handleWeiboIntent(intent);
+		shareUtil.onActivityResult(intent);
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 						String shareTitleString = promotionpListGoodsModel.getPromotionName();
 						// The link combines the base URL with the promotion id, the guide id and
 						// the store id, plus app=1.
-						String shareUrlStr = String.format("%s/easyAgentPromotion?easyPromotionId=%s&guideId=%s&app=1&storeId=%s", CustomerSession.getBaseUrl(), promotionId, CustomerSession.customer.getGuideModel().getGuiderId(), storeId);
+						String shareUrlStr = String.format("%s/easyAgentPromotion?easyPromotionId=%s&guideId=%s&app=1&storeId=%s", CustomerSession.getH5Url(), promotionId, CustomerSession.customer.getGuideModel().getGuiderId(), storeId);
 						String shareIconUrlStr = "";
 						String summary = "";
 

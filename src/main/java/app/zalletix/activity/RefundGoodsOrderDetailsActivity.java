@@ -362,7 +362,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         // Error toasts are turned off for this request, so a failed account lookup stays silent
         // and refundAccountModel keeps its previous value, which may still be null.
         refundAccountCallback.setEnableToastError(false);
-        EasySupportClient.getInstance().getCustomerRefundAccount(order.getCustomerId(), 1,
+        EasySupportClient.getInstance().getNewCustomerRefundAccount(order.getCustomerId(), 1,
                 order.getGoodsId(), "", refundAccountCallback);
     }
 
@@ -376,7 +376,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                         // The parsed model may be null. initExpressMessage handles null by showing
                         // the write-express-info button, but initReceiverInfo dereferences it
                         // whenever the status is 1.
-                        expressInfoModel = (ExpressInfoModel) jsonArrayParser.a(response.e(), ExpressInfoModel.class);
+                        expressInfoModel = (ExpressInfoModel) jsonArrayParser.parseObject(response.getResult(), ExpressInfoModel.class);
                         initExpressMessage(expressInfoModel);
                         initReceiverInfo(expressInfoModel);
                     }
@@ -404,8 +404,8 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                     @Override
                     public void onSuccess(JSONObject response) {
                         ApiResponse apiResponse = new ApiResponse(response);
-                        if (apiResponse.f()) {
-                            ToastUtil.a(RefundGoodsOrderDetailsActivity.this, apiResponse.h());
+                        if (apiResponse.isSuccess()) {
+                            ToastUtil.a(RefundGoodsOrderDetailsActivity.this, apiResponse.getMessage());
                             // Two refresh broadcasts are sent, with arguments 0 and 3.
                             // setResult(9) also tells the caller that the apply was withdrawn.
                             AppBroadcasts.sendRefreshOrder(RefundGoodsOrderDetailsActivity.this, 0);
@@ -421,7 +421,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                             loadData();
                             stopLoading();
                         } else {
-                            ToastUtil.a(RefundGoodsOrderDetailsActivity.this, apiResponse.h());
+                            ToastUtil.a(RefundGoodsOrderDetailsActivity.this, apiResponse.getMessage());
                         }
                     }
 
@@ -486,7 +486,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         @Override
         public void onResult(ApiResponse response) {
             JsonArrayParser jsonArrayParser = new JsonArrayParser();
-            refundAccountModel = (RefundAccountModel) jsonArrayParser.a(response.e(), RefundAccountModel.class);
+            refundAccountModel = (RefundAccountModel) jsonArrayParser.parseObject(response.getResult(), RefundAccountModel.class);
         }
 
         @Override
@@ -504,8 +504,8 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                 // An empty response body is ignored. Only the first element of orderList is used,
                 // and an empty list leaves the previous order and the page unchanged. Parse errors
                 // are printed and swallowed, so the page keeps whatever it showed before.
-                if (!StringUtils2.b(response.e())) {
-                    orderList = jsonArrayParser.b(response.d("orderList"), OrderModel.class);
+                if (!StringUtils2.b(response.getResult())) {
+                    orderList = jsonArrayParser.parseList(response.getString("orderList"), OrderModel.class);
                     if (orderList.size() > 0) {
                         order = orderList.get(0);
 

@@ -733,7 +733,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         if (fromPayFail) {
             new Intent(this, OrdersActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(new Intent(this, OrdersActivity.class), false);
-            AppBroadcasts.sendSwitchTab(this, 0);
+            AppBroadcasts.sendChangeOrderTab(this, 0);
         }
         return fromPayFail;
     }
@@ -1085,7 +1085,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                 public void onResult(ApiResponse apiResponse) throws Exception {
                     List<OrderModel> orderInfoResults = new ArrayList<>();
                     JsonArrayParser<OrderModel> parser = new JsonArrayParser<>();
-                    if (!StringUtils2.isEmpty(apiResponse.getData())) {
+                    if (!StringUtils2.isEmpty(apiResponse.getResult())) {
                         String data = apiResponse.getString("orderList");
                         orderInfoResults = parser.parseList(data, OrderModel.class);
                         // Only the first order in the list is used. Reason and payment are redrawn
@@ -1118,7 +1118,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             @Override
             public void onResult(ApiResponse response) {
                 JsonArrayParser<RefundAccountModel> parser = new JsonArrayParser<>();
-                refundAccountModel = parser.parseObject(response.getData(), RefundAccountModel.class);
+                refundAccountModel = parser.parseObject(response.getResult(), RefundAccountModel.class);
                 // The has-amount flags are computed before the account type remap below, so the
                 // remap does not change which rows are shown.
                 boolean hasWalletMoney = OrderAmountUtil.hasAccountAmount(refundAccountModel);
@@ -1319,7 +1319,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             public void onSuccess(org.json.JSONObject jsonObject) {
                 Logger2.debug("api4", "kkk" + jsonObject.toString());
                 ApiResponse response = new ApiResponse(jsonObject);
-                if (response.isSucceed()) {
+                if (response.isSuccess()) {
                     try {
                         // Backslashes are removed from the returned URL before it is stored.
                         urlList.add(response.getString("all").replace("\\", ""));

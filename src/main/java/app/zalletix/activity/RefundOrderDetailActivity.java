@@ -547,7 +547,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
                     // Only the first order of orderList is used. An empty result or an empty list
                     // leaves order unchanged.
                     if (!StringUtils2.isEmpty(response.getResult())) {
-                        orderList = orderParser.parseArray(response.getValue("orderList"), OrderModel.class);
+                        orderList = orderParser.parseList(response.getString("orderList"), OrderModel.class);
                         if (orderList.size() > 0) {
                             order = orderList.get(0);
                             loadOrder();
@@ -606,14 +606,14 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
         refundAccountCallback.setEnableToastError(false);
         // Requires order to be set, because the customer id comes from it. The result is handled
         // by refundAccountCallback, with error toasts turned off.
-        EasySupportClient.getInstance().getCustomerRefundAccount(order.getCustomerId(), 2, moneyId, "", refundAccountCallback);
+        EasySupportClient.getInstance().getNewCustomerRefundAccount(order.getCustomerId(), 2, moneyId, "", refundAccountCallback);
     }
 
     /**
      * 提交撤销退款申请
      */
     public void submitApplyRefund() {
-        EasySupportClient.getInstance().submitRefundApply(order.getCustomerId(), order.getTid(), "", "", "1", order.getMoneyId(), new RefundAccountModel(), new ApiCallback(RefundOrderDetailActivity.this) {
+        EasySupportClient.getInstance().submitApplyRefund(order.getCustomerId(), order.getTid(), "", "", "1", order.getMoneyId(), new RefundAccountModel(), new ApiCallback(RefundOrderDetailActivity.this) {
 
             @Override
             public void onSuccess(JSONObject json) {

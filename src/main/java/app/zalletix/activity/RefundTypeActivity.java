@@ -340,7 +340,7 @@ public class RefundTypeActivity extends RealBaseActivity implements View.OnClick
             @Override
             public void onResult(ApiResponse response) {
                 JsonArrayParser<RefundAccountModel> parser = new JsonArrayParser<RefundAccountModel>();
-                refundModel = parser.parse(response.getData(), RefundAccountModel.class);
+                refundModel = parser.parseObject(response.getResult(), RefundAccountModel.class);
                 // The fresh model is written back into the intent so that a later rebuild from the
                 // intent, and the extras copied into ModifyRefundTypeActivity, see the updated
                 // account rather than the launch value.

@@ -357,7 +357,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            } else if (apiResponse.isAlreadyExists()) {
+            } else if (apiResponse.isFailure()) {
                 if("binding".equals(type)){
                     showTipTv.setVisibility(View.VISIBLE);
                     showTipTv.setText("该手机号码已被使用！");

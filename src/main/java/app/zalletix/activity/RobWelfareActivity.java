@@ -154,7 +154,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
     protected void onDataPrepare(boolean isLoadAllData) {
         // Pages are requested 20 at a time from indexPage; this needs CustomerSession.customer to
         // be loaded, or the call throws.
-        EasySupportClient.getInstance().getCouponList(CustomerSession.customer.getCustomerId() + "", indexPage, 20, new ResponseCallback(this) {
+        EasySupportClient.getInstance().getConponaWelfareList(CustomerSession.customer.getCustomerId() + "", indexPage, 20, new ResponseCallback(this) {
             @Override
             public void onResult(ApiResponse value) throws Exception {
                 String couponListStr = value.getString("couponList");
@@ -195,7 +195,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
                             // success, so the button stops offering the grab.
                             coupon.setIsRecive("1");
                             ToastUtil.show(RobWelfareActivity.this, "抢福利成功~");
-                        } else if (apiRes.isRepeated()) {
+                        } else if (apiRes.isFailure()) {
                             coupon.setIsRecive("1");
                             ToastUtil.show(RobWelfareActivity.this,apiRes.getMessage()+"已领取过，不能重复领取");
                         } else if (apiRes.getCode().equals("002")) {

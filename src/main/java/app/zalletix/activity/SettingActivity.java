@@ -26,7 +26,7 @@ import com.android.zalletix.common.LocalCacheDb;
 import com.android.zalletix.util.AppSettings;
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.utils.StorageUtils;
-import com.sylarix.module.model.UpdateInfo;
+import com.sylarix.module.model.VersionInfo;
 import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.util.ApkDownloader;
@@ -57,7 +57,7 @@ public class SettingActivity extends RealBaseActivity implements
 	private TextView callCenter;
 	public static final String EXIT_LOGIN = "exit";
 	private PushAgent mPushAgent;
-	private UpdateInfo info;
+	private VersionInfo info;
 
 	private CacheSizeTask getSizeTask;
 	private long checkVersionTime = 0;
@@ -407,7 +407,7 @@ public class SettingActivity extends RealBaseActivity implements
 													.getString("description");
 											String updateUrl = response
 													.getString("updateUrl");
-											info = new UpdateInfo();
+											info = new VersionInfo();
 
 											info.setVersionCode(versionCode);
 											info.setDescription(description);

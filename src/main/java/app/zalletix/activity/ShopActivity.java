@@ -132,7 +132,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
 
         // The Weibo share setup runs before super.onCreate, because the base class calls initView
         // and initData from there, and they may rely on the share helper.
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_shop, 0);
     }
 
@@ -256,7 +256,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
         this.type = type;
 
         // Every tab uses the same endpoint, and only pageIndex changes between the tabs.
-        EasySupportClient.getInstance().getShopHomeInfo(CustomerSession.customer.getCustomerId(), businessId, pageIndex, pageSize, longitude, latitude, callback);
+        EasySupportClient.getInstance().getCustomerTmallShopInfo(CustomerSession.customer.getCustomerId(), businessId, pageIndex, pageSize, longitude, latitude, callback);
     }
 
     public void getShopCartCount() {
@@ -523,7 +523,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.llyt_cart:
-                PageNavigator.openShopCart(this, businessId, ConvertUtil.toInt(CustomerSession.customer.getGuideModel().getStoreId()));
+                PageNavigator.openShoppingCart(this, businessId, ConvertUtil.toInt(CustomerSession.customer.getGuideModel().getStoreId()));
                 break;
             case R.id.tv_gotop:
                 ListView topListView = list_view.getRefreshableView();
@@ -537,7 +537,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
                 break;
             case R.id.iv_brand_bg:
                 if (!StringUtils2.isEmpty(logoLink))
-                    PageNavigator.openLink(this,2,"0","",logoLink);
+                    PageNavigator.openH5Detail(this,2,"0","",logoLink);
 
                 break;
             case R.id.tv_title_product:
@@ -714,7 +714,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     /**
@@ -734,7 +734,7 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
                 return;
             }
             GoodsModel goods = products.get(position);
-            PageNavigator.openGoodsDetail(ShopActivity.this, Integer.parseInt(goods.getLocalItemId()), goods.getItemType());
+            PageNavigator.openProductDetail(ShopActivity.this, Integer.parseInt(goods.getLocalItemId()), goods.getItemType());
         }
     };
     /**

@@ -134,7 +134,7 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
     private int parentPosition;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        shareUtil.setupWeiboShare(savedInstanceState, 2);
+        shareUtil.initWeibo(savedInstanceState, 2);
         super.onCreate(savedInstanceState, R.layout.activity_shop_guide_dynamic_datail, R.layout.title_default);
 
         context = this;
@@ -662,7 +662,7 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override

@@ -90,14 +90,14 @@ public class ShopJoinActivity extends RealBaseActivity {
         EasySupportClient.getInstance().addStore(CustomerSession.customer.getCustomerId(), shopModel.getTmallShopId(), shopModel.getStoreId(), new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject object) {
-                Logger2.e(BaseActivity.TAG, "GetGuiderInfoByGuiderCode:" + object);
+                Logger2.error(BaseActivity.TAG, "GetGuiderInfoByGuiderCode:" + object);
                 ApiResponse response = new ApiResponse(object);
                 if (response.isSuccess()) {
                     ToastUtil.show(ShopJoinActivity.this, "添加成功");
                     sendBroadcast(new Intent("ACTION_REFRESH_FOUND"));
                     finishAnimation();
                 } else {
-                    ToastUtil.show(ShopJoinActivity.this, "" + response.getValue("Message"));
+                    ToastUtil.show(ShopJoinActivity.this, "" + response.getMessage());
                 }
             }
             @Override

@@ -174,7 +174,7 @@ public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView
                     @Override
                     public void onResult(ApiResponse response) throws Exception {
                         ArrayList<SaleActivityModel> list = (ArrayList<SaleActivityModel>) new JsonArrayParser<SaleActivityModel>()
-                                .parseList(response.getValue("itemWikipediaModels"), SaleActivityModel.class);
+                                .parseList(response.getString("itemWikipediaModels"), SaleActivityModel.class);
                         // The sale section header and its divider lines are shown or hidden
                         // according to the page just loaded. A later page that comes back empty
                         // hides them even if earlier pages had items.

@@ -150,14 +150,14 @@ public class U1CityWebViewActivity extends RealBaseActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Logger2.info(TAG, "onCreate");
-        shareUtil.setupWeiboShare(savedInstanceState, 1);
+        shareUtil.initWeibo(savedInstanceState, 1);
         super.onCreate(savedInstanceState,R.layout.activity_webview,R.layout.title_baike_details_new);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class UpgradeGiftActivity
             public void onResult(ApiResponse response) {
                 try {
                     JsonArrayParser parser = new JsonArrayParser();
-                    UpgradeGiftActivity.this.giftModels = parser.parseArray(response.getString("packageList"), GiftModel.class);
+                    UpgradeGiftActivity.this.giftModels = parser.parseList(response.getString("packageList"), GiftModel.class);
                     UpgradeGiftActivity.this.upgradeAdapter.setModels(UpgradeGiftActivity.this.giftModels);
                     return;
                 } catch (Exception e) {

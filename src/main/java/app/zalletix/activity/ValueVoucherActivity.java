@@ -62,14 +62,14 @@ public class ValueVoucherActivity extends BaseAbsActivity<PullToRefreshListView>
     protected void onCreate(Bundle savedInstanceState) {
         // Weibo share setup runs before super.onCreate, which builds the views, so the share
         // helper is ready before any row can trigger a share.
-        shareHelper.setupWeiboShare(savedInstanceState, 1);
+        shareHelper.initWeibo(savedInstanceState, 1);
         super.onCreate(savedInstanceState, R.layout.activity_voucher_value, R.layout.title_default);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareHelper.handleWeiboIntent(intent);
+        shareHelper.onActivityResult(intent);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ValueVoucherActivity extends BaseAbsActivity<PullToRefreshListView>
                         shareModel.setImageurl(shopLogoUrl);
                         shareModel.setTargeturl(targetUrl);
                         String text = "<font color='#343434'>每个好友成功领取后,该券都将获得</font><font color='#FF0000'>" + model.getShareAddValue() + "元</font><font color='#343434'>增值</font>";
-                        shareHelper.shareWithMessage(shareModel, text);
+                        shareHelper.share(shareModel, text);
                     }
                 }
             }

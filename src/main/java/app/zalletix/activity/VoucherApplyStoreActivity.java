@@ -108,7 +108,7 @@ public class VoucherApplyStoreActivity extends BaseAbsActivity<PullToRefreshList
                         @Override
                         public void onResult(ApiResponse apiResponse) throws Exception {
                             JsonArrayParser<SubbranchInfoModel> parser = new JsonArrayParser<>();
-                            List<SubbranchInfoModel> list = parser.parseArray(apiResponse.getFieldValue("storeList"), SubbranchInfoModel.class);
+                            List<SubbranchInfoModel> list = parser.parseList(apiResponse.getString("storeList"), SubbranchInfoModel.class);
                             executeOnLoadDataSuccess(list, apiResponse.getTotal(), isDrawDown);
                         }
 

@@ -144,7 +144,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
         initLocation();
         // Registers the Weibo share callback with the saved state. onNewIntent passes later
         // intents to the same helper.
-        shareUtil.setupWeiboShare(savedInstanceState,2);
+        shareUtil.initWeibo(savedInstanceState,2);
         super.onCreate(savedInstanceState, R.layout.activity_voucher_detail_new, R.layout.title_default);
 
     }
@@ -152,7 +152,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override
@@ -554,7 +554,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
         public void onResult(ApiResponse res) throws Exception {
             JsonArrayParser<CouponDetailModel> parser = new JsonArrayParser<CouponDetailModel>();
             // Parses the result as a single CouponDetailModel and fills the views right away.
-            CouponDetailModel model = parser.fromJson(res.getResult(), CouponDetailModel.class);
+            CouponDetailModel model = parser.parseObject(res.getResult(), CouponDetailModel.class);
             setCouponDetailData(model);
         }
 
@@ -712,7 +712,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
             model.setRemark("扫描免费领取优惠券");
 
             String addValue = "<font color='#343434'>每个好友成功领取后,该券都将获得</font><font color='#FF0000'>" + (int) ConvertUtil.toDouble(shareAddValue) + "元</font><font color='#343434'>增值</font>";
-            shareUtil.shareWithMessage(model, addValue);
+            shareUtil.share(model, addValue);
         }
     }
 

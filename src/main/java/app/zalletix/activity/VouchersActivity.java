@@ -64,7 +64,7 @@ public class VouchersActivity extends RealBaseActivity implements OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
     	// Called before super.onCreate; super takes the layout IDs and presumably calls initView.
-    	shareUtil.setupWeiboShare(savedInstanceState, 1);
+    	shareUtil.initWeibo(savedInstanceState, 1);
         super.onCreate(savedInstanceState, R.layout.activity_vouchersnew, R.layout.title_default);
     }
 
@@ -178,7 +178,7 @@ public class VouchersActivity extends RealBaseActivity implements OnClickListene
     @Override 
     protected void onNewIntent(Intent intent) {  
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
    
 

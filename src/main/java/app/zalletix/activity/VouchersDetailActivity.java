@@ -162,7 +162,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
                     String result = response.getString("Result");
                     JsonArrayParser<CashCouponModel> parser = new JsonArrayParser<>();
 
-                    cashCouponModel = (CashCouponModel) parser.parse(result, CashCouponModel.class);
+                    cashCouponModel = (CashCouponModel) parser.parseObject(result, CashCouponModel.class);
 
                     Logger2.error(TAG,"CashCouponModel:"+cashCouponModel.toString());
 

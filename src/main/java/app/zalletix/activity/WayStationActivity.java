@@ -126,7 +126,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         // Weibo share state must be restored from savedInstanceState before the base onCreate
         // builds the views.
-        shareUtil.setupWeiboShare(savedInstanceState, 1);
+        shareUtil.initWeibo(savedInstanceState, 1);
         // The base class inflates both the page layout and the overlay title bar, and then calls
         // initView and initData.
         super.onCreate(savedInstanceState, R.layout.activity_waystation, R.layout.title_shopguide_new_overlay);
@@ -161,11 +161,11 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
             setHeadDatas();
             // The header is refreshed before the list, so the tab counts use the same callback
             // data as the rows.
-            wayStationDataLoader1.loadData(wayStationCallBack.getDarenDynamicsDataList(),
-                    wayStationCallBack.getDynamicsTotalCount(), wayStationDataLoader1.getCurrentPage());
+            wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getDarenDynamicsDataList(),
+                    wayStationCallBack.getDynamicsTotalCount(), true);
         } else if ("ACTION_REFRESH_PHOTOS_WELFARE".equals(action)) {
-            wayStationDataLoader1.loadData(wayStationCallBack.getNewPhotosDataList(),
-                    wayStationCallBack.getGuiderAlbumListTotal(), wayStationDataLoader1.getCurrentPage());
+            wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getNewPhotosDataList(),
+                    wayStationCallBack.getGuiderAlbumListTotal(), true);
         } else if ("UPDATE_LIKE_NUM".equals(action)) {
         } else if ("UPDATE_FIRST_COMMENT".equals(action)) {
         }
@@ -183,7 +183,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        shareUtil.handleWeiboIntent(intent);
+        shareUtil.onActivityResult(intent);
     }
 
     @Override
@@ -213,14 +213,14 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
     }
 
     private void getLocation() {
-        EasySupportClient.getInstance().getStoreSaleInfoListByCoords(CustomerSession.customer.getGuideModel()
+        EasySupportClient.getInstance().getStoreSaleInfoListBoxedCoords(CustomerSession.customer.getGuideModel()
                 .getStoreId(), "1", "20", longitude, latitude, city, new ResponseCallback(this) {
             @Override
             public void onResult(ApiResponse apiResponse) throws Exception {
                 JSONObject json;
                 if (apiResponse.isSuccess()) {
                     try {
-                        json = new JSONObject(apiResponse.getData().toString());
+                        json = new JSONObject(apiResponse.getResult().toString());
                         // storeId, tmallShopId, storeNo, areaCode, telephone, saleActivity and
                         // picUrl are read with getString. If any is missing, a JSONException is
                         // thrown, it is caught below, and the fields after the missing one stay
@@ -295,7 +295,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                     // The request page comes from the loader, and results are delivered through
                     // wayStationCallBack, which was given the loader in initDataLoader.
                     EasySupportClient.getInstance().getNewGuiderInfo(CustomerSession.customer.getCustomerId(), CustomerSession.customer.getGuideModel().getGuiderId(),
-                            wayStationDataLoader1.getRequestPage(), (ApiCallback) wayStationCallBack);
+                            wayStationDataLoader1.getPageIndex(), (ApiCallback) wayStationCallBack);
                 }
             });
         }
@@ -317,8 +317,8 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
 
     private void dynamicDataLoader() {
         wayStationCallBack.setPageTag(0);
-        wayStationDataLoader1.loadData(wayStationCallBack.getDarenDynamicsDataList(),
-                wayStationCallBack.getDynamicsTotalCount(), wayStationDataLoader1.getCurrentPage());
+        wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getDarenDynamicsDataList(),
+                wayStationCallBack.getDynamicsTotalCount(), true);
     }
 
 
@@ -449,10 +449,10 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
         toggleIndicator(tabTag);
         // The loader is reset before the page tag switches to photos, so dynamic pages do not mix
         // into the album list.
-        wayStationDataLoader1.reload();
+        wayStationDataLoader1.reload(true);
         wayStationCallBack.setPageTag(1);
-        wayStationDataLoader1.loadData(wayStationCallBack.getNewPhotosDataList(),
-                wayStationCallBack.getGuiderAlbumListTotal(), wayStationDataLoader1.getCurrentPage());
+        wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getNewPhotosDataList(),
+                wayStationCallBack.getGuiderAlbumListTotal(), true);
     }
 
     private void setHeadDatas() {
@@ -542,15 +542,15 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                     // The dynamic list is complete once the total fits in the pages already
                     // requested. For example, a total of 25 with request page 3 and page size 10
                     // gives 25 <= 30, so the "no more data" footer is shown.
-                    if (wayStationDataLoader1.getTotalCount() <= wayStationDataLoader1.getRequestPage()
+                    if (wayStationDataLoader1.getTotalCount() <= wayStationDataLoader1.getPageIndex()
                             * wayStationDataLoader1.getPageSize()) {
                         wayStationDataLoader1.setFooterLayout(R.layout.footer_adapterview_none_data);
-                        wayStationDataLoader1.setFooterState(0);
+                        wayStationDataLoader1.setFooterVisibility(View.VISIBLE);
                     }
 
                 } else {
                     wayStationDataLoader1.setFooterLayout(R.layout.footer_adapterview_none_data);
-                    wayStationDataLoader1.setFooterState(0);
+                    wayStationDataLoader1.setFooterVisibility(View.VISIBLE);
                 }
             } else {
                 if (tabTag == TAB_DYNAMIC) {
@@ -562,7 +562,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                 // ended or errored, so it does not flash while loading.
                 if (wayStationCallBack != null && (wayStationCallBack.loadingState.equals("end") ||
                         wayStationCallBack.loadingState.equals("error"))) {
-                    wayStationDataLoader1.setFooterState(0);
+                    wayStationDataLoader1.setFooterVisibility(View.VISIBLE);
                 }
             }
         }
@@ -575,11 +575,11 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
             wayStationDataLoader1.setFooterLayout(R.layout.empty_view_photos);
         }
         // State 0 makes the chosen footer layout visible.
-        wayStationDataLoader1.setFooterState(0);
+        wayStationDataLoader1.setFooterVisibility(View.VISIBLE);
     }
 
     private void setDynamicDetail(DarenDynamicModel model, int type) {
-        PageNavigator.startDynamicDetail(this, model.getThemeId(), type);
+        PageNavigator.openDynamicDetail(this, model.getThemeId(), type);
     }
 
     //适配器
@@ -805,7 +805,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                                 notifyDataSetChanged();
                                 // After the local update, the list is also refreshed from page
                                 // data so the counts match the server.
-                                wayStationDataLoader1.refresh(true);
+                                wayStationDataLoader1.reload(true);
                             }
                         }
 
@@ -1035,6 +1035,6 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Any returning activity triggers a reload, so changes such as claimed coupons or new
         // comments appear.
-        wayStationDataLoader1.reload();
+        wayStationDataLoader1.reload(true);
     }
 }

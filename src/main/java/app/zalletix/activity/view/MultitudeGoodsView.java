@@ -271,7 +271,7 @@ public class MultitudeGoodsView {
                 @Override
                 public void onClick(View v) {
                     targetLikeState = (modularData.getHasLike() == 0) ? 1 : 0;
-                    EasySupportClient.getInstance().submitItemLike(modularData.getItemType(),
+                    EasySupportClient.getInstance().submitNewCustomerFavor(modularData.getItemType(),
                             "" + CustomerSession.customer.getCustomerId(),
                             "" + modularData.getLocalItemId(), targetLikeState, ConvertUtil.toInt(CustomerSession.customer.getGuideModel().getStoreId()), likeCallback);
                 }

@@ -377,11 +377,11 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
 				// storeId of 0 on the item opens the plain product detail page.
 				if (isBrandPrefecture) {
 					Logger2.debug("BrandPrefectureStoreId", String.valueOf(storeId));
-					PageNavigator.openStoreProductDetail((BaseActivity) getContext(), ConvertUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType(), storeId);
+					PageNavigator.openProductDetailInStore((BaseActivity) getContext(), ConvertUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType(), storeId);
 				} else if (goodsModel.getStoreId() == 0){
 					PageNavigator.openProductDetail((BaseActivity) getContext(),ConvertUtil.toInt(goodsModel.getLocalItemId()) , goodsModel.getItemType());
 				} else {
-					PageNavigator.openStoreProductDetail((BaseActivity) getContext(), ConvertUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType(), goodsModel.getStoreId());
+					PageNavigator.openProductDetailInStore((BaseActivity) getContext(), ConvertUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType(), goodsModel.getStoreId());
 				}
 			}
 		}

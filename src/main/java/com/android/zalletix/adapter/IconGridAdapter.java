@@ -44,7 +44,7 @@ public class IconGridAdapter extends BaseAdapter {
 		super();
 		this.context = context;
 		// Throws on a null array here, although getCount allows null.
-		Logger2.e(TAG, "StickyGridAdapter:list.size" + picInfoList.length);
+		Logger2.error(TAG, "StickyGridAdapter:list.size" + picInfoList.length);
 		inflater = LayoutInflater.from(context);
 		this.picInfoList = picInfoList;
 	}
@@ -72,7 +72,7 @@ public class IconGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		final String item = getItem(i);
-		Logger2.e(TAG, "getView:"+item);
+		Logger2.error(TAG, "getView:"+item);
 		if (view == null) {
 			view = inflater
 					.inflate(R.layout.item_icon_grid, viewGroup, false);

@@ -93,7 +93,7 @@ public class NewsArrivalAdapter extends U1CityAdapter<NewArrivalModel> {
 
             // Reads the customer and its guide model from CustomerSession; both must be set before
             // a like is submitted.
-            EasySupportClient.getInstance().submitItemLike(addFavorType,
+            EasySupportClient.getInstance().submitNewCustomerFavor(addFavorType,
                     "" + CustomerSession.customer.getCustomerId(),
                     model.getLocalItemId(),
                     isLike,

@@ -349,7 +349,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                     // checks this flag so it does not read stale rows mid-refresh.
                     activity.setFirstLoading(true);
                     activity.initData();
-                    GiftListModel giftModel = (GiftListModel) parser.parse(apiResponse.getResult(),
+                    GiftListModel giftModel = (GiftListModel) parser.parseObject(apiResponse.getResult(),
                             GiftListModel.class);
                     if (giftModel != null) {
                         EventTracker.record(activity, "currentMemberLevel", giftModel.getCurrentVIPLevel());

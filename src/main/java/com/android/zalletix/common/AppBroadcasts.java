@@ -23,6 +23,14 @@ public class AppBroadcasts {
 	}
 	
 	/**
+	 * 回到首页继续购物：主界面收到后切到首页
+	 * @param activity
+	 */
+	public static final void backToShopping(Activity activity){
+		activity.sendBroadcast(new Intent("ACTION_TO_HOME_FRAGMENT"));
+	}
+
+	/**
 	 * TODO:刷新订单列表
 	 * @param activity
 	 * @param tabId

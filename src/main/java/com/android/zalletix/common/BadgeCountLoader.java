@@ -51,7 +51,7 @@ public class BadgeCountLoader {
 			@Override
 			public void onResult(ApiResponse apiResponse) throws Exception {
 				CustomerSession.setH5Url(apiResponse.getString("html5Url"));
-				CustomerInfoResult customerInfoResult = new CustomerInfoResult(apiResponse.getResult());
+				CustomerInfoResult customerInfoResult = new CustomerInfoResult(apiResponse.getJsonObject());
 				final CustomerModel customer=CustomerSession.customer;
 				final CustomerModel apiCustomer=customerInfoResult.getCustomer();
 				if(customer.getGuideModel() != null && apiCustomer.getGuideModel()!=null){

@@ -17,7 +17,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-        Logger2.print( "..........DBService.......onCreate...........>");
+        Logger2.log( "..........DBService.......onCreate...........>");
 
         StringBuffer customerInfo = new StringBuffer();
         customerInfo.append(" Create table IF NOT EXISTS [CustomerInfo] (")

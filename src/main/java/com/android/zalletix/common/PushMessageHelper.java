@@ -271,7 +271,7 @@ public class PushMessageHelper {
                         openVoucherDetail(jsonObject.optString("noti_welfareCoupon"),5);
                     }
                     if (!StringUtils2.isEmpty(jsonObject.optString("noti_failGroupActivity"))){
-						PageNavigator.openGroupOrderDetail(context, jsonObject.optString("noti_failGroupActivity"),3);
+						PageNavigator.openGroupOnDetail(context, jsonObject.optString("noti_failGroupActivity"),3);
                     }
                     if (!StringUtils2.isEmpty(jsonObject.optString("noti_successGroupActivity"))){
 						PageNavigator.openOrderDetail(context, jsonObject.optString("noti_successGroupActivity"),"0");

@@ -233,9 +233,9 @@ public class EvaluateFragment extends BaseAbsFragment<PullToRefreshListView>{
                         // A storeId of 0 opens the general item detail page. Any other storeId
                         // opens the detail page for that store's goods.
                         if (model.getStoreId() == 0) {
-                            PageNavigator.openDynamicDetail((BaseActivity) getActivity(), ConvertUtil.toInt(model.getLocalItemId()), 1);
+                            PageNavigator.openProductDetail((BaseActivity) getActivity(), ConvertUtil.toInt(model.getLocalItemId()), 1);
                         } else {
-                            PageNavigator.openStoreGoodsDetail((BaseActivity) getActivity(), ConvertUtil.toInt(model.getLocalItemId()), 1, model.getStoreId());
+                            PageNavigator.openProductDetailInStore((BaseActivity) getActivity(), ConvertUtil.toInt(model.getLocalItemId()), 1, model.getStoreId());
                         }
                     }
                     break;

@@ -151,7 +151,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             // handlerAllStoreData decides which of the two panels is shown, and it calls back into
             // requestNearByStores when the all-store result is empty.
             if (refresh) {
-                allStoreDataLoader.loadData(true);
+                allStoreDataLoader.reload(true);
             } else {
                 // Coordinates of exactly 0,0 are treated as "no location", because that is the
                 // value before any location is known. Adapters then show the city instead of a
@@ -172,7 +172,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onResult(ApiResponse response) throws Exception {
                             // 缓存数据
-                            LocalCacheDb.getInstance(getActivity()).saveFoundFragment(response.getJson(), false);
+                            LocalCacheDb.getInstance(getActivity()).saveFoundFragment(response.getJsonObject(), false);
 
                             loadNearByStoreData(response, refresh);
                         }
@@ -231,8 +231,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
     private NearByStoreDataSource nearByStoreDataSource;
 
     private void loadNearByStoreData(ApiResponse response, boolean refresh) throws JSONException {
-        List<SubbranchInfoModel> nearByStores = new JsonArrayParser<SubbranchInfoModel>().parseList(response.getValue("list"), SubbranchInfoModel.class);
-        nearByStoreDataLoader.setData(nearByStores, response.getTotal(), refresh);
+        List<SubbranchInfoModel> nearByStores = new JsonArrayParser<SubbranchInfoModel>().parseList(response.getString("list"), SubbranchInfoModel.class);
+        nearByStoreDataLoader.executeOnLoadDataSuccess(nearByStores, response.getTotal(), refresh);
     }
 
     private void initAllStoreList() {
@@ -252,7 +252,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                 // The footer shows only once every page is loaded and the list is not empty. For
                 // example, page 2 with size 5 and total 8 gives 10 >= 8, so it is shown. A total
                 // of 0 keeps it hidden so the empty state stands alone.
-                if (allStoreDataLoader.getPageIndex() * allStoreDataLoader.getPageSize() >= allStoreDataLoader.getTotal() && allStoreDataLoader.getTotal() != 0) {
+                if (allStoreDataLoader.getPageIndex() * allStoreDataLoader.getPageSize() >= allStoreDataLoader.getTotalCount() && allStoreDataLoader.getTotalCount() != 0) {
                     allStoreDataLoader.setFooterVisibility(View.VISIBLE);
                 } else {
                     allStoreDataLoader.setFooterVisibility(View.GONE);
@@ -276,7 +276,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onResult(ApiResponse response) throws Exception {
                             // 缓存数据
-                            LocalCacheDb.getInstance(getActivity()).saveFoundFragment(response.getJson(), true);
+                            LocalCacheDb.getInstance(getActivity()).saveFoundFragment(response.getJsonObject(), true);
 
                             handlerAllStoreData(response, hasLocation, refresh);
                         }
@@ -390,7 +390,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             collectStoreAdapter.setModels(collectStoreList);
             // Paging and the total for this loader come from the recommended list. The collected
             // stores are set as a whole on their own adapter.
-            allStoreDataLoader.setData(ListUtils2.toList(model.getMyFavorStoreList()), response.getTotal(), refresh);
+            allStoreDataLoader.executeOnLoadDataSuccess(ListUtils2.toList(model.getMyFavorStoreList()), response.getTotal(), refresh);
         } else {
             allStoreLl.setVisibility(View.GONE);
             nearByStoreLl.setVisibility(View.VISIBLE);
@@ -491,7 +491,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         if ("ACTION_REFRESH_FOUND".equals(action) || isRefreshMainActivity) {
             // A refresh of the all-store list also decides again between the all-store and nearby
             // panels.
-            allStoreDataLoader.loadData(true);
+            allStoreDataLoader.reload(true);
         }
     }
 

@@ -257,7 +257,7 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
 
     private void loadNearByStoreData(ApiResponse response, boolean isRefresh) throws JSONException {
         List<SubbranchInfoModel> list = new JsonArrayParser<SubbranchInfoModel>().parseList(response.getString("list"), SubbranchInfoModel.class);
-        nearByStoreDataLoader.setData(list, response.getTotal(), isRefresh);
+        nearByStoreDataLoader.executeOnLoadDataSuccess(list, response.getTotal(), isRefresh);
     }
 
     /** 全部分店列表 */
@@ -278,10 +278,10 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
                 // The load-more footer is visible when pageIndex * pageSize >= total and total is
                 // not 0. With page size 5 and total 12, page 3 gives 15 >= 12, so it is visible.
                 // Page 2 gives 10, so it is hidden.
-                if (allStoreDataLoader.getPageIndex() * allStoreDataLoader.getPageSize() >= allStoreDataLoader.getTotal() && allStoreDataLoader.getTotal() != 0) { //当前页items小于加载的个数时
-                    allStoreDataLoader.setLoadMoreVisibility(View.VISIBLE);
+                if (allStoreDataLoader.getPageIndex() * allStoreDataLoader.getPageSize() >= allStoreDataLoader.getTotalCount() && allStoreDataLoader.getTotalCount() != 0) { //当前页items小于加载的个数时
+                    allStoreDataLoader.setFooterVisibility(View.VISIBLE);
                 } else {
-                    allStoreDataLoader.setLoadMoreVisibility(View.GONE);
+                    allStoreDataLoader.setFooterVisibility(View.GONE);
                 }
             }
         });
@@ -419,7 +419,7 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
             // by allStoreDataLoader, with the response total used for load-more.
             collectStoreAdapter.setModels(modelArray1);
             List modelArray = ArrayUtil.toList(foundModel.getMyFavorStoreList());
-            allStoreDataLoader.setData(modelArray, response.getTotal(), isRefresh);
+            allStoreDataLoader.executeOnLoadDataSuccess(modelArray, response.getTotal(), isRefresh);
         }
         // Runs on both branches, because a nearby refresh is routed through this handler.
         nearByPtrLv.onRefreshComplete();
@@ -518,13 +518,13 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
 
     /** 初始化地理位置信息 */
     private void initLocation() {
-        onceLocation.setOnLocationListener(this);
+        onceLocation.setLocationListener(this);
         // The stored customer location and city from App seed the request fields until the
         // one-shot location reports.
         latitude = App.getContext().customerLat;
         longitude = App.getContext().customerLng;
         currentCity = App.getContext().customerCity;
-        onceLocation.startLocation(getActivity());
+        onceLocation.start(getActivity());
     }
 
     @Override
@@ -540,7 +540,7 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
     public void onDestroy() {
         super.onDestroy();
         // Location updates are stopped so the listener does not outlive the fragment.
-        onceLocation.stopLocation();
+        onceLocation.stop();
     }
 
     @Override

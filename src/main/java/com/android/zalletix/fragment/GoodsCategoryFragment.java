@@ -252,7 +252,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             public void handledView() {
                 // Each branch sets the footer to GONE, so the footer is never shown, whatever the
                 // page count or adapter size.
-                if (brandDataLoader.getPageIndex() * brandDataLoader.getPageSize() < brandDataLoader.getTotal())
+                if (brandDataLoader.getPageIndex() * brandDataLoader.getPageSize() < brandDataLoader.getTotalCount())
                     brandDataLoader.setFooterVisibility(View.GONE);
                 else
                 if (brandDataLoader.getAdapter() == null || brandDataLoader.getAdapter().getCount() <= 0)
@@ -308,7 +308,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             }
             // The loader is always handed the cached brand list and total, even when that list is
             // null or empty.
-            brandDataLoader.showData(brandList, brandCallBack.getTotal(), brandDataLoader.isLoadingMore());
+            brandDataLoader.executeOnLoadDataSuccess(brandList, brandCallBack.getTotal(), brandDataLoader.isDrawDown());
         }
     }
 

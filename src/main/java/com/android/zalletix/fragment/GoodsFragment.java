@@ -317,7 +317,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
             // A negative selectPosition, such as -1 with nothing saved, leaves the adapter's own
             // selection.
             if (selectPosition >= 0) {
-                categaryPopWindow.getFirstMenuAdapter().setSelection(selectPosition);
+                categaryPopWindow.getFirstMenuAdapter().setSelectedId(selectPosition);
             }
 
 
@@ -428,7 +428,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
             };
 
             Logger2.log(isFiltered+"一级分类"+cid+"; 二级分类"+sonStr+"; 排序"+orderId);
-            EasySupportClient.getInstance().getGoodsList(CustomerSession.customer.getCustomerId() + "",
+            EasySupportClient.getInstance().getNewCustomerProductList(CustomerSession.customer.getCustomerId() + "",
                     indexPage,cid, sonStr, guideModel.getBusinessId(), orderId, responseCallback);
         }
     }

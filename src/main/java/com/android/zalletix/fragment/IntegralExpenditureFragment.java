@@ -47,7 +47,7 @@ public class IntegralExpenditureFragment extends BaseAbsFragment<PullToRefreshLi
                 JsonArrayParser<IntegralDetailModel> parser = new JsonArrayParser<IntegralDetailModel>();
                 // Rows are read from the "pointDetailList" array; a parse failure falls into the
                 // catch and ends the refresh through onError.
-                List<IntegralDetailModel> modelList = parser.parseList(response.getJsonArray("pointDetailList"),
+                List<IntegralDetailModel> modelList = parser.parseList(response.getString("pointDetailList"),
                         IntegralDetailModel.class);
                 executeOnLoadDataSuccess(modelList, response.getTotal(), isDrawDown);
             } catch (Exception e) {

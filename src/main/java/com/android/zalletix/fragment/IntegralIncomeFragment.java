@@ -42,7 +42,7 @@ public class IntegralIncomeFragment extends BaseAbsFragment<PullToRefreshListVie
                 JsonArrayParser<IntegralDetailModel> parser = new JsonArrayParser<IntegralDetailModel>();
                 // Rows come from the "pointDetailList" array; any parse error ends the refresh
                 // through onError.
-                List<IntegralDetailModel> modelList = parser.parseList(response.getJsonArray("pointDetailList"),
+                List<IntegralDetailModel> modelList = parser.parseList(response.getString("pointDetailList"),
                         IntegralDetailModel.class);
                 executeOnLoadDataSuccess(modelList, response.getTotal(), isDrawDown);
             } catch (Exception e) {

@@ -386,7 +386,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
             try {
                 AppSettings.setBusinessMobile(App.getContext(), response.getString("businessMobile"));
                 AppSettings.saveOpenSettings(response);
-                loadMineInfo(response.getJson());
+                loadMineInfo(response.getJsonObject());
             } catch (Exception e) {
                 e.printStackTrace();
                 onError(1);
@@ -894,7 +894,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
                         e.printStackTrace();
                     }
 
-                } else if (response.isNoData()) {
+                } else if (response.isFailure()) {
                     new UpgradeDialogHelper((BaseActivity) MeFragment.this.getActivity(), newCustomerMineInfo.getCurrentVIPLevel()).showUpgradeDialog(null);
                 }
             }

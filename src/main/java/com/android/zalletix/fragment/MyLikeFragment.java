@@ -125,7 +125,7 @@ public class MyLikeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVi
                 public void onResult(ApiResponse response) {
                     JsonArrayParser<GoodsModel> jsonArrayParser = new JsonArrayParser<>();
                     try {
-                        List<GoodsModel> data = jsonArrayParser.parseList(response.getJsonArray("easyAgentLikeItemModels"), GoodsModel.class);
+                        List<GoodsModel> data = jsonArrayParser.parseList(response.getString("easyAgentLikeItemModels"), GoodsModel.class);
                         // A JSONException is only printed, so the refresh indicator is not stopped
                         // on that path.
                         executeOnLoadDataSuccess(data, response.getTotal(), isDrawDown);
@@ -150,7 +150,7 @@ public class MyLikeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVi
                     // nothing, so the refresh may not end.
                     if (response.isSuccess()) {
                         JsonArrayParser<ShopGuideDynamicModel> jsonArrayParser = new JsonArrayParser<>();
-                        List<ShopGuideDynamicModel> data = jsonArrayParser.parseList(response.getJsonArray("dynamicFavorList"), ShopGuideDynamicModel.class);
+                        List<ShopGuideDynamicModel> data = jsonArrayParser.parseList(response.getString("dynamicFavorList"), ShopGuideDynamicModel.class);
                         executeOnLoadDataSuccess(data, response.getTotal(), isDrawDown);
                     }
                 }
@@ -245,7 +245,7 @@ public class MyLikeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVi
             final ShopGuideDynamicModel item = (ShopGuideDynamicModel) v.getTag();
             // A like count of zero or below sends 1, any other count sends 0.
             int isFavor = item.getLikeNum() <= 0 ? 1 : 0;
-            EasySupportClient.getInstance().submitDynamicFavor(CustomerSession.customer.getCustomerId() + "", item.getDynamicId(), isFavor, new ResponseCallback(MyLikeFragment.this.getActivity()) {
+            EasySupportClient.getInstance().submitDynamicPraise(CustomerSession.customer.getCustomerId() + "", item.getDynamicId(), isFavor, new ResponseCallback(MyLikeFragment.this.getActivity()) {
 
                 @Override
                 public void onResult(ApiResponse response) throws Exception {

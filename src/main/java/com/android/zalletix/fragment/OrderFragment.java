@@ -124,7 +124,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
                 JsonArrayParser<OrderModel> parser = new JsonArrayParser<OrderModel>();
                 // The "orderList" array is parsed only when the raw result is not empty.
                 if (!StringUtils2.isEmpty(response.getResult())) {
-                    orderList = parser.parseList(response.getJsonArray("orderList"),
+                    orderList = parser.parseList(response.getString("orderList"),
                             OrderModel.class);
                 }
                 executeOnLoadDataSuccess(orderList, response.getTotal(), isDrawDown);

@@ -89,7 +89,7 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
                 // executeOnLoadDataSuccess so the empty view and paging state update.
                 if (!StringUtils2.isEmpty(response.getResult())) {
                     String array = response.getString("orderList");
-                    list = parser.parseArray(array, OrderModel.class);
+                    list = parser.parseList(array, OrderModel.class);
                 }
                 executeOnLoadDataSuccess(list, response.getTotal(), isDrawDown);
 

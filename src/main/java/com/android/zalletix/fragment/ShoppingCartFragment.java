@@ -279,7 +279,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		// This map is filled but never passed on. The request below gets the same four values as
 		// separate arguments.
 		param.put("JsonItemCartIds", getCheckedItemCartIdsJson());			// JSON格式的购物车ID集合
-		EasySupportClient.getInstance().requestShoppingCart(String.valueOf(CustomerSession.customer.getCustomerId()), this.businessId, storeId, getCheckedItemCartIdsJson(), mStandardCallback);
+		EasySupportClient.getInstance().getNewCartItemList(String.valueOf(CustomerSession.customer.getCustomerId()), this.businessId, storeId, getCheckedItemCartIdsJson(), mStandardCallback);
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			// Clears the disabled list and, in normal mode, the totals and cartItemList before
 			// repopulating. Without this, every refresh would append duplicates.
 			resetParams();
-			ShoppingCartModel shoppingCartModel = new JsonArrayParser<ShoppingCartModel>().fromJson(response.getResult(), ShoppingCartModel.class);
+			ShoppingCartModel shoppingCartModel = new JsonArrayParser<ShoppingCartModel>().parseObject(response.getResult(), ShoppingCartModel.class);
 
 			setShoppingCartData(shoppingCartModel);			// 设置购物车数据
 		}
@@ -1007,7 +1007,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			public void onResult(ApiResponse response) throws Exception {
 				
 				String code = response.getCode();
-				ShoppingCartGoodsInfoModel newgoodsInfo = new JsonArrayParser<ShoppingCartGoodsInfoModel>().fromJson(response.getResult(), ShoppingCartGoodsInfoModel.class);
+				ShoppingCartGoodsInfoModel newgoodsInfo = new JsonArrayParser<ShoppingCartGoodsInfoModel>().parseObject(response.getResult(), ShoppingCartGoodsInfoModel.class);
 				
 				// A success updates the quantity only when the new count is between 1 and stock.
 				// Anything else is treated as over the maximum.
@@ -1024,7 +1024,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 							ToastUtil.showTip(getActivity(), "亲，该商品不能购买更多了");
 						}
 					}
-				}else if(response.isFailed()){ // 商品加车超出库存
+				}else if(response.isFailure()){ // 商品加车超出库存
 						// On failure, positive stock means the change was over the limit. A
 						// decrease then reloads to pick up the server-side stock. Zero stock marks
 						// the item as disabled and shows the dialog.
@@ -1060,7 +1060,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			}
 		}.setSafeBtn(safeBtn);
 		
-		EasySupportClient.getInstance().modifyCartItemNum(CustomerSession.customer.getCustomerId()+"", model.getItemCartId(), itemNum+"", ConvertUtil.toInt(storeId), responseCallback);
+		EasySupportClient.getInstance().getCartItemCountInfo(CustomerSession.customer.getCustomerId()+"", model.getItemCartId(), itemNum+"", ConvertUtil.toInt(storeId), responseCallback);
 	}
 
 	/**
@@ -1170,7 +1170,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			}
 		}.setSafeBtn(btnTv);
 
-		EasySupportClient.getInstance().deleteCartItems(CustomerSession.customer.getCustomerId()+"",itemCartId,(ApiCallback) callback);
+		EasySupportClient.getInstance().deleteCartItem(CustomerSession.customer.getCustomerId()+"",itemCartId,(ApiCallback) callback);
 	}
 
 	// 接收到广播时
@@ -1179,7 +1179,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		super.onReceiveBroadCast(context, intent); // 接收广播
 
 		if ("REFRESH_SHOPPING_CART".equals(intent.getAction())) {
-			Logger2.print("ccccccccccccccccccccccc");
+			Logger2.log("ccccccccccccccccccccccc");
 			isFullChecked = false ;	// 全选标识
 			totalGoodsPrice = 0;
 			// getData re-enters onDataPrepare. The notify below runs on the old data until the
@@ -1370,7 +1370,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				String code = response.getCode();
 				try {
 					JsonArrayParser<ShoppingCartGoodsInfoModel> temp = new JsonArrayParser<ShoppingCartGoodsInfoModel>();
-					List<ShoppingCartGoodsInfoModel> list = temp.fromJsonList(response.getField("cartItemList"),ShoppingCartGoodsInfoModel.class);
+					List<ShoppingCartGoodsInfoModel> list = temp.parseList(response.getString("cartItemList"),ShoppingCartGoodsInfoModel.class);
 					if (ListUtil.isEmpty(list)) {
 						return;
 					}
@@ -1449,12 +1449,12 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}.setSafeBtn(settleBtn);
 		// Errors are reported through the dialog above, not through toasts.
 		responseCallback.setEnableToastError(false);
-		EasySupportClient.getInstance().submitCartCalc(CustomerSession.customer.getCustomerId()+"", cartItemIds,ConvertUtil.toInt(storeId), (ApiCallback) responseCallback);
+		EasySupportClient.getInstance().submitShoppingCartCalc(CustomerSession.customer.getCustomerId()+"", cartItemIds,ConvertUtil.toInt(storeId), (ApiCallback) responseCallback);
 		
 	}
 	
 	private void updateCartItemCount(String itemCartId, int newItemNum){
-		EasySupportClient.getInstance().modifyCartItemNum(CustomerSession.customer.getCustomerId()+"", itemCartId, newItemNum+"", ConvertUtil.toInt(storeId), new ResponseCallback(this) {
+		EasySupportClient.getInstance().getCartItemCountInfo(CustomerSession.customer.getCustomerId()+"", itemCartId, newItemNum+"", ConvertUtil.toInt(storeId), new ResponseCallback(this) {
 			
 			@Override
 			public void onResult(ApiResponse response) {

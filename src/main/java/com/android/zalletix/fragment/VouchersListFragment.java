@@ -784,7 +784,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
         // Pages hold 20 items. indexPage is supplied by the base class or by the refresh
         // broadcast. The customer must be loaded before this call, which checkCustomerIsNull
         // attempts in initView.
-        EasySupportClient.getInstance().getCustomerCouponList(CustomerSession.customer.getCustomerId() + "", 0,
+        EasySupportClient.getInstance().getUpdateCouponList(CustomerSession.customer.getCustomerId() + "", 0,
                 couponType, indexPage,
                 20, couponListCallback);
     }

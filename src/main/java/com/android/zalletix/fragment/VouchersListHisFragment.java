@@ -234,7 +234,7 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
     private ResponseCallback callback = new ResponseCallback(this) {
         @Override
         public void onResult(ApiResponse apiResponse) throws Exception {
-            Logger2.info("历史券", apiResponse.getContent());
+            Logger2.info("历史券", apiResponse.getResult());
             CashAddValueInfo info = new CashAddValueInfo(apiResponse);
             // The empty text follows the requested coupon type. Types outside 0, 1, 3, 4 and 5
             // keep whatever text was set last.

@@ -44,7 +44,7 @@ public class PayHelper {
             payType = 2;
         }
         payRequest.setEnableToastError(false);
-        EasySupportClient.getInstance().submitPayOrder(customerId, accessToken, payServiceType, payMode, payRequest);
+        EasySupportClient.getInstance().submitNewPayOrderByOrderId(customerId, accessToken, payServiceType, payMode, payRequest);
     }
 
     /*响应*/
@@ -79,8 +79,8 @@ public class PayHelper {
                     String tmallShopId = response.getString("tmallShopId");
                     orderPriceStr = response.getString("orderPriceStr");
 
-                    String custId = CustomerSession.currentCustomer.getCustomerId() + "";
-                    String messageNo = CustomerSession.currentCustomer.getMobile();
+                    String custId = CustomerSession.customer.getCustomerId() + "";
+                    String messageNo = CustomerSession.customer.getMobile();
                     messageNo = messageNo.substring(messageNo.length() - 4, messageNo.length());
                     messageNo = tmallShopId + tradeId + custId + messageNo;
                     String orderNoStr = "订单编号:" + orderNo;
@@ -151,8 +151,8 @@ public class PayHelper {
                     String tmallShopId = response.getString("tmallShopId");
                     tradeId = response.getString("orderId");
 
-                    String custId = CustomerSession.currentCustomer.getCustomerId() + "";
-                    String messageNo = CustomerSession.currentCustomer.getMobile();
+                    String custId = CustomerSession.customer.getCustomerId() + "";
+                    String messageNo = CustomerSession.customer.getMobile();
                     messageNo = messageNo.substring(messageNo.length() - 4, messageNo.length());
                     messageNo = tmallShopId + tradeId + custId + messageNo;
 

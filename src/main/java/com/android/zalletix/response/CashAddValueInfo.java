@@ -31,7 +31,7 @@ public class CashAddValueInfo {
 				JSONObject obj = new JSONObject(json);
 				// Counts and flags come from _result itself, while couponList comes from the
 				// locally parsed obj.
-				totalAmount = _result.getTotalCount();
+				totalAmount = _result.getTotal();
 				hasRegisterCoupon = _result.getString("isHasRegisterCoupon");
 				incrementCouponTotal = _result.getInt("incrementCouponTotal");
 				expireCouponNum = _result.getInt("expireCouponNum");

@@ -42,10 +42,10 @@ public class GoodsBrandCallback extends ResponseCallback {
 			JsonArrayParser<GoodsBrandModel> paser = new JsonArrayParser<GoodsBrandModel>();
 
 			String firstLevelList = rs.getString("brandClassList");
-			total = rs.getTotalCount();
+			total = rs.getTotal();
 			brandList = paser.parseList(firstLevelList, GoodsBrandModel.class);
 			
-			dataLoader.bindData(brandList, total, dataLoader.getLoadState());
+			dataLoader.executeOnLoadDataSuccess(brandList, total, dataLoader.isDrawDown());
 			// Ends the pull-to-refresh animation after the data is bound.
 			dataLoader.getRefreshView().onRefreshComplete();
 			

@@ -647,7 +647,7 @@ public class PageNavigator {
 		share.setSummary("快来加入拼团行动，更多拼团特惠商品邀您与好友共享~");
 		share.setTargeturl(url);
 		share.setRemark("扫码查看更多商品信息");
-		shareHelper.shareWithExtras(share, false, tips, remarkPrefix);
+		shareHelper.share(share, false, tips, remarkPrefix);
 
 	}
 }

@@ -23,14 +23,14 @@ public class KeyBoradState extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        Logger2.d("onSizeChanged ","=>onResize called!"+" w="+w+",h="+h+",oldw="+oldw+",oldh="+oldh);
+        Logger2.debug("onSizeChanged ","=>onResize called!"+" w="+w+",h="+h+",oldw="+oldw+",oldh="+oldh);
 
         if(null!=onSoftKeyboardListener){
             if(w>h && oldw<oldh){
-                Logger2.d("onSizeChanged ","键盘显示=>onResize called!"+" w="+w+",h="+h+",oldw="+oldw+",oldh="+oldh );
+                Logger2.debug("onSizeChanged ","键盘显示=>onResize called!"+" w="+w+",h="+h+",oldw="+oldw+",oldh="+oldh );
                 onSoftKeyboardListener.onShown();
             }else if(w<h && oldw>oldh){
-                Logger2.d("onSizeChanged ","键盘隐藏=>onResize called!"+" w="+w+",h="+h+",oldw="+oldw+",oldh="+oldh );
+                Logger2.debug("onSizeChanged ","键盘隐藏=>onResize called!"+" w="+w+",h="+h+",oldw="+oldw+",oldh="+oldh );
                 onSoftKeyboardListener.onHidden();
             }
         }
@@ -45,7 +45,7 @@ public class KeyBoradState extends FrameLayout {
             // It may fire on every measure pass while the space stays reduced, so onShownFarist
             // should tolerate repeated calls.
             if (getMeasuredHeight() > height) {
-                Logger2.v("","---q--1---KeyBoradState--------getState---------if--------");
+                Logger2.log("","---q--1---KeyBoradState--------getState---------if--------");
                 onSoftKeyboardListener.onShownFarist();
             }
         }

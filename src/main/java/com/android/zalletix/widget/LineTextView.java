@@ -35,8 +35,8 @@ public class LineTextView extends TextView{
         int count = getLineCount();
         int mLineHeight = getLineHeight();
 
-        Logger2.i("lineCount:"+count);
-        Logger2.i("lineHeight:"+mLineHeight);
+        Logger2.info("lineCount:"+count);
+        Logger2.info("lineHeight:"+mLineHeight);
         // One rule is drawn under each text line at y = (i+1) * lineHeight; with 3 lines of 40px,
         // lines fall at 40, 80 and 120.
         for (int i = 0; i < count; i++) {

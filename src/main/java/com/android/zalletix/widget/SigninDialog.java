@@ -27,7 +27,7 @@ public class SigninDialog extends BaseDialog{
 		WindowManager.LayoutParams params = getWindow().getAttributes();
 		// With TOP gravity, params.y is an offset measured down from the top of the screen.
 		getWindow().setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
-        Logger2.e("--------SigninDialog-------", "----------(int)(display.heightPixels*0.6)------------" + (int) (display.heightPixels * 0.2) + ";display.heightPixels=" + display.heightPixels);
+        Logger2.error("--------SigninDialog-------", "----------(int)(display.heightPixels*0.6)------------" + (int) (display.heightPixels * 0.2) + ";display.heightPixels=" + display.heightPixels);
 
 		// This is 26% of the screen height. For example, a height of 2000 px gives 600 - 80 = 520
 		// px from the top.

@@ -70,7 +70,7 @@ public class BaseApplication extends Application {
         if (logSettings != null) {
             logSettings.methodCount(methodCount);
         } else {
-            Logger2.print("logSettings is empty, cause of without initLogger");
+            Logger2.log("logSettings is empty, cause of without initLogger");
         }
     }
 
