@@ -1,0 +1,31 @@
+// Stand-in for the AMap search SDK's DriveRouteResult: the answer to a drive route query.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.List;
+
+/** The routes found between two points. */
+public class DriveRouteResult {
+	private final List<DrivePath> paths;
+	private final LatLonPoint startPos;
+	private final LatLonPoint targetPos;
+
+	DriveRouteResult(List<DrivePath> paths, LatLonPoint startPos, LatLonPoint targetPos) {
+		this.paths = paths;
+		this.startPos = startPos;
+		this.targetPos = targetPos;
+	}
+
+	public List<DrivePath> getPaths() {
+		return paths;
+	}
+
+	public LatLonPoint getStartPos() {
+		return startPos;
+	}
+
+	public LatLonPoint getTargetPos() {
+		return targetPos;
+	}
+}
