@@ -38,6 +38,12 @@ public final class BackendServer {
 		AccountActions.register(ACTIONS);
 		GoodsActions.register(ACTIONS);
 		CartActions.register(ACTIONS);
+		OrderActions.register(ACTIONS);
+		RefundActions.register(ACTIONS);
+		AddressActions.register(ACTIONS);
+		CouponActions.register(ACTIONS);
+		PointActions.register(ACTIONS);
+		StoreActions.register(ACTIONS);
 	}
 
 	private BackendServer() {
@@ -77,7 +83,7 @@ public final class BackendServer {
 			} else if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
 				send(ex, "image/png", PIXEL);
 			} else {
-				send(ex, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
+				send(ex, "text/html; charset=utf-8", page(path, ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8));
 			}
 		} finally {
 			ex.close();
@@ -107,7 +113,13 @@ public final class BackendServer {
 		}
 	}
 
-	private static String page(String path) {
+	/** The H5 order pages place an order (OrderActions.checkoutPage); other paths get their title. */
+	private static String page(String path, String query) {
+		if (path.endsWith("/orderCheck/topBuyAll") || path.endsWith("/pay/orderCheck")) {
+			synchronized (BackendServer.class) {
+				return OrderActions.checkoutPage(query, state);
+			}
+		}
 		String title = path.replace("&", "&amp;").replace("<", "&lt;");
 		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
 				+ title + "</h1></body></html>";

@@ -135,13 +135,13 @@ final class CartActions {
 		r.addProperty("itemSaveAmount", money((State.dbl(price, "price") - State.dbl(price, "memberPrice")) * num));
 		r.addProperty("taxRate", "0");
 		r.addProperty("isChecked", checked && onSale);
-		r.addProperty("disabledType", !onSale ? 1 : stock == 0 ? 2 : 0);
+		r.addProperty("disabledType", !onSale ? 2 : stock < num ? 1 : 0);
 		r.add("couponList", new JsonArray());
 		return r;
 	}
 
 	/** "propName:valueName;..." of a SKU. */
-	private static String skuProperty(JsonObject g, JsonObject sku) {
+	static String skuProperty(JsonObject g, JsonObject sku) {
 		StringBuilder sb = new StringBuilder();
 		for (JsonElement pe : g.getAsJsonArray("skuProps")) {
 			for (JsonElement ve : pe.getAsJsonObject().getAsJsonArray("values")) {

@@ -37,6 +37,8 @@ final class State {
 	final Map<Integer, List<JsonObject>> carts = new HashMap<>();
 	/** Liked item ids, by customer id. */
 	final Map<Integer, Set<Integer>> likes = new HashMap<>();
+	/** Rows of the other areas (orders, addresses, coupons...), copied from the seed on first use. */
+	private final Map<String, List<JsonObject>> tables = new HashMap<>();
 	final Random random = new Random();
 	private int nextId = 5000;
 
@@ -65,6 +67,28 @@ final class State {
 		if (a != null) {
 			for (JsonElement e : a) {
 				out.add(e.getAsJsonObject());
+			}
+		}
+		return out;
+	}
+
+	/** The mutable rows under key: the seed's array, copied when first asked for. */
+	List<JsonObject> table(String key) {
+		return tables.computeIfAbsent(key, k -> {
+			List<JsonObject> rows = new ArrayList<>();
+			for (JsonObject o : list(k)) {
+				rows.add(o.deepCopy());
+			}
+			return rows;
+		});
+	}
+
+	/** The rows of table key whose customerId is the given one, in table order. */
+	List<JsonObject> rowsOf(String key, int customerId) {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject row : table(key)) {
+			if (integer(row, "customerId") == customerId) {
+				out.add(row);
 			}
 		}
 		return out;

@@ -121,8 +121,8 @@ public class App extends BaseApplication implements OnceLocation.OnLocationListe
         customerLng = longitude;
         customerCity = address;
 
-        EventTracker.track(this, "CurrentLocation", latitude + "," + longitude);
-        EventTracker.track(this, "currentCity", address);
+        EventTracker.putString(this, "CurrentLocation", latitude + "," + longitude);
+        EventTracker.putString(this, "currentCity", address);
         Logger2.debug("location", "customerLat:" + customerLat + " -- customerLng:" + customerLng);
     }
 

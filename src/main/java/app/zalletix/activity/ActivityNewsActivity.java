@@ -33,7 +33,7 @@ import com.sylarix.module.common.Logger2;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONException;
@@ -172,17 +172,17 @@ public class ActivityNewsActivity extends BaseAbsActivity<PullToRefreshListView>
                 convertView = inflater.inflate(R.layout.item_guidle_info, null);
             }
 
-            final TextView tvTitle = ViewUtils.findView(convertView, R.id.tv_title_guidle_info);
-            final TextView tvType = ViewUtils.findView(convertView, R.id.tv_type_guidle_info);
-            TextView tvDate = ViewUtils.findView(convertView, R.id.tv_date_guidle_info);
-            TextView tvTime = ViewUtils.findView(convertView, R.id.tv_time_guidle_info);
-            final TextView tvStore = ViewUtils.findView(convertView, R.id.tv_store_guidle_info);
-            TextView tvState = ViewUtils.findView(convertView, R.id.tv_state_guidle_info);
-            ImageView imgPic = ViewUtils.findView(convertView, R.id.img_pic_guidle_info);
-            View guideLine = ViewUtils.findView(convertView, R.id.item_guide_line);
-            View guideLineOther = ViewUtils.findView(convertView, R.id.item_guide_line_other);
-            final View guideLineWhite = ViewUtils.findView(convertView, R.id.item_guide_line_white);
-            final View guideLineBottom = ViewUtils.findView(convertView, R.id.item_guide_line_bottom);
+            final TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tv_title_guidle_info);
+            final TextView tvType = ViewHolderUtil.get(convertView, R.id.tv_type_guidle_info);
+            TextView tvDate = ViewHolderUtil.get(convertView, R.id.tv_date_guidle_info);
+            TextView tvTime = ViewHolderUtil.get(convertView, R.id.tv_time_guidle_info);
+            final TextView tvStore = ViewHolderUtil.get(convertView, R.id.tv_store_guidle_info);
+            TextView tvState = ViewHolderUtil.get(convertView, R.id.tv_state_guidle_info);
+            ImageView imgPic = ViewHolderUtil.get(convertView, R.id.img_pic_guidle_info);
+            View guideLine = ViewHolderUtil.get(convertView, R.id.item_guide_line);
+            View guideLineOther = ViewHolderUtil.get(convertView, R.id.item_guide_line_other);
+            final View guideLineWhite = ViewHolderUtil.get(convertView, R.id.item_guide_line_white);
+            final View guideLineBottom = ViewHolderUtil.get(convertView, R.id.item_guide_line_bottom);
 
             tvTitle.setText(itemModel.getTitle());
             // Line count is known only after layout, so the white and bottom divider lines are

@@ -119,7 +119,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 	public void getBusinessInfoByCode() {
 		// Kept final so the callback can store the same code on the model it passes on.
 		final String businesscode=keyBoard.getInputText().trim().toString();
-		EasySupportClient.getInstance().getCustomerMessageIndexList(businesscode, CustomerSession.customer.getCustomerId(), new ApiCallback(this) {
+		EasySupportClient.getInstance().getBusinessInfoByCode(businesscode, CustomerSession.customer.getCustomerId(), new ApiCallback(this) {
 			@Override
 			public void onFailure(VolleyError error) {
 			}
@@ -147,7 +147,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 					// Clearing the input lets the user type a new code; the message line stays
 					// visible.
 					msgTv.setVisibility(View.VISIBLE);
-					keyBoard.clearInput();
+					keyBoard.resetInput();
 				}	
 			}
 		});
@@ -166,7 +166,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_share:
-			EventTracker.track(this, "TwoCode", "TwoCode");
+			EventTracker.putString(this, "TwoCode", "TwoCode");
 			Intent intent = new Intent(this, CustomCaptureActivity.class);
 			// Request code 0; the result is handled by result code only.
 			startActivityForResult(intent, 0);
@@ -204,7 +204,7 @@ public class AddShopActivity extends RealBaseActivity implements View.OnClickLis
 				}
 				loginBtn.setEnabled(true);	
 			}else {
-				ToastUtil.showToastLong(this, "门店码错误");
+				ToastUtil.showLongToast(this, "门店码错误");
 			}
 			break;
 		default:

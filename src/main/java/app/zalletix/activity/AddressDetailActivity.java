@@ -254,7 +254,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
         } else if (StringUtils2.isEmpty(telNum)) {
             ToastUtil.showToast(this, "请填写手机号码！");
             return;
-        } else if (!StringUtils2.isMobileValid(telNum)) {
+        } else if (!StringUtils2.isMobileNumber(telNum)) {
             ToastUtil.showToast(this, "手机号码格式不正确！");
             return;
         } else if (StringUtils2.isBlank(area)) {
@@ -401,7 +401,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
             @Override
             public void onFailure(VolleyError error) {
                 loadingDialog.dismiss();
-                ToastUtil.showToastLong(AddressDetailActivity.this, "上传失败，请重试");
+                ToastUtil.showLongToast(AddressDetailActivity.this, "上传失败，请重试");
             }
 
             @Override
@@ -410,7 +410,7 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
                 ApiResponse response = new ApiResponse(response2);
                 Logger2.debug(AddressDetailActivity.TAG, "response:" + response2);
                 if (response.isSuccess()) {
-                    ToastUtil.showToastLong(AddressDetailActivity.this, "上传成功");
+                    ToastUtil.showLongToast(AddressDetailActivity.this, "上传成功");
                     try {
 
                         // picType is read when the response arrives, and the returned "all" value

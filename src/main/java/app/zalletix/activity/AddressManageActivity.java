@@ -21,7 +21,7 @@ import com.android.zalletix.adapter.AddressAdapter;
 import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.AddressModel;
-import com.android.zalletix.widget.DeleteTipDialog;
+import com.android.zalletix.widget.ConfirmDialog;
 import com.sylarix.module.base.BaseAbsActivity;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiResponse;
@@ -57,7 +57,7 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
     private Button btnDelete;
     private TextView tvSelectAll;
     private String deliveryIds;
-    private DeleteTipDialog deleteTipDialog;
+    private ConfirmDialog deleteTipDialog;
     private TextView rightBtn;
     private int isCrossBorder;
 
@@ -310,7 +310,7 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
      */
     public void showDeleteTipDialog(String info) {
         if (deleteTipDialog == null) {
-            deleteTipDialog = new DeleteTipDialog(this, DisplayUtils.getScreenWidth(this) * 5 / 6);
+            deleteTipDialog = new ConfirmDialog(this, DisplayUtils.getScreenWidth(this) * 5 / 6);
             deleteTipDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -337,7 +337,7 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
      * the list and mode unchanged.
      */
     public void deleteItem(String deleteIds) {
-        EasySupportClient.getInstance().submitPointExchane(CustomerSession.getCustomerId(this), deleteIds,
+        EasySupportClient.getInstance().deleteDeliveryDetail(CustomerSession.getCustomerId(this), deleteIds,
                 new ResponseCallback(this) {
                     @Override
                     public void onResult(ApiResponse response) {

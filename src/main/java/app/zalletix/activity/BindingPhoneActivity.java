@@ -136,7 +136,7 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                 // 请求服务器发送验证码
                 String phone = phoneCet.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    ToastUtil.show(App.getContext(), "请输入手机号码");
+                    ToastUtil.showToast(App.getContext(), "请输入手机号码");
                 } else if (phone.length() == 11) {
                     verifyBtn.setEnabled(false);
                     startLoading();
@@ -144,26 +144,26 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                     String moreStoreId = CustomerSession.getMoreStoreId();
                     EasySupportClient.getInstance().getVerifyCode(phone, 0, businessId, moreStoreId, verifyCallBack);
                 } else {
-                    ToastUtil.show(App.getContext(), "手机号码不正确");
+                    ToastUtil.showToast(App.getContext(), "手机号码不正确");
                 }
                 break;
             case R.id.layout_account_next_btn:
                 // 点击下一步
                 String phone2 = phoneCet.getText().toString().trim();
                 if (phone2.isEmpty()) {
-                    ToastUtil.show(this, "请输入手机号码");
+                    ToastUtil.showToast(this, "请输入手机号码");
                 } else if (phone2.length() == 11) {
                     if(StringUtils2.isEmpty(verifyCet.getText().toString())){
-                        ToastUtil.show(this, "请输入验证码");
+                        ToastUtil.showToast(this, "请输入验证码");
                     }else if(!verifyCode.equals(verifyCet.getText().toString())){
-                        ToastUtil.show(this, "验证码错误");
+                        ToastUtil.showToast(this, "验证码错误");
                     }else{
                         isNext=true;
                         accountLl.setVisibility(View.GONE);
                         pwdLl.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ToastUtil.show(this, "手机号码不正确");
+                    ToastUtil.showToast(this, "手机号码不正确");
                 }
                 break;
             case  R.id.show_password:
@@ -182,9 +182,9 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
 
                 String pwd = pwdCet.getText().toString().trim();
                 if (pwd.isEmpty()) {
-                    ToastUtil.show(this, "请输入密码");
+                    ToastUtil.showToast(this, "请输入密码");
                 } else if(!EditTextNoChineseWatcher.isValidPassword(pwd)){
-                    ToastUtil.show(this, "登录密码为6至16位数字或字母");
+                    ToastUtil.showToast(this, "登录密码为6至16位数字或字母");
                 }else{
                     startLoading();
                     confirmBtn.setEnabled(false);
@@ -226,7 +226,7 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
 
             @Override
             public void onFailure(VolleyError error) {
-                ToastUtil.show(BindingPhoneActivity.this, "绑定失败，请重试");
+                ToastUtil.showToast(BindingPhoneActivity.this, "绑定失败，请重试");
                 confirmBtn.setEnabled(true);
             }
         });
@@ -254,17 +254,17 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                 verifyBtn.setEnabled(true);
                 showTipTv.setVisibility(View.VISIBLE);
                 showTipTv.setText("该手机号码已注册！");
-                ToastUtil.show(BindingPhoneActivity.this, "该手机号码已注册！");
+                ToastUtil.showToast(BindingPhoneActivity.this, "该手机号码已注册！");
             }else{
                 verifyBtn.setEnabled(true);
-                ToastUtil.show(BindingPhoneActivity.this, "获取验证码失败");
+                ToastUtil.showToast(BindingPhoneActivity.this, "获取验证码失败");
             }
         }
 
         @Override
         public void onFailure(VolleyError error) {
             verifyBtn.setEnabled(true);
-            ToastUtil.show(BindingPhoneActivity.this, "获取验证码失败");
+            ToastUtil.showToast(BindingPhoneActivity.this, "获取验证码失败");
             Logger2.debug(BaseActivity.TAG, "verify fail：" + error.getMessage());
         }
     };

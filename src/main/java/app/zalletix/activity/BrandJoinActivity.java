@@ -163,7 +163,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Logger2.debug(BaseActivity.TAG, "=response==" + response);
-                        ToastUtil.showNotice(BrandJoinActivity.this, "绑定成功");
+                        ToastUtil.showToast(BrandJoinActivity.this, "绑定成功");
                         CustomerInfoResult customerInfoResult = new CustomerInfoResult(response);
                         if (customerInfoResult.isSuccess()) {
                             try {
@@ -183,7 +183,7 @@ public class BrandJoinActivity extends RealBaseActivity {
                             if(response.toString().contains("isExistIMAccount")){
                                 try {
                                     isExistIMAccount = customerInfoResult.getInt("isExistIMAccount");
-                                    EventTracker.record(BrandJoinActivity.this, "IM_ACCOUNT_HAS_CREATE", isExistIMAccount);
+                                    EventTracker.putInt(BrandJoinActivity.this, "IM_ACCOUNT_HAS_CREATE", isExistIMAccount);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -155,7 +155,7 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 		TextView tvCheck = ViewHolderUtil.get(convertView, R.id.tv_check_capital_subsidiary);
 		
 		tvConsumption.setText(model.getTitle());
-		StringUtils2.setTextWithPrefix(tvTransaction, model.getTradeNo(),"交易号：",true);	
+		StringUtils2.setLabeledText(tvTransaction,"交易号：", model.getTradeNo(),true);	
 		tvDate.setText(model.getTime()+"");
 		if(type == CONSUMPTION){			
 			// A consumption record with type 0 is shown as linked to a payment order. The value

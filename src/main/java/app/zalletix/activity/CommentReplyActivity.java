@@ -23,7 +23,7 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.RoundedImageView;
@@ -40,8 +40,8 @@ public class CommentReplyActivity extends BaseAbsActivity<PullToRefreshListView>
 	 */
 	private boolean isDrwaDown;
 
-	private DisplayImageOptions options = ImageOptionsUtil.createOptions(R.drawable.img_default_customer);
-	private DisplayImageOptions options2 = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.img_default_customer);
+	private DisplayImageOptions options2 = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

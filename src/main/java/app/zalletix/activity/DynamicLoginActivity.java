@@ -81,29 +81,29 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
             case R.id.layout_account_verify_btn:
                 String phone = phoneCet.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    ToastUtil.show(this, "请输入手机号码");
+                    ToastUtil.showToast(this, "请输入手机号码");
                 } else {
                     if (phone.length() == 11) {
                         verifyBtn.setEnabled(false);
                         startLoading();
                         getVerifyCode(phone);
                     } else {
-                        ToastUtil.show(this, "手机号码不正确");
+                        ToastUtil.showToast(this, "手机号码不正确");
                     }
                 }
                 break;
             case R.id.layout_account_login_btn:
                 String phone2 = phoneCet.getText().toString().trim();
                 if (phone2.isEmpty()) {
-                    ToastUtil.show(this, "请输入手机号码");
+                    ToastUtil.showToast(this, "请输入手机号码");
                 } else {
                     if (phone2.length() != 11) {
-                        ToastUtil.show(this, "手机号码不正确");
+                        ToastUtil.showToast(this, "手机号码不正确");
                     } else {
                         if (StringUtils2.isEmpty(verifyCet.getText().toString())) {
-                            ToastUtil.show(this, "请输入验证码");
+                            ToastUtil.showToast(this, "请输入验证码");
                         } else if (!verifyCode.equals(verifyCet.getText().toString())) {
-                            ToastUtil.show(this, "验证码错误");
+                            ToastUtil.showToast(this, "验证码错误");
                         } else {
                             dynamicPassWordLogin(phone2, verifyCode);
                         }
@@ -164,7 +164,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(DynamicLoginActivity.this, apiResponse.getMessage());
+                    ToastUtil.showToast(DynamicLoginActivity.this, apiResponse.getMessage());
                     verifyBtn.setEnabled(true);
                 }
 
@@ -192,7 +192,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                         Logger2.debug("api4", result.toString());
                         ApiResponse apiResponse = new ApiResponse(result);
                         if (apiResponse.isFailure()) {  //登录失败
-                            ToastUtil.showLong(DynamicLoginActivity.this, "登录失败");
+                            ToastUtil.showLongToast(DynamicLoginActivity.this, "登录失败");
                             loginBtn.setEnabled(true);
                         } else if (apiResponse.isSuccess()) { //登录成功
                             //保存登录返回的门店及配置信息

@@ -122,14 +122,14 @@ public class DynamicSettingPasswordActivity extends RealBaseActivity implements 
         EasySupportClient.getInstance().getMobileUpatePwd(phone, PasswordEncryptor.encrypt(password), businessId, moreStoreId, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject result) {
-                ToastUtil.show(DynamicSettingPasswordActivity.this, "账号密码设置成功");
+                ToastUtil.showToast(DynamicSettingPasswordActivity.this, "账号密码设置成功");
                 confirmBtn.setEnabled(true);
                 loadCustomerInfo(cuastomerResponse, phone, password);
             }
 
             @Override
             public void onFailure(VolleyError error) {
-                ToastUtil.show(DynamicSettingPasswordActivity.this, "设置密码失败，请重试");
+                ToastUtil.showToast(DynamicSettingPasswordActivity.this, "设置密码失败，请重试");
                 confirmBtn.setEnabled(true);
             }
         });
@@ -163,9 +163,9 @@ public class DynamicSettingPasswordActivity extends RealBaseActivity implements 
             case R.id.layout_account_confirm_btn:
                 String password = passwordEt.getText().toString().trim();
                 if (StringUtils2.isBlank(password)) {
-                    ToastUtil.show(this, "请输入密码");
+                    ToastUtil.showToast(this, "请输入密码");
                 } else if (!EditTextNoChineseWatcher.isValidPassword(password)) {
-                    ToastUtil.show(this, "登录密码为6至16位数字或字母");
+                    ToastUtil.showToast(this, "登录密码为6至16位数字或字母");
                 } else {
                     startLoading();
                     confirmBtn.setEnabled(false);

@@ -272,7 +272,7 @@ public class EvaluateDetailActivity extends RealBaseActivity {
         // suffix, for example "<mobile>_1700000000000_self_photo.jpg".
         String key = CustomerSession.customer.getMobile() + "_" + new Date().getTime() + "_self_photo.jpg";
         // Each image is compressed with a quality of 75 before upload.
-        EasySupportClient.getInstance().postEasyPostImageTwoUrl(BitmapUtil.compress(imgBitmap, 75), key, new ApiCallback(this) {
+        EasySupportClient.getInstance().postEasyPostImageTwoUrl(BitmapUtil.bitmapToBase64(imgBitmap, 75), key, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 Logger2.info("api4", "kkk" + jsonObject.toString());
@@ -311,7 +311,7 @@ public class EvaluateDetailActivity extends RealBaseActivity {
             @Override
             public void onFailure(VolleyError volleyError) {
                 loadingDialog.dismiss();
-                ToastUtil.showShortToast(EvaluateDetailActivity.this, "上传图片失败，请重试");
+                ToastUtil.showToast(EvaluateDetailActivity.this, "上传图片失败，请重试");
             }
         });
     }
@@ -553,7 +553,7 @@ public class EvaluateDetailActivity extends RealBaseActivity {
                 intent.putExtra("Code", baseAnalysis.getCode());
                 intent.setAction("action_refresh_evaluate_list");// 定义Intent动作
                 EvaluateDetailActivity.this.sendBroadcast(intent);
-                ToastUtil.showShortToast(EvaluateDetailActivity.this, "评论成功！");
+                ToastUtil.showToast(EvaluateDetailActivity.this, "评论成功！");
             }
         }
 

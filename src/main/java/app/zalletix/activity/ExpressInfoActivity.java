@@ -94,7 +94,7 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
     }
     private void setText(TextView textView, String content, String title, int colorID){
         if (!StringUtils2.isEmpty(content)) {
-            textView.setText(StringUtils2.getColoredText(title + content, colorID, title.length()));
+            textView.setText(StringUtils2.colorText(title + content, colorID, title.length()));
         }else{
             textView.setText(title);
         }

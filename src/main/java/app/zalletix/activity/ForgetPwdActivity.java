@@ -117,7 +117,7 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
             case R.id.layout_account_verify_btn: {
                 String phone = phoneCet.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    ToastUtil.show(ForgetPwdActivity.this, "请输入手机号码");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "请输入手机号码");
                     return;
                 }
                 if (StringUtils2.isMobileNumber(phone)) {
@@ -126,26 +126,26 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
                         getVerifyCode(phone, 1);
                     }
                 } else {
-                    ToastUtil.show(ForgetPwdActivity.this, "手机号码不正确");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "手机号码不正确");
                 }
                 break;
             }
             case R.id.layout_account_next_btn: {
                 String phone = phoneCet.getText().toString().trim();
                 if (phone.isEmpty()) {
-                    ToastUtil.show(ForgetPwdActivity.this, "请输入手机号码");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "请输入手机号码");
                     return;
                 }
                 if (phone.length() != 11) {
-                    ToastUtil.show(ForgetPwdActivity.this, "手机号码不正确");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "手机号码不正确");
                     return;
                 }
                 if (StringUtils2.isBlank(verifyCet.getText().toString())){
-                    ToastUtil.show(ForgetPwdActivity.this, "请输入验证码");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "请输入验证码");
                     return;
                 }
                 if (!verifyCode.equals(verifyCet.getText().toString())) {
-                    ToastUtil.show(ForgetPwdActivity.this, "验证码错误");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "验证码错误");
                     return;
 
                 }
@@ -171,11 +171,11 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
             case R.id.layout_account_confirm_btn: {
                 String password = pwdCet.getText().toString().trim();
                 if (StringUtils2.isBlank(pwdCet.getText().toString())){
-                    ToastUtil.show(ForgetPwdActivity.this, "请输入新密码");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "请输入新密码");
                     return;
                 }
                 if (!EditTextNoChineseWatcher.isValidPassword(password)) {
-                    ToastUtil.show(ForgetPwdActivity.this, "登录密码为6至16位数字、字母或特殊字符");
+                    ToastUtil.showToast(ForgetPwdActivity.this, "登录密码为6至16位数字、字母或特殊字符");
                     return;
                 }
                 confirmBtn.setEnabled(false);
@@ -220,14 +220,14 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(JSONObject response) {
-                        ToastUtil.show(ForgetPwdActivity.this, "更改成功");
+                        ToastUtil.showToast(ForgetPwdActivity.this, "更改成功");
                         finishAnimation();
                         updatePwdAndLogin(mobile, password);
                     }
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        ToastUtil.show(ForgetPwdActivity.this, "更改失败");
+                        ToastUtil.showToast(ForgetPwdActivity.this, "更改失败");
                         confirmBtn.setEnabled(true);
                     }
                 });
@@ -255,9 +255,9 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
                             }
                         } else {
                             if (!StringUtils2.isEmpty(apiResponse.getMessage())) {
-                                ToastUtil.show(ForgetPwdActivity.this, apiResponse.getMessage());
+                                ToastUtil.showToast(ForgetPwdActivity.this, apiResponse.getMessage());
                             } else {
-                                ToastUtil.show(ForgetPwdActivity.this, "获取验证码失败");
+                                ToastUtil.showToast(ForgetPwdActivity.this, "获取验证码失败");
                             }
                             verifyBtn.setEnabled(true);
                         }
@@ -283,7 +283,7 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
         public void onSuccess(JSONObject response) {
             ApiResponse apiResponse = new ApiResponse(response);
             if (apiResponse.isFailure()) {
-                ToastUtil.showLong(ForgetPwdActivity.this, "账号或者密码错误");
+                ToastUtil.showLongToast(ForgetPwdActivity.this, "账号或者密码错误");
             } else if (apiResponse.isSuccess()) {
                 try {
                     CustomerSession.setH5Url(apiResponse.getString("html5Url"));

@@ -26,7 +26,7 @@ import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.ConvertUtil;
-import com.sylarix.module.util.ImageOptions;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewHolderUtil;
 
@@ -48,7 +48,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
     private ImageView ivShare;
 
     private ShareHelper shareUtil = new ShareHelper(this);
-    private DisplayImageOptions options = ImageOptions.create(R.drawable.list_loading_goods2);
+    private DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
     /**
      * Prices always show two decimals, so 12.5 is shown as "12.50" and 99 as "99.00".
      */
@@ -147,7 +147,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
         groupOnItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openDynamicDetail(GroupOnActivity.this, ConvertUtil.convert(groupOn.getItemList().get(0).getLocalItemId()), 1);
+                PageNavigator.openDynamicDetail(GroupOnActivity.this, groupOn.getItemList().get(0).getLocalItemId(), 1);
             }
         });
 

@@ -138,7 +138,7 @@ public class GuiderCodeActivity extends RealBaseActivity implements View.OnClick
     }
 
     public void getGuiderInfoByGuiderCode(){
-        String guiderCode = keyBoard.getInput().trim().toString();
+        String guiderCode = keyBoard.getInputText().trim().toString();
         String storeId =  CustomerSession.getMoreStoreId();
 
         msgTv.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class GuiderCodeActivity extends RealBaseActivity implements View.OnClick
                 if (msgTv.getVisibility() == View.VISIBLE) {
                     msgTv.setVisibility(View.GONE);
                 }
-                EventTracker.trackEvent(this, "TwoCode", "Codes");
+                EventTracker.putString(this, "TwoCode", "Codes");
 
                 Intent intent = new Intent(GuiderCodeActivity.this, CustomCaptureActivity.class);
                 startActivityForResult(intent, 0);
@@ -199,7 +199,7 @@ public class GuiderCodeActivity extends RealBaseActivity implements View.OnClick
             if(result.contains("code=")){
                 String cotent = result.substring(result.indexOf("code=")+5);
                 MobclickAgent.onEvent(this,"addShopByCode");
-                keyBoard.setInput(cotent.trim());
+                keyBoard.setInputText(cotent.trim());
                 if(CustomerSession.customer!=null){
                     getGuiderInfoByGuiderCode();
                 }
@@ -207,7 +207,7 @@ public class GuiderCodeActivity extends RealBaseActivity implements View.OnClick
             }else if(result.length() == 6){
                 MobclickAgent.onEvent(this,"codeLoginByCode");
 
-                keyBoard.setInput(result.trim());
+                keyBoard.setInputText(result.trim());
 
                 if(CustomerSession.customer!=null){
                     getGuiderInfoByGuiderCode();

@@ -435,12 +435,12 @@ public class IntegralExchangeActivity extends BaseAbsActivity<PullToRefreshListV
 			@Override
 			public void onError(int errorCode) {
 				((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
-				ToastUtil.showNetworkError(IntegralExchangeActivity.this);
+				ToastUtil.showError(IntegralExchangeActivity.this);
 			}
 		};
 
 		// 获取可兑换列表
-		EasySupportClient.getInstance().getPointExchangeList("" + CustomerSession.customer.getCustomerId(), indexPage, 20, callback);
+		EasySupportClient.getInstance().getNewPointExchaneList("" + CustomerSession.customer.getCustomerId(), indexPage, 20, callback);
 	}
 
 	@Override

@@ -256,7 +256,7 @@ public class IntegralExchangeProDetailActivity extends RealBaseActivity implemen
 
         // This needs CustomerSession.customer to be set, which is why onResume loads the customer
         // before calling getData. integralExchange must already have been read from the intent.
-        EasySupportClient.getInstance().getCustomerMessageIndexList(CustomerSession.customer.getCustomerId(), integralExchange.getCouponId(), callback);
+        EasySupportClient.getInstance().getCouponInfo(CustomerSession.customer.getCustomerId(), integralExchange.getCouponId(), callback);
     }
 
 

@@ -233,7 +233,7 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
         @Override
         public void onError(int code) {
             ((PullToRefreshStaggeredGridView) pullToRefreshAdapterViewBase).onRefreshComplete();
-            ToastUtil.showLoadError(IntegralParadiseActivity.this);
+            ToastUtil.showError(IntegralParadiseActivity.this);
         }
     };
     

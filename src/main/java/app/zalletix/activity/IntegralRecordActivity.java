@@ -63,7 +63,7 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
         @Override
         public void onError(int code) {
             ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
-            ToastUtil.showLoadError(IntegralRecordActivity.this);
+            ToastUtil.showError(IntegralRecordActivity.this);
         }
 
         @Override
@@ -78,7 +78,7 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
                 executeOnLoadDataSuccess(recordReuslt.getExchangeRecords(), response.getTotal(), isDrawDown);
             } else {
                 ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
-                ToastUtil.showLoadError(IntegralRecordActivity.this);
+                ToastUtil.showError(IntegralRecordActivity.this);
             }
         }
     };
@@ -148,7 +148,7 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
             }
 
             StringUtils2.setText(exchageTitle, recordModel.getTitle());
-            StringUtils2.setLabeledText(exchagePointNum, "积分", "" + recordModel.getPointNum());
+            StringUtils2.setLabeledText(exchagePointNum, "积分", "" + recordModel.getPointNum(), false);
             StringUtils2.setLabeledText(exchageCode, "券号：", recordModel.getExchageCode(), false);
             if (!StringUtils2.isEmpty(recordModel.getCreated())) {
                 exchageTime.setText("兑换时间：" + recordModel.getCreated());

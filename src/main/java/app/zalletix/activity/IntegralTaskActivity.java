@@ -30,7 +30,7 @@ import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshBase;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.ListUtil;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
@@ -124,7 +124,7 @@ public class IntegralTaskActivity extends BaseAbsActivity<PullToRefreshListView>
                             }
                         }
                     }
-                    if (!ListUtil.isEmpty(completedTasks)) {
+                    if (!ArrayUtils.isEmpty(completedTasks)) {
                         topModels.addAll(completedTasks);
                     }
                     rmodels.addAll(topModels);
@@ -137,7 +137,7 @@ public class IntegralTaskActivity extends BaseAbsActivity<PullToRefreshListView>
         @Override
         public void onError(int error) {
             ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
-            ToastUtil.showRequestError(IntegralTaskActivity.this);
+            ToastUtil.showError(IntegralTaskActivity.this);
         }
     };
 

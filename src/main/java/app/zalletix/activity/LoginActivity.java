@@ -190,7 +190,7 @@ public class LoginActivity extends RealBaseActivity implements
                                 e.printStackTrace();
                             }
                         } else {
-                            ToastUtil.show(LoginActivity.this, rs.getMessage());
+                            ToastUtil.showToast(LoginActivity.this, rs.getMessage());
                             loginBtn.setEnabled(true);
                         }
                     }
@@ -221,7 +221,7 @@ public class LoginActivity extends RealBaseActivity implements
 
                         ApiResponse rs = new ApiResponse(response);
                         if (rs.isFailure()) {
-                            ToastUtil.showError(LoginActivity.this, "登录失败");
+                            ToastUtil.showToast(LoginActivity.this, "登录失败");
                             loginBtn.setEnabled(true);
 
                         } else if (rs.isSuccess()) {
@@ -245,7 +245,7 @@ public class LoginActivity extends RealBaseActivity implements
                                     try {
                                         int isImAccount = rs
                                                 .getInt("isExistIMAccount");
-                                        EventTracker.saveInt(LoginActivity.this,
+                                        EventTracker.putInt(LoginActivity.this,
                                                 "IM_ACCOUNT_HAS_CREATE",
                                                 isImAccount);
                                         Logger2.log("LoginActivity保存当前用户是否创建了IM帐户" + isImAccount);
@@ -298,23 +298,23 @@ public class LoginActivity extends RealBaseActivity implements
                 String verificationCode = verificationCodeEt.getText().toString().trim();//输入验证码
                 String code = verificationCodeEt.getText().toString().trim();
                 if (StringUtils2.isBlank(mobile)) {
-                    ToastUtil.show(this, "请输入手机号码");
+                    ToastUtil.showToast(this, "请输入手机号码");
                     return;
                 }
-                if (!StringUtils2.isMobile(mobile)) {
-                    ToastUtil.show(this, "手机号码不正确");
+                if (!StringUtils2.isMobileNumber(mobile)) {
+                    ToastUtil.showToast(this, "手机号码不正确");
                     return;
                 }
                 if (StringUtils2.isBlank(code)) {
-                    ToastUtil.show(this, "请输入验证码");
+                    ToastUtil.showToast(this, "请输入验证码");
                     return;
                 }
                 if(!verifyCode.equals(verificationCode)){
-                    ToastUtil.show(this, "验证码不正确");
+                    ToastUtil.showToast(this, "验证码不正确");
                     return;
                 }
                 if (!originalMobile.equals(mobile)) {
-                    ToastUtil.show(this, "手机号码不正确");
+                    ToastUtil.showToast(this, "手机号码不正确");
                     return;
                 }
                 lDialog.show();
@@ -326,12 +326,12 @@ public class LoginActivity extends RealBaseActivity implements
             case R.id.tv_verification:
                 mobile = phoneEt.getText().toString().trim();
                 if (StringUtils2.isBlank(mobile)) {
-                    ToastUtil.show(this, "请输入手机号码");
+                    ToastUtil.showToast(this, "请输入手机号码");
                     return;
                 }
 
-                if (!StringUtils2.isMobile(mobile)) {
-                    ToastUtil.show(this, "手机号码不正确");
+                if (!StringUtils2.isMobileNumber(mobile)) {
+                    ToastUtil.showToast(this, "手机号码不正确");
                     return;
                 }
 

@@ -178,7 +178,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                     ToastUtil.showToast(this, "请输入手机号码");
                     return;
                 }
-                if (!StringUtils2.isValidPhone(phoneText)) {
+                if (!StringUtils2.isMobileNumber(phoneText)) {
                     ToastUtil.showToast(this, "手机号码不正确");
                     return;
                 }
@@ -219,7 +219,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                 // A response that is neither an error nor a success falls through to the
                 // stopLoading call below with no message to the user.
                 if (response.isFailure()) {
-                    ToastUtil.showErrorToast(LoginByAccountsActivity.this, "账号或者密码错误");
+                    ToastUtil.showToast(LoginByAccountsActivity.this, "账号或者密码错误");
                     loginBtn.setEnabled(true);
                     stopLoading();
                 } else if (response.isSuccess()) {
@@ -258,7 +258,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                                 if(object.toString().contains("isExistIMAccount")){
                                     try {
                                         final int isExist = response.getInt("isExistIMAccount");
-                                        EventTracker.saveInt(LoginByAccountsActivity.this,"IM_ACCOUNT_HAS_CREATE",isExist);
+                                        EventTracker.putInt(LoginByAccountsActivity.this,"IM_ACCOUNT_HAS_CREATE",isExist);
                                         Logger2.info("AccountsLoginActivity保存当前用户是否创建了IM帐户"+isExist);
                                     } catch (JSONException e) {
                                         e.printStackTrace();

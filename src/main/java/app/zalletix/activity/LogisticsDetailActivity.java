@@ -174,10 +174,10 @@ public class LogisticsDetailActivity extends RealBaseActivity implements View.On
                     convertView.setPadding(0, 0, paddingRight, 0);
                 }
 
-                ImageView iv = (ImageView) ViewHolderUtil.findView(convertView, R.id.layout_logistics_item_iv);
-                TextView desTv = (TextView) ViewHolderUtil.findView(convertView, R.id.layout_logistics_item_des_tv);
-                TextView timeTv = (TextView) ViewHolderUtil.findView(convertView, R.id.layout_logistics_item_time_tv);
-                ImageView arrowIv = (ImageView) ViewHolderUtil.findView(convertView, R.id.layout_logistics_item_arrow_iv);
+                ImageView iv = (ImageView) ViewHolderUtil.get(convertView, R.id.layout_logistics_item_iv);
+                TextView desTv = (TextView) ViewHolderUtil.get(convertView, R.id.layout_logistics_item_des_tv);
+                TextView timeTv = (TextView) ViewHolderUtil.get(convertView, R.id.layout_logistics_item_time_tv);
+                ImageView arrowIv = (ImageView) ViewHolderUtil.get(convertView, R.id.layout_logistics_item_arrow_iv);
 
                 // The first row is the newest entry and gets the timeline-head icon. The rest get
                 // the plain state dot. Both are set every time because views are recycled.

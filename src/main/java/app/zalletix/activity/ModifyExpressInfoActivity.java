@@ -19,7 +19,7 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.common.ResponseCallback;
-import com.sylarix.module.util.ListUtils;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.widget.ClearEditText;
@@ -107,12 +107,12 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
     }
 
     private int getExpressIdByName(String expressName) {
-        if(StringUtils2.isEmpty(expressName) || ListUtils.isEmpty(expressListModels)){
+        if(StringUtils2.isEmpty(expressName) || ArrayUtils.isEmpty(expressListModels)){
             return 0;
         }
         for (int i=0;i<expressListModels.size();i++){
             ExpressListModel expressListModel = expressListModels.get(i);
-            if(expressName.equals(expressListModel.getExpName())){
+            if(expressName.equals(expressListModel.getExpressName())){
                 return expressListModel.getExpressId();
             }
         }
@@ -133,11 +133,11 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
             expressId = getExpressIdByName(expressName);
         }
         if (StringUtils2.isEmpty(expressName)) {
-            ToastUtil.show(this, "请选择快递！");
+            ToastUtil.showToast(this, "请选择快递！");
             return;
         }
         if (StringUtils2.isEmpty(expressNum)) {
-            ToastUtil.show(getApplicationContext(), "请填写快递单号！");
+            ToastUtil.showToast(getApplicationContext(), "请填写快递单号！");
             return;
         }
         String remark = expressRemarkCet.getText().toString().trim();
@@ -147,7 +147,7 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
                         ApiResponse apiResponse = new ApiResponse(jsonObject);
-                        ToastUtil.show(ModifyExpressInfoActivity.this, apiResponse.getMessage());
+                        ToastUtil.showToast(ModifyExpressInfoActivity.this, apiResponse.getMessage());
                         if(apiResponse.isSuccess()){
                             ModifyExpressInfoActivity.this.finishAnimation();
                             ModifyExpressInfoActivity.this.sendBroadcast(new Intent("REFRESH_RETURN_GOODS_EXPRESS_INFO") );
@@ -157,7 +157,7 @@ public class ModifyExpressInfoActivity extends RealBaseActivity implements View.
 
                     @Override
                     public void onFailure(VolleyError volleyError) {
-                        ToastUtil.show(ModifyExpressInfoActivity.this, "保存失败");
+                        ToastUtil.showToast(ModifyExpressInfoActivity.this, "保存失败");
                     }
                 });
     }

@@ -132,13 +132,13 @@ public class ModifyPwdActivity extends RealBaseActivity implements View.OnClickL
                 String verificationCode = verifyEt.getText().toString().trim();
                 String newPwd = nextPwdEt.getText().toString().trim();
                 if (verificationCode.isEmpty()) {
-                    ToastUtil.show(ModifyPwdActivity.this, "请输入验证码");
+                    ToastUtil.showToast(ModifyPwdActivity.this, "请输入验证码");
                 } else if (newPwd.isEmpty()) {
-                    ToastUtil.show(ModifyPwdActivity.this, "请输入新密码");
+                    ToastUtil.showToast(ModifyPwdActivity.this, "请输入新密码");
                 } else if (!verificationCode.equals(checkCode)) {
-                    ToastUtil.show(ModifyPwdActivity.this, "验证码错误");
+                    ToastUtil.showToast(ModifyPwdActivity.this, "验证码错误");
                 } else if (!EditTextNoChineseWatcher.isValidPassword(newPwd)) {
-                    ToastUtil.show(ModifyPwdActivity.this, "登录密码为6至16位数字或字母或特殊符号");
+                    ToastUtil.showToast(ModifyPwdActivity.this, "登录密码为6至16位数字或字母或特殊符号");
                 } else {
                     confirmBtn.setEnabled(false);
                     updatePassword(phone, PasswordEncryptor.encrypt(newPwd));
@@ -158,13 +158,13 @@ public class ModifyPwdActivity extends RealBaseActivity implements View.OnClickL
         EasySupportClient.getInstance().getMobileUpatePwd(mobile, pass, businessId, moreStoreId, new ApiCallback(ModifyPwdActivity.this) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                ToastUtil.show(ModifyPwdActivity.this, "更改成功");
+                ToastUtil.showToast(ModifyPwdActivity.this, "更改成功");
                 ModifyPwdActivity.this.finishAnimation();
             }
 
             @Override
             public void onFailure(VolleyError volleyError) {
-                ToastUtil.show(ModifyPwdActivity.this, "更改失败");
+                ToastUtil.showToast(ModifyPwdActivity.this, "更改失败");
                 confirmBtn.setEnabled(true);
             }
         });
@@ -191,7 +191,7 @@ public class ModifyPwdActivity extends RealBaseActivity implements View.OnClickL
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(ModifyPwdActivity.this, "获取验证码失败");
+                    ToastUtil.showToast(ModifyPwdActivity.this, "获取验证码失败");
                 }
 
             }

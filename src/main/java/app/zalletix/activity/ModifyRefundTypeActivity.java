@@ -141,13 +141,13 @@ public class ModifyRefundTypeActivity extends RealBaseActivity implements View.O
                 Logger2.debug("MyOrderRefundMode", "提交修改退款方式--->" + arg0.toString());
                 ApiResponse response = new ApiResponse(arg0);
                 if (response.isSuccess()) {
-                    ToastUtil.showError(ModifyRefundTypeActivity.this, "提交修改成功!");
+                    ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改成功!");
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
                     finishAnimation();
                 } else {
-                    ToastUtil.showError(ModifyRefundTypeActivity.this, "提交修改失败!");
+                    ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
                 }
             }
@@ -167,13 +167,13 @@ public class ModifyRefundTypeActivity extends RealBaseActivity implements View.O
                 Logger2.debug("MyOrderRefundMode", "提交修改退款方式--->" + arg0.toString());
                 ApiResponse response = new ApiResponse(arg0);
                 if (response.isSuccess()) {
-                    ToastUtil.showError(ModifyRefundTypeActivity.this, "提交修改成功!");
+                    ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改成功!");
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
                     finishAnimation();
                 } else {
-                    ToastUtil.showError(ModifyRefundTypeActivity.this, "提交修改失败!");
+                    ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
                 }
             }
@@ -193,14 +193,14 @@ public class ModifyRefundTypeActivity extends RealBaseActivity implements View.O
                 Logger2.debug("MyOrderRefundMode", "提交修改退款方式--->" + arg0.toString());
                 ApiResponse response = new ApiResponse(arg0);
                 if (response.isSuccess()) {
-                    ToastUtil.showError(ModifyRefundTypeActivity.this, "提交修改成功!");
+                    ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改成功!");
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
                     finishAnimation();
                     setResult(10);
                 } else {
-                    ToastUtil.showError(ModifyRefundTypeActivity.this, "提交修改失败!");
+                    ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
                 }
             }

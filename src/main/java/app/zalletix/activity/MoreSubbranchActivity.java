@@ -124,7 +124,7 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
         // index -1.
         if (adapter.getCount() > position - 1) {
             MobclickAgent.onEvent(MoreSubbranchActivity.this, "discoverBranchDetailEvent");
-            SubbranchInfoModel model = (SubbranchInfoModel) adapter.getData().get(position - 1);
+            SubbranchInfoModel model = (SubbranchInfoModel) adapter.getModels().get(position - 1);
             Intent intent = new Intent();
             intent.setClass(MoreSubbranchActivity.this, SubbranchInfoActivity.class);
             intent.putExtra("subbranchInfo",model);
@@ -149,7 +149,7 @@ public class MoreSubbranchActivity extends BaseAbsActivity<PullToRefreshListView
             // told not to use distances.
             subbranchAdapter.setHasLocation(latitude != 0 || longitude != 0);
             // Coordinates go out as strings in longitude, latitude order, with page size 20.
-            EasySupportClient.getInstance().getNewCustomerFound(CustomerSession.customer.getCustomerId(), CustomerSession.customer.getGuideModel().getBusinessId(), "" + longitude, "" + latitude, currentCity, indexPage, 20, standardCallback);
+            EasySupportClient.getInstance().getNewCustomerFound(CustomerSession.customer.getCustomerId() + "", CustomerSession.customer.getGuideModel().getBusinessId(), "" + longitude, "" + latitude, currentCity, indexPage, 20, standardCallback);
         }
     }
 

@@ -35,7 +35,7 @@ import com.sylarix.module.common.picturetaker.PictureTaker;
 import com.sylarix.module.common.picturetaker.PictureTaker.OnTakePictureListener;
 import com.sylarix.module.util.BitmapUtil;
 import com.sylarix.module.util.EventTracker;
-import com.sylarix.module.util.StringUtils;
+import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.widget.LoadingDialog;
 import com.sylarix.module.widget.RoundedImageView;
@@ -64,7 +64,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 	private boolean isUploading = false;
 	private LoadingDialog loadingDialog;
 	// 设置头像
-	private DisplayImageOptions imageOptions = ImageOptionsFactory.createDisplayOptions(R.drawable.img_default_customer);
+	private DisplayImageOptions imageOptions = ImageOptionsFactory.buildOptions(R.drawable.img_default_customer);
 	/**
 	 * 结果是否保留整数
 	 */
@@ -121,14 +121,14 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 
 		pictureTaker = new PictureTaker(this, "/LDY");
 		// With cropping enabled, the bitmap passed to the listener is the cropped image.
-		pictureTaker.setNeedCrop(true);
+		pictureTaker.setCropEnabled(true);
 		pictureTaker.setOnTakePictureListener(new OnTakePictureListener() {
 			@Override
 			public void onPictureTaked(Bitmap pictureBitmap) {// 图片
 																// 做过 裁剪
 																// 如果取消使用默认参数
 				if (pictureBitmap == null) {
-					if (!StringUtils.isEmpty(CustomerSession.customer
+					if (!StringUtils2.isEmpty(CustomerSession.customer
 							.getCustomerLogo())) {
 						ImageLoader.getInstance().displayImage(CustomerSession.customer.getCustomerLogo(),
 								myInfoImage, imageOptions);
@@ -186,7 +186,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 	}
 
 	public void getUserInfoFromNet() {
-		EasySupportClient.getInstance().getOrderDetailByOrderId(
+		EasySupportClient.getInstance().getCustomerInfo(
 				CustomerSession.customer.getCustomerId(),
 				CustomerSession.customer.getGuideModel().getGuiderId(),
 				new ResponseCallback(this) {
@@ -196,10 +196,10 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 						JsonArrayParser adp = new JsonArrayParser<MyInfoModel>();
 						myInfoModel = (MyInfoModel) adp.parseObject(response.getResult(), MyInfoModel.class);
 						// 隐藏布局
-						if ("true".equals(EventTracker.getString(MyInfoActivity.this, "closeCompleteMyInfoTag" + CustomerSession.customer.getCustomerId()))) {
+						if ("true".equals(EventTracker.getString(MyInfoActivity.this, "closeCompleteMyInfoTag" + CustomerSession.customer.getCustomerId(), ""))) {
 							rlCompleteInfo.setVisibility(View.GONE);
 							//积分不为零时，显示完善资料领取积分
-						} else if (!StringUtils.isEmpty(myInfoModel.getIntegralNum()+"") && myInfoModel.getIntegralNum()!=0) {
+						} else if (!StringUtils2.isEmpty(myInfoModel.getIntegralNum()+"") && myInfoModel.getIntegralNum()!=0) {
 
 							rlCompleteInfo.setVisibility(View.VISIBLE);
 							// df has no decimal places, so a reward of 20.0 prints as "20".
@@ -209,28 +209,28 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 											+ "”</font>个积分奖励哟~"));
 						}
 						//个人资料全部完善后隐藏布局
-						else if (myInfoModel.getIntegralNum()==0||!StringUtils.isEmpty(myInfoModel.getNickName())&&!StringUtils.isEmpty(myInfoModel.getAddress())
-								&&!StringUtils.isEmpty(myInfoModel.getSex())&&!StringUtils.isEmpty(myInfoModel.getPhone())&&!StringUtils.isEmpty(myInfoModel.getBirthDay())){
+						else if (myInfoModel.getIntegralNum()==0||!StringUtils2.isEmpty(myInfoModel.getNickName())&&!StringUtils2.isEmpty(myInfoModel.getAddress())
+								&&!StringUtils2.isEmpty(myInfoModel.getSex())&&!StringUtils2.isEmpty(myInfoModel.getPhone())&&!StringUtils2.isEmpty(myInfoModel.getBirthDay())){
 							// 隐藏布局
 							rlCompleteInfo.setVisibility(View.GONE);
 						}
 
 						// Empty fields are normalised to "" so later getters and the save request
 						// never see null; the hint is shown in place of the text.
-						if (StringUtils.isEmpty(myInfoModel.getNickName())) {
+						if (StringUtils2.isEmpty(myInfoModel.getNickName())) {
 							tvName.setHint("请填写昵称");
 							myInfoModel.setNickName("");
 						} else {
 							tvName.setText(myInfoModel.getNickName().trim());
 						}
-						if (StringUtils.isEmpty(myInfoModel.getFullName())) {
+						if (StringUtils2.isEmpty(myInfoModel.getFullName())) {
 							tvRealName.setHint("请填写姓名");
 							myInfoModel.setFullName("");
 						} else {
 							tvRealName.setText(myInfoModel.getFullName().trim());
 						}
 
-						if (!StringUtils.isEmpty(myInfoModel.getSex())) {
+						if (!StringUtils2.isEmpty(myInfoModel.getSex())) {
 
 							// The server codes gender as "x" or "y" in either case; the model is
 							// rewritten to the display text so the edit screen and
@@ -250,7 +250,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 						}
 						ImageLoader.getInstance().displayImage(myInfoModel.getLogo(), myInfoImage,
 								imageOptions);
-						if (StringUtils.isEmpty(myInfoModel.getBirthDay())) {
+						if (StringUtils2.isEmpty(myInfoModel.getBirthDay())) {
 							tvBirthday.setHint("请填写生日");
 							myInfoModel.setBirthDay("");
 						} else {
@@ -281,7 +281,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 		String sex = "";
 		// Reverses the mapping made on load: "男" is sent as "y" and "女" as "x", any other text is
 		// sent unchanged, and an empty sex is sent as "".
-		if (!StringUtils.isEmpty(myInfoModel.getSex())) {
+		if (!StringUtils2.isEmpty(myInfoModel.getSex())) {
 			if (myInfoModel.getSex().equals("男")) {
 				sex = "y";
 			} else if (myInfoModel.getSex().equals("女")) {
@@ -314,7 +314,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 								// An empty photoUrl means no new avatar in this session, so
 								// customerLogo in the local cache is left as it was. The statement
 								// has no WHERE clause and updates every row of CustomerInfo.
-								if (StringUtils.isEmpty(photoUrl)) {
+								if (StringUtils2.isEmpty(photoUrl)) {
 									LocalCacheDb
 											.getInstance(getApplication())
 											.getDatabase()
@@ -360,12 +360,12 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 											"保存成功!");
 								}
 
-								StringUtils.setText(tvName, myInfoModel.getNickName());
-								StringUtils.setText(tvRealName,
+								StringUtils2.setText(tvName, myInfoModel.getNickName());
+								StringUtils2.setText(tvRealName,
 										myInfoModel.getFullName());
-								StringUtils.setText(tvBirthday,
+								StringUtils2.setText(tvBirthday,
 										myInfoModel.getBirthDay());
-								StringUtils.setText(tvGender, myInfoModel.getSex());
+								StringUtils2.setText(tvGender, myInfoModel.getSex());
 
 								// Sent on every successful save, with or without a reward.
 								sendBroadcast(new Intent("ACTION_REFRESH_ME"));
@@ -465,7 +465,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 		}
 		// Runs after every result, including edit results, so the picture taker sees all returns
 		// and filters them by requestCode itself.
-		pictureTaker.handleResult(data, requestCode);
+		pictureTaker.handleActivityResult(data, requestCode);
 	}
 
 	private void postImage(Bitmap mBitmap) {
@@ -481,7 +481,7 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 		isUploading = true;
 		showLoadingDialog();
 		EasySupportClient.getInstance().postEasyPostImageTwoUrl(
-				BitmapUtil.compress(mBitmap, 75), file_name,
+				BitmapUtil.bitmapToBase64(mBitmap, 75), file_name,
 				new ApiCallback(this) {
 					@Override
 					public void onSuccess(JSONObject response) {

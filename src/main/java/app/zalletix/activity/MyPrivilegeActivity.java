@@ -34,7 +34,7 @@ import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.util.ClickThrottle;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.EventTracker;
-import com.sylarix.module.util.ImageOptions;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.ExactlyListView;
 import com.umeng.analytics.MobclickAgent;
@@ -185,7 +185,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
         if (currentPrivilegeModels != null) {
             LayoutInflater inflater = LayoutInflater.from(this);
 
-            DisplayImageOptions options = ImageOptions.createOptions(R.drawable.list_loading_goods2);
+            DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
             // Old icons are removed first, so calling this again replaces the strip instead of
             // appending to it.
             myPrivilegeHsvLl.removeAllViews();
@@ -308,7 +308,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
                 // The prefix "购物折扣：" is 5 characters, so the discount starts at index 5. For
                 // discount "8.5" the colored span is 5 to 8, which covers only the number and not
                 // the trailing "折".
-                discountTv.setText(StringUtils2.getColoredText("购物折扣：" + discount + "折", getResources().getColor(R.color.main_color), 5, 5 + discount.length()));
+                discountTv.setText(StringUtils2.colorText("购物折扣：" + discount + "折", getResources().getColor(R.color.main_color), 5, 5 + discount.length()));
 
                 // With a discount line shown, the summary becomes smaller and lighter. The else
                 // branch restores 16 and the dark color, because the dialog is reused.
@@ -409,7 +409,7 @@ public class MyPrivilegeActivity extends RealBaseActivity implements View.OnClic
      * 判断礼包中是否存在对应礼包，如存在则亮组件
      */
     public boolean hasCurrentLevelGift(int currentLevel) {
-        String giftString = EventTracker.getString(this, "PREFERENCES_GIFT_LIST_MODEL");
+        String giftString = EventTracker.getString(this, "PREFERENCES_GIFT_LIST_MODEL", "");
         if (!StringUtils2.isEmpty(giftString)) {
             JsonArrayParser<GiftListModel> parser = new JsonArrayParser<>();
             // The stored string is parsed as a single GiftListModel. A true result needs its level

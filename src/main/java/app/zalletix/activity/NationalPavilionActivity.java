@@ -25,7 +25,7 @@ import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ImageOptions;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.umeng.analytics.MobclickAgent;
 
@@ -87,7 +87,7 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
     private void setBanner(int modularBannerHeight, String modularBannerUrl) {
         // banner height is given for a 750px wide design
         int height = DisplayUtils.getScreenWidth(this) * modularBannerHeight / 750;
-        DisplayImageOptions imageOptions = ImageOptions.getDefaultOptions(R.drawable.list_loading_goods2);
+        DisplayImageOptions imageOptions = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         // A zero or negative height, or an empty URL, hides the header. The image is still

@@ -85,11 +85,11 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
         int customerId = CustomerSession.customer.getCustomerId();
 
         if (StringUtils2.isEmpty(c)) {
-            ToastUtil.showHint(this, "请输入您的宝贵意见");
+            ToastUtil.showToast(this, "请输入您的宝贵意见");
             return;
         }
         if (c.length() > 200) {
-            ToastUtil.showHint(this, "意见描述已超过200字");
+            ToastUtil.showToast(this, "意见描述已超过200字");
             return;
         }
         String model = Build.MODEL;// 手机型号

@@ -51,8 +51,8 @@ import com.sylarix.module.util.ClickThrottle;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.EventTracker;
-import com.sylarix.module.util.ListUtils;
-import com.sylarix.module.util.StringUtils;
+import com.sylarix.module.util.ArrayUtils;
+import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyListView;
@@ -195,7 +195,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     private void showImproveAccount(boolean itsAccountFailStatus) {
         boolean groupOnFailed = order.getGroupDetailId() > 0 ? true : false;
         TextView mixPayTv = (TextView) findViewById(R.id.activity_order_detail_mix_pay_failed_tv);//支付失败了
-        mixPayTv.setVisibility((itsAccountFailStatus && !isFromReFundOrder && !StringUtils.isEmpty(order.getIsOrderCancleByPayAccountFailTips())) ? View.VISIBLE : View.GONE);
+        mixPayTv.setVisibility((itsAccountFailStatus && !isFromReFundOrder && !StringUtils2.isEmpty(order.getIsOrderCancleByPayAccountFailTips())) ? View.VISIBLE : View.GONE);
         RelativeLayout failPayRl = (RelativeLayout) findViewById(R.id.activity_order_detail_fail_pay_rl);
         failPayRl.setVisibility((itsAccountFailStatus && !order.isEnabledReturnBack()) || groupOnFailed ? View.VISIBLE : View.GONE);
         TextView failActionTv = (TextView) findViewById(R.id.activity_order_detail_fail_pay_action_tv);
@@ -226,12 +226,12 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         }
 
         TextView offLineGoodsStoreName = (TextView) findViewById(R.id.off_line_goods_store_name_tv);
-        StringUtils.setText(offLineGoodsStoreName, model.getStoreName());
+        StringUtils2.setText(offLineGoodsStoreName, model.getStoreName());
 
         TextView offLineGoodsStoreAddress = (TextView) findViewById(R.id.off_line_goods_address_tv);
-        StringUtils.setText(offLineGoodsStoreAddress, model.getStoreAddress());
+        StringUtils2.setText(offLineGoodsStoreAddress, model.getStoreAddress());
         TextView offLineGoodsCallTv = (TextView) findViewById(R.id.off_line_goods_store_phone_tv);
-        StringUtils.setText(offLineGoodsCallTv, model.getStoreTelephone());
+        StringUtils2.setText(offLineGoodsCallTv, model.getStoreTelephone());
         offLineGoodsCallTv.setOnClickListener(this);
         findViewById(R.id.off_line_goods_address_location_iv).setOnClickListener(this);
     }
@@ -253,7 +253,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     private void showCanceledFailed(boolean itsAccountFailStatus) {
         TextView mixPayTv = (TextView) findViewById(R.id.activity_order_detail_mix_pay_failed_tv);//支付失败了
         if (refundAccountModel != null && refundAccountModel.isEnableReturnBack() && order.isOrderCancleByPayAccountFail()) {
-            if (!StringUtils.isEmpty(order.getIsOrderCancleByPayAccountFailTips())) {
+            if (!StringUtils2.isEmpty(order.getIsOrderCancleByPayAccountFailTips())) {
                 mixPayTv.setVisibility(View.VISIBLE);
                 mixPayTv.setText(order.getIsOrderCancleByPayAccountFailTips());
             } else {
@@ -293,7 +293,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         LinearLayout refundLl = (LinearLayout) findViewById(R.id.activity_order_detail_refund_ll);
         if (showRefundRecord) {
             TextView refundTv = (TextView) findViewById(R.id.activity_order_detail_refund_tv);
-            refundTv.setText(StringUtils.getColorText(OrderStatusHelper.getRefundStatusText(order.getRefundStatus()) + "", getResources().getColor(R.color.main_color), 5));
+            refundTv.setText(StringUtils2.colorText(OrderStatusHelper.getRefundStatusText(order.getRefundStatus()) + "", getResources().getColor(R.color.main_color), 5));
             refundLl.setVisibility(View.VISIBLE);
             if (isFromReFundOrder) {
                 refundTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -312,7 +312,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         LinearLayout rejectLl = (LinearLayout) findViewById(R.id.activity_order_detail_reject_ll);
         if (showRejectRecord) {
             TextView rejectTv = (TextView) findViewById(R.id.activity_order_detail_reject_tv);
-            rejectTv.setText(StringUtils.getColorText(OrderStatusHelper.getReturnGoodsStatusText(order.getReturnGoodsStatus()) + "",
+            rejectTv.setText(StringUtils2.colorText(OrderStatusHelper.getReturnGoodsStatusText(order.getReturnGoodsStatus()) + "",
                     getResources().getColor(R.color.main_color), 5));
             rejectLl.setVisibility(View.VISIBLE);
             rejectLl.setOnClickListener(this);
@@ -469,8 +469,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         if (showCancelAction) {
             waitPayActionRl.setVisibility(View.VISIBLE);
             String text = order.getPayment() + "";
-            SpannableStringBuilder builder = StringUtils.getColorText(text, getResources().getColor(R.color.main_color), 4);
-            priceTv.setText(StringUtils.applyStyleSpan(builder, 4, text.length()));
+            SpannableStringBuilder builder = StringUtils2.colorText(text, getResources().getColor(R.color.main_color), 4);
+            priceTv.setText(StringUtils2.setBoldSpan(builder, 4, text.length()));
         } else {
             waitPayActionRl.setVisibility(View.GONE);
         }
@@ -508,21 +508,21 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             status = order.getStatus();
         }
         if ("".equals(status) && order.isStorePicked() &&
-                !StringUtils.isEmpty(order.getPickedUpTime())) {
+                !StringUtils2.isEmpty(order.getPickedUpTime())) {
             String pickupTime = order.getPickedUpTime();
             if (pickupTime.length() > 20) {
                 pickupTime = pickupTime.substring(0, 20);
             }
             String text = "订单状态：已发货 (该订单于" + pickupTime + "";
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
-            builder = StringUtils.applyStyleSpan(builder, 5, 8);
-            builder = StringUtils.applyStyleSpan(builder, 13, 14 + pickupTime.length());
+            builder = StringUtils2.setBoldSpan(builder, 5, 8);
+            builder = StringUtils2.setBoldSpan(builder, 13, 14 + pickupTime.length());
             statusTv.setText(builder);
 
         } else {
             String text = status + "";
             SpannableStringBuilder builder = new SpannableStringBuilder(text);
-            builder = StringUtils.applyStyleSpan(builder, 5, text.length());
+            builder = StringUtils2.setBoldSpan(builder, 5, text.length());
             statusTv.setText(builder);
         }
         if (order.getGroupDetailId() > 0 && order.getOrderStatus() == 11) {
@@ -536,7 +536,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
     private void setOrderCancelRemark() {
         cancelRemarkTv = (TextView) findViewById(R.id.activity_order_detail_cancel_remark_tv);
-        if (StringUtils.isEmpty(order.getCancleRemark()) || order.getOrderStatus() != 2) {
+        if (StringUtils2.isEmpty(order.getCancleRemark()) || order.getOrderStatus() != 2) {
             cancelRemarkTv.setVisibility(View.GONE);
         } else {
             cancelRemarkTv.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         groupCountDownTv = (TextView) findViewById(R.id.activity_order_detail_group_count_down_tv);
         CountDownUtil countDownUtil = new CountDownUtil();
         long millis = 0;
-        if (!StringUtils.isEmpty(order.getServerTime()) && !StringUtils.isEmpty(order.getGroupEndTime())) {
+        if (!StringUtils2.isEmpty(order.getServerTime()) && !StringUtils2.isEmpty(order.getGroupEndTime())) {
             millis = countDownUtil.getIntervalMillis(order.getServerTime(), order.getGroupEndTime());
         }
         if (order.getOrderStatus() != 11 || millis <= 0) {
@@ -563,7 +563,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 @Override
                 public void onTick(CharSequence time) {
                     String text = time + "" + order.getSurplusNum() + "";
-                    SpannableStringBuilder builder = StringUtils.applyStyleSpan(new SpannableStringBuilder(text), 7,
+                    SpannableStringBuilder builder = StringUtils2.setBoldSpan(new SpannableStringBuilder(text), 7,
                             7 + time.length());
                     groupCountDownTv.setText(builder);
                 }
@@ -585,7 +585,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         countDownTv = (TextView) findViewById(R.id.activity_order_detail_count_down_tv);
         CountDownUtil countDownUtil = new CountDownUtil();
         long millis = 0;
-        if (!StringUtils.isEmpty(order.getServerTime()) && !StringUtils.isEmpty(order.getEndPayTime())) {
+        if (!StringUtils2.isEmpty(order.getServerTime()) && !StringUtils2.isEmpty(order.getEndPayTime())) {
             millis = countDownUtil.getIntervalMillis(order.getServerTime(), order.getEndPayTime());
         }
         if (order.getOrderStatus() != 1 || millis <= 0) {
@@ -596,7 +596,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 @Override
                 public void onTick(CharSequence time) {
                     String text = time + " 内完成支付，超时订单自动取消。";
-                    SpannableStringBuilder builder = StringUtils.applyStyleSpan(new SpannableStringBuilder(text), 3,
+                    SpannableStringBuilder builder = StringUtils2.setBoldSpan(new SpannableStringBuilder(text), 3,
                             3 + time.length());
                     countDownTv.setText(builder);
                 }
@@ -622,8 +622,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             return;
         }
         TextView orderNumTv = (TextView) findViewById(R.id.activity_order_detail_num_tv);
-        orderNumTv.setText(StringUtils.getSafeText(order.getTaobaoTradeId()) + "");
-        String dateStr = StringUtils.getSafeText(order.getCreateDate());
+        orderNumTv.setText(StringUtils2.getSafeText(order.getTaobaoTradeId()) + "");
+        String dateStr = StringUtils2.getSafeText(order.getCreateDate());
         TextView timeTv = (TextView) findViewById(R.id.activity_order_detail_time_tv);
         if (order.isIntegralOrder()) {
             timeTv.setText(dateStr + "");
@@ -654,9 +654,9 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         TextView nameTv = (TextView) findViewById(R.id.activity_order_detail_receiver_tv);
         TextView phoneTv = (TextView) findViewById(R.id.activity_order_detail_receiver_phone_tv);
         TextView addressTv = (TextView) findViewById(R.id.activity_order_detail_receiver_address_tv);
-        StringUtils.setText(nameTv, order.getReceiverName());
-        StringUtils.setText(phoneTv, order.getReceiverMobile());
-        StringUtils.setText(addressTv, order.getReceiverAddress());
+        StringUtils2.setText(nameTv, order.getReceiverName());
+        StringUtils2.setText(phoneTv, order.getReceiverMobile());
+        StringUtils2.setText(addressTv, order.getReceiverAddress());
     }
 
     private void initGoodsView() {
@@ -707,18 +707,18 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         }
         String expressName = order.getExpressName();
         TextView expressFromTv = (TextView) findViewById(R.id.activity_order_detail_express_from_tv);
-        if (!StringUtils.isEmpty(expressName)) {
+        if (!StringUtils2.isEmpty(expressName)) {
             expressFromTv.setVisibility(View.VISIBLE);
             expressFromTv.setText(expressName + "");
         }
         String expressNumber = order.getExpressNo();
         TextView expressNumTv = (TextView) findViewById(R.id.activity_order_detail_express_num_tv);
-        if (!StringUtils.isEmpty(expressNumber)) {
+        if (!StringUtils2.isEmpty(expressNumber)) {
             expressNumTv.setVisibility(View.VISIBLE);
             expressNumTv.setText(expressNumber + "");
         }
         RelativeLayout expressRl = (RelativeLayout) findViewById(R.id.activity_order_detail_logistics_rl);
-        if (!StringUtils.isEmpty(expressNumber) && !StringUtils.isEmpty(expressName)) {
+        if (!StringUtils2.isEmpty(expressNumber) && !StringUtils2.isEmpty(expressName)) {
             expressRl.setVisibility(View.VISIBLE);
         } else {
             expressRl.setVisibility(View.GONE);
@@ -740,7 +740,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         isFromReFundOrder = getIntent().getBooleanExtra("IS_FROM_REFUND_ORDER", false);
         getExpressCallback.setEnableToastError(false);
         String orderId = getIntent().getStringExtra("order_id");
-        if (CustomerSession.customer != null && !StringUtils.isEmpty(orderId)) {
+        if (CustomerSession.customer != null && !StringUtils2.isEmpty(orderId)) {
             OrderDetailLoadCallback orderDetailLoadCallback = new OrderDetailLoadCallback(this);
             EasySupportClient.getInstance().getOrderDetailByOrderId("" + CustomerSession.customer.getCustomerId(), orderId, orderDetailLoadCallback);
         }
@@ -775,7 +775,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         boolean refundActionByState = order.getOrderStatus() == 3 && !order.isExcessPayment() ? true : false;
         boolean refundActionByMoney = (order.getOrderStatus() == 3) && (getNumberFormat(order.getMoneyId()) == 0 || (getNumberFormat(order.getMoneyId()) > 0) && (order.getRefundStatus() == 1)) ? true : false;
         showRefundAction = (refundActionByState || refundActionByMoney) && !isFromReFundOrder;
-        if (!StringUtils.isEmpty(order.getExpressName()) && !StringUtils.isEmpty(order.getExpressNo())) {
+        if (!StringUtils2.isEmpty(order.getExpressName()) && !StringUtils2.isEmpty(order.getExpressNo())) {
             setFirstLoading(true);
             startLoading();
             int customerId = CustomerSession.customer.getCustomerId();
@@ -840,7 +840,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         if (order.hasUseCoupon() && ConvertUtil.transferDoubleWithSixAfterDot(order.getCouponValue()) > 0.0) {
             couponDescriptionTv.setVisibility(View.VISIBLE);
             couponReduceTv.setVisibility(View.VISIBLE);
-            StringUtils.setText(couponDescriptionTv, OrderStatusHelper.getCouponTypeText(order.getCouponType()));
+            StringUtils2.setText(couponDescriptionTv, OrderStatusHelper.getCouponTypeText(order.getCouponType()));
             couponReduceTv.setText(order.getCouponValue() + "");
         } else {
             couponDescriptionTv.setVisibility(View.GONE);
@@ -870,8 +870,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
 
         TextView paymentTv = (TextView) findViewById(R.id.activity_order_detail_payment_tv);
         String payment = order.getPayment() + "";
-        SpannableStringBuilder builder = StringUtils.getColorText(payment, getResources().getColor(R.color.main_color), 4);
-        StringUtils.applyStyleSpan(builder, 4, payment.length());
+        SpannableStringBuilder builder = StringUtils2.colorText(payment, getResources().getColor(R.color.main_color), 4);
+        StringUtils2.setBoldSpan(builder, 4, payment.length());
         paymentTv.setText(builder);
 
         TextView walletTv = (TextView) findViewById(R.id.activity_order_detail_wallet_tv);
@@ -884,7 +884,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             paymentTv.setPadding(0, 0, 0, DisplayUtils.dpToPx(this, 10));
         }
         TextView buyerMessageTv = (TextView) findViewById(R.id.activity_order_detail_buyer_message_tv);
-        if (StringUtils.isEmpty(order.getBuyerMessage())) {
+        if (StringUtils2.isEmpty(order.getBuyerMessage())) {
             buyerMessageTv.setVisibility(View.GONE);
         } else {
             buyerMessageTv.setVisibility(View.VISIBLE);
@@ -900,14 +900,14 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             TextView receiverIdCardTv = (TextView) findViewById(R.id.activity_order_detail_receiver_idcard_tv);
             ImageView positiveImg = (ImageView) findViewById(R.id.activity_order_detail_positive_pic_iv);
             ImageView negativeImg = (ImageView) findViewById(R.id.activity_order_detail_negative_pic_iv);
-            if (!StringUtils.isEmpty(order.getCardNo())) {
+            if (!StringUtils2.isEmpty(order.getCardNo())) {
                 receiverIdCardRl.setVisibility(View.VISIBLE);
-                StringUtils.setText(receiverIdCardTv, order.getCardNo(), "");
-                StringUtils.setText(receiverIdCardNameTv, order.getRealName(), "");
-                StringUtils.setText(receiverIdCardNotice, order.getCrossBorderTips());
+                StringUtils2.setText(receiverIdCardTv, order.getCardNo());
+                StringUtils2.setText(receiverIdCardNameTv, order.getRealName());
+                StringUtils2.setText(receiverIdCardNotice, order.getCrossBorderTips());
 
-                boolean hasPositivePic = StringUtils.isEmpty(order.getCardPositivePic()) ? false : true;
-                boolean hasNegativePic = StringUtils.isEmpty(order.getCardNativePic()) ? false : true;
+                boolean hasPositivePic = StringUtils2.isEmpty(order.getCardPositivePic()) ? false : true;
+                boolean hasNegativePic = StringUtils2.isEmpty(order.getCardNativePic()) ? false : true;
 
                 if (hasPositivePic) {
                     String positivePicUrl = ImageUrlUtil.scaleImageUrl(order.getCardPositivePic(), 400);
@@ -1002,7 +1002,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 if (fastClickAvoider.isFastClick()) {
                     return;
                 }
-                if (!StringUtils.isEmpty(order.getEndPayTime()) && payTimeOut) {
+                if (!StringUtils2.isEmpty(order.getEndPayTime()) && payTimeOut) {
                     showPayTimeOutDialog("支付超时，订单已取消。", false);
                     return;
                 }
@@ -1012,12 +1012,12 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 if (fastClickAvoider.isFastClick()) {
                     return;
                 }
-                if (!StringUtils.isEmpty(order.getEndPayTime()) && payTimeOut) {
+                if (!StringUtils2.isEmpty(order.getEndPayTime()) && payTimeOut) {
                     showPayTimeOutDialog("支付期限过了，下次要早点哦。", false);
                     return;
                 }
                 MobclickAgent.onEvent(this, "memberPayNowEvent");//立即支付点击次数
-                EventTracker.record(this, "isDetailToPay", 1);
+                EventTracker.putInt(this, "isDetailToPay", 1);
                 Intent payIntent = new Intent();
                 payIntent.putExtra("model_order", order);
                 payIntent.setClass(this, PayActivity.class);
@@ -1047,7 +1047,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
      * 到店自提，联系商家
      */
     private void callOffLineStore(final String phone) {
-        if (StringUtils.isEmpty(phone)) return;
+        if (StringUtils2.isEmpty(phone)) return;
         if (confirmDialog == null) {
             confirmDialog = new CallConfirmDialog(this);
             confirmDialog.setCustomTitle(phone + "");
@@ -1122,10 +1122,10 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         public void onResult(ApiResponse response) throws Exception {
             JsonArrayParser<ExpressInfoModel> parser = new JsonArrayParser<ExpressInfoModel>();
             List<ExpressInfoModel> exList = new ArrayList<ExpressInfoModel>();
-            if (!StringUtils.isEmpty(response.getResult())) {
+            if (!StringUtils2.isEmpty(response.getResult())) {
                 String dataStr = response.getString("expressList");
                 exList = parser.parseList(dataStr, ExpressInfoModel.class);
-                if (ListUtils.isEmpty(exList)) {
+                if (ArrayUtils.isEmpty(exList)) {
                     return;
                 }
                 initExpressView(exList);
@@ -1236,10 +1236,10 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             try {
                 JsonArrayParser<OrderModel> parser = new JsonArrayParser<OrderModel>();
                 List<OrderModel> list = new ArrayList<OrderModel>();
-                if (!StringUtils.isEmpty(response.getResult())) {
+                if (!StringUtils2.isEmpty(response.getResult())) {
                     String dataStr = response.getString("orderList");
                     list = parser.parseList(dataStr, OrderModel.class);
-                    if (!ListUtils.isEmpty(list)) {
+                    if (!ArrayUtils.isEmpty(list)) {
                         order = list.get(0);
                         Logger2.debug(TAG, "test:onResult");
                     }
@@ -1265,7 +1265,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         @Override
         public void onError(int status) {
             if (status == 2) {
-                ToastUtil.showDefaultError(OrderDetailActivity.this);
+                ToastUtil.showError(OrderDetailActivity.this);
             }
         }
     }
@@ -1301,7 +1301,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             if (position < couponList.length) {
                 OrderCouponModel coupon = couponList[position];
                 TextView couponName = (TextView) ViewHolderUtil.get(view, R.id.item_store_coupon_tv);
-                StringUtils.setText(couponName, coupon.getCouponName());
+                StringUtils2.setText(couponName, coupon.getCouponName());
             }
             return view;
         }

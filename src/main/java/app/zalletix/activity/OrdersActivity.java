@@ -30,9 +30,9 @@ import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.DataLoader;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.ListUtils;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.PagerSlidingTabStrip;
 
 import java.text.DecimalFormat;
@@ -201,13 +201,13 @@ public class OrdersActivity extends RealBaseActivity {
                 }
                 // Only a pull-down refresh with results updates the store notice, taken from the
                 // newest order's shop name.
-                if (isDrawDown && !ListUtils.isEmpty(list)) {
+                if (isDrawDown && !ArrayUtils.isEmpty(list)) {
                     //刷新时才更新门店消费通知
                     String shopName = list.get(0).getTmallShopName();
                     String tmp = "您在  “" + shopName + "”  线下门店消费";
                     SpannableStringBuilder spannableString = StringUtils2.colorText(tmp,
                             getResources().getColor(R.color.main_color), 4, shopName.length() + 6);
-                    spannableString = StringUtils2.colorSpan(spannableString, 4, shopName.length() + 6);
+                    spannableString = StringUtils2.setBoldSpan(spannableString, 4, shopName.length() + 6);
                     noticeTv.setText(spannableString);
                     headView.setVisibility(View.VISIBLE);
                 }
@@ -236,21 +236,21 @@ public class OrdersActivity extends RealBaseActivity {
             // The position tag lets one shared listener resolve which row or button was tapped.
             convertView.setTag(R.id.tag_position, position);
             convertView.setOnClickListener(actionListener);
-            TextView storeNameTV = ViewUtils.findView(convertView, R.id.item_order_offline_store_tv);
+            TextView storeNameTV = ViewHolderUtil.get(convertView, R.id.item_order_offline_store_tv);
             StringUtils2.setText(storeNameTV, model.getStoreName());
-            TextView dateTV = ViewUtils.findView(convertView, R.id.item_order_offline_date_tv);
+            TextView dateTV = ViewHolderUtil.get(convertView, R.id.item_order_offline_date_tv);
             String time = model.getTime();
             // Keeps the first 10 characters of the time, the date part for a "yyyy-MM-dd ..."
             // value. Shorter values are shown whole.
             dateTV.setText(time.length() > 10 ? time.substring(0, 10) : time);
-            TextView priceTV = ViewUtils.findView(convertView, R.id.item_order_offline_price_tv);
+            TextView priceTV = ViewHolderUtil.get(convertView, R.id.item_order_offline_price_tv);
             String price = "消费金额：￥" + df.format(model.getConsumpMoney());
             // Index 5 skips the label 消费金额： so only the amount is coloured. For example,
             // "消费金额：￥12.50" colours "￥12.50".
             SpannableStringBuilder ss = StringUtils2.colorText(price, "#ff6464", 5);
-            ss = StringUtils2.colorSpan(ss, 5, price.length());
+            ss = StringUtils2.setBoldSpan(ss, 5, price.length());
             priceTV.setText(ss);
-            Button btn = ViewUtils.findView(convertView, R.id.item_order_offline_action_btn);
+            Button btn = ViewHolderUtil.get(convertView, R.id.item_order_offline_action_btn);
             btn.setTag(R.id.tag_position, position);
             btn.setOnClickListener(actionListener);
             return convertView;

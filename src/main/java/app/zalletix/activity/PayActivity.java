@@ -387,7 +387,7 @@ public class PayActivity extends RealBaseActivity implements View.OnClickListene
             if (mobile.length() > 10) {
                 mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
             }
-            tvVerifyCodeRemark.setText(StringUtils2.highlight("余额支付需短信验证，验证码将发送至手机：" + mobile, "#FF5C30", 20, mobile.length() + 20));
+            tvVerifyCodeRemark.setText(StringUtils2.colorText("余额支付需短信验证，验证码将发送至手机：" + mobile, "#FF5C30", 20, mobile.length() + 20));
 
             if (accountAmount <= 0) {//账号余额不足
                 isBalanceEnough = false;
@@ -485,7 +485,7 @@ public class PayActivity extends RealBaseActivity implements View.OnClickListene
         tvAmount2.setText("¥" + getDigitsText(payAmount));
         if (isBalanceEnough) {//余额充足
             String accountPayAmountText = getDigitsText(accountPayAmount);
-            tvBalancePay.setText(StringUtils2.highlight("余额支付: ¥" + accountPayAmountText, "#FF5C30", 6, accountPayAmountText.length() + 6 + 1));
+            tvBalancePay.setText(StringUtils2.colorText("余额支付: ¥" + accountPayAmountText, "#FF5C30", 6, accountPayAmountText.length() + 6 + 1));
         } else {
             tvBalancePay.setText("余额支付");
         }
@@ -805,7 +805,7 @@ public class PayActivity extends RealBaseActivity implements View.OnClickListene
             countDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
                 @Override
                 public void onTick(CharSequence show) {
-                    SpannableStringBuilder showStr = StringUtils2.highlight("请在 " + show + " 内完成支付，超时订单自动取消。", getResources().getColor(R.color.main_color), 3, 3 + show.length());
+                    SpannableStringBuilder showStr = StringUtils2.colorText("请在 " + show + " 内完成支付，超时订单自动取消。", getResources().getColor(R.color.main_color), 3, 3 + show.length());
                     countdownView.setText(showStr);
                 }
 

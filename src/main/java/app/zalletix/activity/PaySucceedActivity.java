@@ -32,7 +32,7 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.common.ResponseCallback;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 
@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class PaySucceedActivity extends RealBaseActivity implements View.OnClickListener {
 
-    private DisplayImageOptions options = ImageOptionsUtil.create(R.drawable.list_loading_goods2);
+    private DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 
     private int pageType = 0;// 0：正常支付成功 1：兑换成功 2：拼团
     private String orderNo = "";
@@ -96,7 +96,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
         if (CustomerSession.isCustomerReady()) {
             // Only sends the query when a customer session is ready. Otherwise nothing is
             // requested and no page content is filled in.
-            EasySupportClient.getInstance().submitOrderConfirmReceipt(CustomerSession.customer.getCustomerId(), orderNo, new ResponseCallback(this, false, false) {
+            EasySupportClient.getInstance().getPaySuccessInfo(CustomerSession.customer.getCustomerId(), orderNo, new ResponseCallback(this, false, false) {
                 @Override
                 public void onError(ApiResponse response) {
                     super.onError(response);
@@ -117,7 +117,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                             // 付款多余处理
                             startPayFailed(orderId, moneyId, payment, refundMethod);
                         } else {
-                            ToastUtil.show(PaySucceedActivity.this, response.getMessage());
+                            ToastUtil.showToast(PaySucceedActivity.this, response.getMessage());
                         }
                     } catch (Exception e) {
                         Logger2.error("", e);
@@ -188,7 +188,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
             String str = "您的门店自提码为" + result.getStorePickedUpCode();
             // Highlights from index 8 to the end, which skips the 8-character prefix "您的门店自提码为".
             // Only the code itself is coloured.
-            CharSequence s = StringUtils2.highlight(str, "#ffa72d", 8, str.length());
+            CharSequence s = StringUtils2.colorText(str, "#ffa72d", 8, str.length());
             tv_store_pick_up_code.setText(s);
             pay_succeed_store_code_check_tv.setOnClickListener(this);
         }
@@ -252,7 +252,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
 
         // The remaining time is measured against the server's time rather than the device clock,
         // so a wrong phone clock does not change it.
-        endTimeMillis = util.getRemainingTime(serverTime, endPayTime);
+        endTimeMillis = util.getIntervalMillis(serverTime, endPayTime);
 
         util.setCountdownListener(new CountDownUtil.CountdownListener() {
             @Override

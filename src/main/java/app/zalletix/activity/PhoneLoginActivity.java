@@ -111,7 +111,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
                     ToastUtil.showToast(this, "手机号码不能为空");
                 } else if (StringUtils2.isEmpty(passwordString)) {
                     ToastUtil.showToast(this, "请输入密码");
-                } else if (!StringUtils2.isMobileNumber(phoneString) && !StringUtils2.isPhoneNumber(phoneString)) {
+                } else if (!StringUtils2.isMobileNumber(phoneString) && !StringUtils2.isMobileNumber(phoneString)) {
                     ToastUtil.showToast(this, "手机号码不正确");
                 } else {
                     // Disabled before the request so repeated taps cannot send parallel logins;
@@ -142,7 +142,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
                 // The account error is checked before success; a response that is neither shows no
                 // message and leaves the button disabled.
                 if (apiResponse.isFailure()) {
-                    ToastUtil.showError(PhoneLoginActivity.this, "账号或者密码错误");
+                    ToastUtil.showToast(PhoneLoginActivity.this, "账号或者密码错误");
                     loginBtn.setEnabled(true);
                 } else if (apiResponse.isSuccess()) {
                     // One try covers all fields, so a missing key stops the remaining settings
@@ -178,7 +178,7 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
             public void onFailure(VolleyError error) {
                 Logger2.log("PhoneLoginActivity", "getMobileLoginError");
                 loginBtn.setEnabled(true);
-                ToastUtil.showNetworkError(PhoneLoginActivity.this);
+                ToastUtil.showError(PhoneLoginActivity.this);
             }
         });
     }

@@ -1,5 +1,6 @@
 package app.zalletix.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -64,7 +65,6 @@ import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.EventTracker;
-import com.sylarix.module.util.ListUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
@@ -335,7 +335,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         ivFlagIconUrl = (ImageView) findViewById(R.id.ivFlagIconUrl);
         tvCrossBorderNation = (TextView) findViewById(R.id.tvCrossBorderNation);
         imageSaveTool = new MagnifyImageSaveTool();
-        int num = EventTracker.getPreferenceInt(this, "UN_READ_COUNT");
+        int num = EventTracker.getInt(this, "UN_READ_COUNT", 0);
         if (num > 0) {
             unReadTv.setVisibility(View.VISIBLE);
         } else {
@@ -628,13 +628,13 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             case R.id.btn_CannotOperation:
                 switch (proDetailModel.getProStatus()) {
                     case 1:
-                        ToastUtil.showTip(ProDetailActivity.this, "抱歉，您来晚啦，您心仪的宝贝已下架");
+                        ToastUtil.showToast(ProDetailActivity.this, "抱歉，您来晚啦，您心仪的宝贝已下架");
                         break;
                     case 2:
-                        ToastUtil.showTip(ProDetailActivity.this, "抱歉，您来晚啦，您心仪的宝贝已售罄");
+                        ToastUtil.showToast(ProDetailActivity.this, "抱歉，您来晚啦，您心仪的宝贝已售罄");
                         break;
                     case 3:
-                        ToastUtil.showTip(ProDetailActivity.this, "抱歉，您来晚啦，您心仪的宝贝预售已结束");
+                        ToastUtil.showToast(ProDetailActivity.this, "抱歉，您来晚啦，您心仪的宝贝预售已结束");
                         break;
 
                 }
@@ -763,7 +763,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
             if (startIndex != -1) {
                 SpannableStringBuilder style =
-                        StringUtils2.colorSpan(brandProCount, "#ffa72d", startIndex, startIndex + String.valueOf(proDetailModel.getBrandItemNum()).length());
+                        StringUtils2.colorText(brandProCount, "#ffa72d", startIndex, startIndex + String.valueOf(proDetailModel.getBrandItemNum()).length());
                 tvBrandProCount.setText(style);
             }
 
@@ -827,12 +827,12 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
 
             initStoreInfo();
             // 当券列表有数据、有促销或者有邮费优惠的情况下展示优惠条
-            List<ProDetailCouponModel> proDetailCouponModelList = ListUtils.toList(proDetailModel.getCouponList());
+            List<ProDetailCouponModel> proDetailCouponModelList = ArrayUtils.toList(proDetailModel.getCouponList());
 
-            if (!ListUtils.isEmpty(proDetailCouponModelList) || proDetailModel.getIsPromotion() == 1 || proDetailModel.getIsFreeShipping() == 1 || proDetailModel.getIsFreeShippingByItem() == 1) {
+            if (!ArrayUtils.isEmpty(proDetailCouponModelList) || proDetailModel.getIsPromotion() == 1 || proDetailModel.getIsFreeShipping() == 1 || proDetailModel.getIsFreeShippingByItem() == 1) {
                 llPromotionInfo.setVisibility(View.VISIBLE);
 
-                if (!ListUtils.isEmpty(proDetailCouponModelList))
+                if (!ArrayUtils.isEmpty(proDetailCouponModelList))
                     initCouponList(proDetailCouponModelList);
 
                 if (proDetailModel.getIsFreeShipping() == 1 || proDetailModel.getIsFreeShippingByItem() == 1) {
@@ -951,9 +951,9 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             // groupH and groupNum stay null when the tips are empty, and then the .length() calls
             // on these lines throw. The tips are also expected to contain the markers "支付成功后",
             // "邀请" and "参团".
-            groupTipsView.append(StringUtils2.colorSpan(groupH, getResources().getColor(R.color.main_color), 0, groupH.length()));
+            groupTipsView.append(StringUtils2.colorText(groupH, getResources().getColor(R.color.main_color), 0, groupH.length()));
             groupTipsView.append("邀请");
-            groupTipsView.append(StringUtils2.colorSpan(groupNum, getResources().getColor(R.color.main_color), 0, groupNum.length()));
+            groupTipsView.append(StringUtils2.colorText(groupNum, getResources().getColor(R.color.main_color), 0, groupNum.length()));
             groupTipsView.append("参团，人数不足将退款");
         } else {
             findViewById(R.id.rlAddCart).setVisibility(View.VISIBLE);
@@ -1006,7 +1006,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 llytCrossBorderProductTips.setVisibility(View.VISIBLE);
                 // A tax fee that does not parse counts as 0 here, and then the tips text is shown
                 // with no highlight.
-                if (ConvertUtil.parseDouble(0, proDetailModel.getTaxFee()) > 0) {
+                if (ConvertUtil.toDoubleOrDefault(0, proDetailModel.getTaxFee()) > 0) {
                     int indexStart = proDetailModel.getItemTaxTips().indexOf(proDetailModel.getTaxFee());
                     if (indexStart != -1) {
                         // The end index goes one character past the tax fee so the highlight also
@@ -1014,7 +1014,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                         // starts at index 4, the span is [4, 9).
                         int indexEnd = proDetailModel.getTaxFee().length() + indexStart + 1;//高亮范围多包含一个字符
 
-                        SpannableStringBuilder ss = StringUtils2.colorSpan(proDetailModel.getItemTaxTips(),
+                        SpannableStringBuilder ss = StringUtils2.colorText(proDetailModel.getItemTaxTips(),
                                 getResources().getColor(R.color.main_color), indexStart, indexEnd);
                         tvCrossBorderProductTips.setText(ss);
                         crossBorderProductTips_two.setText(ss);
@@ -1327,7 +1327,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                                 convertView = LayoutInflater.from(ProDetailActivity.this).inflate(R.layout.item_proevaluationpic, null);
                             }
 
-                            final ImageView ivProEvaluation = (ImageView) ViewHolderUtil.getView(convertView, R.id.ivProEvaluation);
+                            final ImageView ivProEvaluation = (ImageView) ViewHolderUtil.get(convertView, R.id.ivProEvaluation);
                             ViewGroup.LayoutParams para = ivProEvaluation.getLayoutParams();
                             // Tile height is (screen width − 95dp) / 4, which fits four pictures
                             // per row after padding. For example, 1080px − 285px at density 3
@@ -1505,20 +1505,20 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 if (response.getCode().equals("001") || response.getCode().equals("004")) {
                     refreshProDetailInfo = true;
                     iniProData();
-                    ToastUtil.showTip(context, response.getMessage());
+                    ToastUtil.showToast(context, response.getMessage());
 
                 } else {
                     if (response.getCode().equals("005")) {
-                        new GroupTipsDialog(context).setProData(proDetailModel, 0,
+                        new GroupTipsDialog((Activity) context).setProData(proDetailModel, 0,
                                 h5Params, response.getResult());
                     } else if (response.getCode().equals("006")) {
-                        new GroupTipsDialog(context).setProData(proDetailModel, 2,
+                        new GroupTipsDialog((Activity) context).setProData(proDetailModel, 2,
                                 h5Params, response.getResult());
                     } else if (response.getCode().equals("007")) {
-                        new GroupTipsDialog(context).setProData(proDetailModel, 1,
+                        new GroupTipsDialog((Activity) context).setProData(proDetailModel, 1,
                                 h5Params, response.getResult());
                     } else if (response.getCode().equals("008")) {
-                        new GroupTipsDialog(context).setProData(proDetailModel, 3,
+                        new GroupTipsDialog((Activity) context).setProData(proDetailModel, 3,
                                 h5Params, response.getResult());
                     }
                 }

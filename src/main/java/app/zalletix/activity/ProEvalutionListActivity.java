@@ -30,7 +30,6 @@ import com.sylarix.module.model.BaseModel;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ListUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyGridView;
@@ -219,7 +218,7 @@ public class ProEvalutionListActivity extends BaseAbsActivity<PullToRefreshListV
 					// the "掌柜回复：" label gets the main color, not the reply text.
 					int index = replyRetrive.indexOf("：");
 					llytMerchantReply.setVisibility(View.VISIBLE);
-					tvMerchantReply.setText(StringUtils2.buildColoredText(replyRetrive, getResources().getColor(R.color.main_color), 0, index+1));
+					tvMerchantReply.setText(StringUtils2.colorText(replyRetrive, getResources().getColor(R.color.main_color), 0, index+1));
 				} else {
 					llytMerchantReply.setVisibility(View.GONE);
 				}
@@ -293,7 +292,7 @@ public class ProEvalutionListActivity extends BaseAbsActivity<PullToRefreshListV
                     List<ProEvaluationModel> models = Arrays.asList(model.getEvaluationList());
                     // When the list is non-empty, models is never empty here, so this check
                     // repeats the one above.
-                    if (!ListUtils.isEmpty(models)) {
+                    if (!ArrayUtils.isEmpty(models)) {
                         executeOnLoadDataSuccess(models, model.getEvaluationTotal(), isFirstLoading);
                     }
                 } else {

@@ -44,7 +44,7 @@ import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.model.GoodsTypeModel;
 import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.StringUtils;
+import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.ClearEditText;
 import com.sylarix.module.widget.HeadableGridView;
 import com.umeng.analytics.MobclickAgent;
@@ -204,7 +204,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                     } else {
                         if (CustomerSession.customer != null) {
                             ArrayList<BaseModel> arr = LocalCacheDb.getInstance(ProSearchActivity.this).getSearchHistory(CustomerSession.customer.getCustomerId());
-                            searchContentAdapter.setData(arr);
+                            searchContentAdapter.setModels(arr);
                         }
                         showSearchContent();
                     }
@@ -256,11 +256,11 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
             ibtBack.setVisibility(View.VISIBLE);
             ivShopCategory.setVisibility(View.VISIBLE);
             tvCancel.setVisibility(View.GONE);
-            if (!StringUtils.isEmpty(typeName)) {
+            if (!StringUtils2.isEmpty(typeName)) {
                 tvTypeName.setVisibility(View.VISIBLE);
-                tvTypeName.setText(StringUtils.colorText("当前分类：" + typeName, "#f5463f", 5));
+                tvTypeName.setText(StringUtils2.colorText("当前分类：" + typeName, "#f5463f", 5));
             }
-            if (!StringUtils.isEmpty(keyWord)) {
+            if (!StringUtils2.isEmpty(keyWord)) {
                 searchCet.setText(keyWord);
             }
             mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -451,7 +451,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         searchLv.setVisibility(View.VISIBLE);
         searchLl.setVisibility(View.GONE);
         // The "clear" footer is shown only when there is history to clear.
-        if (searchContentAdapter.getData() != null && searchContentAdapter.getData().size() > 0) {
+        if (searchContentAdapter.getModels() != null && searchContentAdapter.getModels().size() > 0) {
             searchListFooterView.setVisibility(View.VISIBLE);
         } else {
             searchListFooterView.setVisibility(View.GONE);
@@ -535,7 +535,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                 searchCet.setFocusable(true);
                 searchCet.requestFocus();
                 // 保存搜索历史
-                if (!StringUtils.isEmpty(searchCet.getText().toString())&&isShopGoodsSearch == 0 && CustomerSession.customer != null) {
+                if (!StringUtils2.isEmpty(searchCet.getText().toString())&&isShopGoodsSearch == 0 && CustomerSession.customer != null) {
                     LocalCacheDb.getInstance(ProSearchActivity.this).saveSearchHistory(searchCet.getText().toString().trim(), CustomerSession.customer.getCustomerId());
                 }
 
@@ -609,13 +609,13 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                     if (mDrawerLayout != null)
                         mDrawerLayout.closeDrawer(llyt_brand_details_drawer);
                     tvTypeName.setVisibility(View.VISIBLE);
-                    tvTypeName.setText(StringUtils.colorText("当前分类：" + typeName, "#f5463f", 5));
+                    tvTypeName.setText(StringUtils2.colorText("当前分类：" + typeName, "#f5463f", 5));
                     getData(true);
                 } else if (gtm.getTotal() <= 0) {
                     if (mDrawerLayout != null)
                         mDrawerLayout.closeDrawer(llyt_brand_details_drawer);
                     tvTypeName.setVisibility(View.VISIBLE);
-                    tvTypeName.setText(StringUtils.colorText("当前分类：" + typeName, "#f5463f", 5));
+                    tvTypeName.setText(StringUtils2.colorText("当前分类：" + typeName, "#f5463f", 5));
                     getData(true);
                 }
             }

@@ -18,7 +18,7 @@ import com.android.zalletix.util.ImageUrlUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 
 /**
@@ -37,7 +37,7 @@ public class ProSkuImagePreviewActivity extends RealBaseActivity  implements Vie
 	private ImageView[] imageViews;
 	private String skuGroup;
 	private ProDetailModel proDetailModel;
-	private DisplayImageOptions buildOptions= ImageOptionsUtil.createOptions(R.drawable.list_loading_banner);
+	private DisplayImageOptions buildOptions= ImageOptionsFactory.buildOptions(R.drawable.list_loading_banner);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -113,7 +113,7 @@ public class PublishedEvaluateActivity extends RealBaseActivity implements
 				String fileName = CustomerSession.customer.getMobile()
 						+ "_" + new Date().getTime() + "_evaluate_photo.jpg";
 				imgPublishimgPublishstate.setImageBitmap(bitmap);
-				String filePhoto = BitmapUtil.bitmapToString(bitmap, 75);
+				String filePhoto = BitmapUtil.bitmapToBase64(bitmap, 75);
 
 				// "sendAllPhoto" only shows the first image and starts no upload.
 				if (!isPhoto.equals("sendAllPhoto")) {
@@ -230,7 +230,7 @@ public class PublishedEvaluateActivity extends RealBaseActivity implements
 											+ pictureHalf
 											+ "~#a6");
 									currentIndex++;
-									publishImage(BitmapUtil.bitmapToString(
+									publishImage(BitmapUtil.bitmapToBase64(
 											bitmaps.get(currentIndex), 75),
 											fileName);
 								} else {

@@ -19,7 +19,7 @@ import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.ExpressInfoModel;
 import com.android.zalletix.model.OrderModel;
 import com.android.zalletix.model.RefundAccountModel;
-import com.android.zalletix.util.OrderAmountCalculator;
+import com.android.zalletix.util.OrderAmountUtil;
 import com.android.zalletix.util.OrderStatusHelper;
 import com.android.zalletix.util.PageNavigator;
 import com.android.zalletix.widget.ConfirmDialog;
@@ -88,7 +88,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         if (returnGoodsStatus == 1) {
             remarkTv.setVisibility(View.VISIBLE);
             remarkTv.setText("商家已同意您的退货申请，请按照商品寄回地址邮寄退货商品，并填写退货物流信息。");
-        } else if (returnGoodsStatus == 3 && !StringUtils2.b(order.getRefundRejectReason())) {
+        } else if (returnGoodsStatus == 3 && !StringUtils2.isEmpty(order.getRefundRejectReason())) {
             remarkTv.setVisibility(View.VISIBLE);
             remarkTv.setText("取消原因：" + order.getRefundRejectReason());
         } else {
@@ -107,7 +107,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         // The refund record entry needs both a moneyId that converts to a positive number and
         // status 2. This check reads the status from order directly, not from the cached
         // returnGoodsStatus.
-        if (ConvertUtil.a(order.getMoneyId()) > 0 && order.getReturnGoodsStatus() == 2) {
+        if (ConvertUtil.toInt(order.getMoneyId()) > 0 && order.getReturnGoodsStatus() == 2) {
             refundRecordTv.setVisibility(View.VISIBLE);
             borderView.setVisibility(View.VISIBLE);
         } else {
@@ -128,15 +128,15 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         if (returnGoodsStatus == 1) {
             receiverMainLl.setVisibility(View.VISIBLE);
 
-            StringUtils2.a(receiverTv, expressInfoModel.getReceiverName());
-            StringUtils2.a(receiverPhoneTv, expressInfoModel.getReceiverMobile());
-            StringUtils2.a(receiverAddressTv, expressInfoModel.getReceiverAddress());
+            StringUtils2.setText(receiverTv, expressInfoModel.getReceiverName());
+            StringUtils2.setText(receiverPhoneTv, expressInfoModel.getReceiverMobile());
+            StringUtils2.setText(receiverAddressTv, expressInfoModel.getReceiverAddress());
 
-            if (StringUtils2.b(expressInfoModel.getReceiverRemark())) {
+            if (StringUtils2.isEmpty(expressInfoModel.getReceiverRemark())) {
                 receiverRemarkTv.setVisibility(View.GONE);
             } else {
                 receiverRemarkTv.setVisibility(View.VISIBLE);
-                StringUtils2.a(receiverRemarkTv, "退货说明：" + expressInfoModel.getReceiverRemark());
+                StringUtils2.setText(receiverRemarkTv, "退货说明：" + expressInfoModel.getReceiverRemark());
             }
         } else {
             receiverMainLl.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         // A missing model or a blank express number counts as no shipment yet. In that case only
         // the write button is shown; otherwise only the modify button and the express details are
         // shown.
-        if (expressInfoModel == null || StringUtils2.b(expressInfoModel.getExpressNo())) {
+        if (expressInfoModel == null || StringUtils2.isEmpty(expressInfoModel.getExpressNo())) {
             expressInfoMainLL.setVisibility(View.GONE);
             writeExpressInfoTv.setVisibility(View.VISIBLE);
             modifyExpressTv.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         TextView moneyTv = (TextView) findViewById(R.id.activity_refund_goods_detail_back_money_tv);
         // The 7 passed here matches the length of "预计退款金额：￥", in the same way that setText passes
         // its label length.
-        moneyTv.setText(StringUtils2.a("预计退款金额：￥" + order.getBackMoney(),
+        moneyTv.setText(StringUtils2.colorText("预计退款金额：￥" + order.getBackMoney(),
                 getResources().getColor(R.color.dark_text_color), 7));
 
         TextView backReasonTv = (TextView) findViewById(R.id.activity_refund_goods_detail_back_reason_tv);
@@ -214,7 +214,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
 
         TextView remarkTv = (TextView) findViewById(R.id.activity_refund_goods_detail_remark_tv);
         TextView remarkDesTv = (TextView) findViewById(R.id.activity_refund_goods_detail_remark_des_tv);
-        if (!StringUtils2.b(order.getBackRemark())) {
+        if (!StringUtils2.isEmpty(order.getBackRemark())) {
             remarkDesTv.setVisibility(View.VISIBLE);
             remarkTv.setVisibility(View.VISIBLE);
             remarkTv.setText(order.getBackRemark());
@@ -247,7 +247,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         // The displayed total comes from the item list, not from an order field. A total that is
         // zero or negative is shown as ￥0.00, and a positive total uses df, for example 12.5
         // becomes ￥12.50.
-        double totalNumber = OrderAmountCalculator.calculateTotalAmount(order.getItemList());
+        double totalNumber = OrderAmountUtil.calculateGoodsAmount(order, 2);
 
         if (totalNumber > 0) {
             paymentNumberTv.setText("￥" + df.format(totalNumber));
@@ -285,7 +285,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
      * its caption.
      */
     private void setText(TextView textView, String value, String text) {
-        if (!StringUtils2.b(value)) {
+        if (!StringUtils2.isEmpty(value)) {
             textView.setText(text + value);
         } else {
             textView.setText(text);
@@ -294,13 +294,13 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
 
 
     /**
-     * Same as the three-argument setText, but the text is built with StringUtils2.a, passing the
+     * Same as the three-argument setText, but the text is built with StringUtils2.colorText, passing the
      * colour and the length of the label prefix. Example: for "退货原因：" the length argument is 5.
      * When the value is blank, only the plain label is shown.
      */
     private void setText(TextView textView, String value, String text, int sourceType) {
-        if (!StringUtils2.b(value)) {
-            textView.setText(StringUtils2.a(text + value, sourceType, text.length()));
+        if (!StringUtils2.isEmpty(value)) {
+            textView.setText(StringUtils2.colorText(text + value, sourceType, text.length()));
         } else {
             textView.setText(text);
         }
@@ -320,7 +320,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
      * arrives.
      */
     private void getReturnGoodsInfoByGoodsId() {
-        if (!StringUtils2.b(goodsId) && ConvertUtil.a(goodsId) > 0) {
+        if (!StringUtils2.isEmpty(goodsId) && ConvertUtil.toInt(goodsId) > 0) {
             EasySupportClient.getInstance().getReturnGoodsInfoByGoodsId(CustomerSession.customer.getCustomerId() + "",
                     goodsId, infoCallBack);
         }
@@ -405,7 +405,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                     public void onSuccess(JSONObject response) {
                         ApiResponse apiResponse = new ApiResponse(response);
                         if (apiResponse.isSuccess()) {
-                            ToastUtil.a(RefundGoodsOrderDetailsActivity.this, apiResponse.getMessage());
+                            ToastUtil.showToast(RefundGoodsOrderDetailsActivity.this, apiResponse.getMessage());
                             // Two refresh broadcasts are sent, with arguments 0 and 3.
                             // setResult(9) also tells the caller that the apply was withdrawn.
                             AppBroadcasts.sendRefreshOrder(RefundGoodsOrderDetailsActivity.this, 0);
@@ -421,13 +421,13 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                             loadData();
                             stopLoading();
                         } else {
-                            ToastUtil.a(RefundGoodsOrderDetailsActivity.this, apiResponse.getMessage());
+                            ToastUtil.showToast(RefundGoodsOrderDetailsActivity.this, apiResponse.getMessage());
                         }
                     }
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        ToastUtil.b(getApplicationContext());
+                        ToastUtil.showError(getApplicationContext());
                     }
                 });
     }
@@ -504,7 +504,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                 // An empty response body is ignored. Only the first element of orderList is used,
                 // and an empty list leaves the previous order and the page unchanged. Parse errors
                 // are printed and swallowed, so the page keeps whatever it showed before.
-                if (!StringUtils2.b(response.getResult())) {
+                if (!StringUtils2.isEmpty(response.getResult())) {
                     orderList = jsonArrayParser.parseList(response.getString("orderList"), OrderModel.class);
                     if (orderList.size() > 0) {
                         order = orderList.get(0);

@@ -50,7 +50,7 @@ import com.sylarix.module.util.BitmapUtil;
 import com.sylarix.module.util.ClickThrottle;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ListUtils;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
@@ -351,7 +351,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
             findViewById(R.id.refund_apply_backtrack_wallet_tv).setVisibility(hasAccountMoney ? View.VISIBLE : View.GONE);
             walletPaymentTv.setText("￥" + df.format(refundAccountModel.getAccountAmount()));
-            StringUtils2.setTextSafely(walletAccoutNoticeTv, refundAccountModel.getRetundByAccountAmountTips());
+            StringUtils2.setText(walletAccoutNoticeTv, refundAccountModel.getRetundByAccountAmountTips());
 
             // The divider is needed only when both the wallet and the other-account rows are
             // visible.
@@ -367,8 +367,8 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             tvBackTrackCouponnoticeTv.setVisibility(hasExtraMoney && hasReceiveMoney ? View.VISIBLE : View.GONE);
 
             tvBackTrackPayment.setText("￥" + df.format(refundAccountModel.getExtraAmount()));
-            StringUtils2.setTextSafely(tvBackTrackWaynoticeTv, refundAccountModel.getRefundMethodTips());
-            StringUtils2.setTextSafely(tvBackTrackCouponnoticeTv, refundAccountModel.getReceiveAccountMoneyTips());
+            StringUtils2.setText(tvBackTrackWaynoticeTv, refundAccountModel.getRefundMethodTips());
+            StringUtils2.setText(tvBackTrackCouponnoticeTv, refundAccountModel.getReceiveAccountMoneyTips());
         }
     }
 
@@ -456,9 +456,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         // 显示订单退货原因
         if (model != null) {
             if (actionType == 2) {
-                StringUtils2.setTextSafely(refundCauseTv, model.getBackReason());
+                StringUtils2.setText(refundCauseTv, model.getBackReason());
             } else if ((actionType == 3) || (model.isOrderCancleByPayAccountFail())) {
-                StringUtils2.setTextSafely(refundCauseTv, model.getRefundReason());
+                StringUtils2.setText(refundCauseTv, model.getRefundReason());
             }
         }
 
@@ -497,9 +497,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
         if (model != null) {
             if (actionType == 2) {
-                StringUtils2.setTextSafely(refundRemarkTv, model.getBackRemark());
+                StringUtils2.setText(refundRemarkTv, model.getBackRemark());
             } else if (actionType == 3) {
-                StringUtils2.setTextSafely(refundRemarkTv, model.getRefundRemark());
+                StringUtils2.setText(refundRemarkTv, model.getRefundRemark());
             }
             if (model.isOrderCancleByPayAccountFail()) {
                 // 钱包支付失败后取消订单
@@ -613,12 +613,12 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                 String moneyText = "预计退款金额：￥" + df.format(money);
                 // Coloring starts at index 7, just past "预计退款金额：", so only "￥" and the amount are
                 // highlighted.
-                ssb = StringUtils2.colorFrom(moneyText, getResources().getColor(R.color.main_color), 7);
+                ssb = StringUtils2.colorText(moneyText, getResources().getColor(R.color.main_color), 7);
             } else if (actionType == 2) {
                 // For a modified return, the amount shown is the server's stored back money rather
                 // than a recalculation.
                 String moneyText = "预计退款金额：￥" + orderModel.getBackMoney();
-                ssb = StringUtils2.colorFrom(moneyText, getResources().getColor(R.color.main_color), 7);
+                ssb = StringUtils2.colorText(moneyText, getResources().getColor(R.color.main_color), 7);
             }
             goodsMoneyTv.setText(ssb);
 
@@ -637,12 +637,12 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                 // Example: coupon "5.00" gives "订单优惠：￥5.00", 10 characters. Characters 5..10 are
                 // colored, then coloring resumes at 15, skipping the 5 characters of "，实付款：".
                 int couponValueLength = ("订单优惠：￥" + orderModel.getCouponValue()).length(); // 订单优惠金额长度
-                footerSsb = StringUtils2.colorRange(footerMoneyText, getResources().getColor(R.color.main_color), 5, couponValueLength);
-                StringUtils2.colorSpanFrom(footerSsb, getResources().getColor(R.color.main_color), couponValueLength + 5);
+                footerSsb = StringUtils2.colorText(footerMoneyText, getResources().getColor(R.color.main_color), 5, couponValueLength);
+                StringUtils2.setSpanColor(footerSsb, getResources().getColor(R.color.main_color), couponValueLength + 5, footerSsb.length());
             } else {
                 String paymentText = "实付款：￥" + orderModel.getPayment();
                 // Index 4 skips "实付款：", so coloring starts at "￥".
-                footerSsb = StringUtils2.colorFrom(paymentText, getResources().getColor(R.color.main_color), 4);
+                footerSsb = StringUtils2.colorText(paymentText, getResources().getColor(R.color.main_color), 4);
             }
             textView.setText(footerSsb);
         }
@@ -765,11 +765,11 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                     loadingDialog.show();
                     // 退货请求
                     if ("请选择退货原因".equals(refundCauseTv.getText().toString())) {
-                        ToastUtil.show(this, "请选择退货原因");
+                        ToastUtil.showToast(this, "请选择退货原因");
                         loadingDialog.dismiss();
                     } else if ("请选择退款原因".equals(refundCauseTv.getText().toString())) {
                         // 退款请求
-                        ToastUtil.show(this, "请选择退款原因");
+                        ToastUtil.showToast(this, "请选择退款原因");
                         loadingDialog.dismiss();
                     } else {
                         // 获取账户信息
@@ -806,7 +806,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
     private void showReasonPickerDialog() {
         // Nothing opens until the reason list has loaded. A failed or empty reason request leaves
         // the row inert.
-        if (!ListUtils.isEmpty(causeTexts) && (causeArray.size() > 0)) {
+        if (!ArrayUtils.isEmpty(causeTexts) && (causeArray.size() > 0)) {
             String title = isReturnGoods(actionType) ? "请选择退货原因" : "请选择退款原因";
             //注意：只会创建一次，避免多次点击重复创建，但是也就导致dialog上次选择的位置不好更新；
             if (reasonPickerDialog == null) {
@@ -825,7 +825,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         // reasons. If there is no match (index -1), the default selection is kept.
                         int index = causeArray.indexOfValue(orderModel.getBackReason());
                         if (index != -1) {
-                            reasonPickerDialog.getPickerView().setSelected((index));
+                            reasonPickerDialog.getPickerView().setCurrentItem((index));
                         }
                     }
                 }
@@ -1314,7 +1314,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
         // for example "13800000000_1700000000000_self_photo.jpg".
         String fileName = CustomerSession.customer.getMobile() + "_" + new Date().getTime() + "_self_photo.jpg";
         // The bitmap is compressed at quality 75 before upload.
-        EasySupportClient.getInstance().postEasyPostImageTwoUrl(BitmapUtil.compress(bitmap, 75), fileName, new ApiCallback(this) {
+        EasySupportClient.getInstance().postEasyPostImageTwoUrl(BitmapUtil.bitmapToBase64(bitmap, 75), fileName, new ApiCallback(this) {
             @Override
             public void onSuccess(org.json.JSONObject jsonObject) {
                 Logger2.debug("api4", "kkk" + jsonObject.toString());
@@ -1336,13 +1336,13 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         e.printStackTrace();
                     }
                 } else {
-                    ToastUtil.show(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
+                    ToastUtil.showToast(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
-                ToastUtil.showError(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
+                ToastUtil.showToast(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
             }
         });
     }
@@ -1368,7 +1368,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                 TextView goodsMoneyTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_refund_order_apply_goods_money_tv);
 
                 // 商品名称
-                StringUtils2.setTextSafely(goodsNameTv, model.getTitle());
+                StringUtils2.setText(goodsNameTv, model.getTitle());
 
                 // A new return shows the selected quantity; every other type shows the stored
                 // return quantity.
@@ -1378,7 +1378,7 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                 // 退款金额
                 String moneyText = "退款金额：￥" + df.format(num * (model.getProductPrice() - model.getAvgCouponDiscountFee()));
                 // Index 5 skips "退款金额：", so only "￥" and the amount are colored.
-                SpannableStringBuilder ssb = StringUtils2.colorFrom(moneyText, RefundOrderApplyActivity.this.getResources().getColor(R.color.main_color), 5);
+                SpannableStringBuilder ssb = StringUtils2.colorText(moneyText, RefundOrderApplyActivity.this.getResources().getColor(R.color.main_color), 5);
                 goodsMoneyTv.setText(ssb);
             }
             return convertView;

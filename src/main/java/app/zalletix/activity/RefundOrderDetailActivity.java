@@ -201,7 +201,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
             // "12.50".
             String remark = "金额￥" + order.getRefundMoney();
             // 只高亮金额部分
-            Spannable content = StringUtils2.colorSpan(remark + "已退还至您的退款账户。", getResources().getColor(R.color.main_color), 3, remark.length());
+            Spannable content = StringUtils2.colorText(remark + "已退还至您的退款账户。", getResources().getColor(R.color.main_color), 3, remark.length());
             refundRemarkTv.setText(content);
             refundRemarkTv.setVisibility(View.VISIBLE);
         } else if (refundStatus == 2 && !StringUtils2.isEmpty(order.getRefundRejectReason())) {
@@ -219,7 +219,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
         TextView refundMoneyTv = (TextView) findViewById(R.id.tv_refund_money);
         // The first 5 characters, 退款金额：, take the dark colour and the amount keeps the default
         // colour. The same 5-character label length applies to the reason and the time below.
-        Spannable refundMoney = StringUtils2.colorPrefix("退款金额：￥" + order.getRefundMoney(), getResources().getColor(R.color.dark_text_color), 5);
+        Spannable refundMoney = StringUtils2.colorText("退款金额：￥" + order.getRefundMoney(), getResources().getColor(R.color.dark_text_color), 0, 5);
         refundMoneyTv.setText(refundMoney);
     }
 
@@ -230,7 +230,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
         TextView refundReasonTv = (TextView) findViewById(R.id.tv_refund_reason);
         // An empty reason leaves whatever text the layout already has.
         if (!StringUtils2.isEmpty(order.getRefundReason())) {
-            Spannable refundReason = StringUtils2.colorPrefix("退款原因：" + order.getRefundReason(), getResources().getColor(R.color.dark_text_color), 5);
+            Spannable refundReason = StringUtils2.colorText("退款原因：" + order.getRefundReason(), getResources().getColor(R.color.dark_text_color), 0, 5);
             refundReasonTv.setText(refundReason);
         }
     }
@@ -241,7 +241,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
     private void setApplyTime() {
         TextView applyTimeTv = (TextView) findViewById(R.id.tv_refund_apply_time);
         if (!StringUtils2.isEmpty(order.getApplyTime())) {
-            Spannable applyTime = StringUtils2.colorPrefix("申请时间：" + order.getApplyTime(), getResources().getColor(R.color.dark_text_color), 5);
+            Spannable applyTime = StringUtils2.colorText("申请时间：" + order.getApplyTime(), getResources().getColor(R.color.dark_text_color), 0, 5);
             applyTimeTv.setText(applyTime);
         }
     }
@@ -625,9 +625,9 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
                     alertDialog.dismiss();
                     String toastMsg = response.getResult();
                     if (!StringUtils2.isEmpty(toastMsg)) {
-                        ToastUtil.showMessage(RefundOrderDetailActivity.this, toastMsg);
+                        ToastUtil.showToast(RefundOrderDetailActivity.this, toastMsg);
                     } else {
-                        ToastUtil.showMessage(RefundOrderDetailActivity.this, "撤销申请退款成功！");
+                        ToastUtil.showToast(RefundOrderDetailActivity.this, "撤销申请退款成功！");
                     }
                     // Asks the order lists for types 0 and 2 to refresh, so they reflect the
                     // cancelled refund.
@@ -657,7 +657,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
 
             @Override
             public void onFailure(VolleyError volleyError) {
-                ToastUtil.showMessage(RefundOrderDetailActivity.this, "操作异常，请稍候再试！");
+                ToastUtil.showToast(RefundOrderDetailActivity.this, "操作异常，请稍候再试！");
                 alertDialog.dismiss();
             }
         });

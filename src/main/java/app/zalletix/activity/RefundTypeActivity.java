@@ -261,7 +261,7 @@ public class RefundTypeActivity extends RealBaseActivity implements View.OnClick
         if (!StringUtils2.isEmpty(value)) {
             // Only the part after the title, starting at title.length(), is coloured. For example
             // "开户银行：" has length 5, so the value is coloured from index 5.
-            tv.setText(StringUtils2.getColorSpan(title + value, getResources().getColor(R.color.dark_text_color), title.length()));
+            tv.setText(StringUtils2.colorText(title + value, getResources().getColor(R.color.dark_text_color), title.length()));
         } else {
             tv.setText(title);
         }

@@ -162,13 +162,13 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
             case R.id.layout_account_next_btn: {
                 String phoneNum = phoneCet.getText().toString().trim();
                 if (phoneNum.isEmpty()) {
-                    ToastUtil.show(this, "\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
+                    ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u624b\u673a\u53f7\u7801");
                 } else if (phoneNum.length() != 11) {
-                    ToastUtil.show(this, "\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e");
+                    ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e");
                 } else if (StringUtils2.isEmpty(verifyCet.getText().toString().trim())) {
-                    ToastUtil.show(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
+                    ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
                 } else if (!verifyCode.equals(verifyCet.getText().toString())) {
-                    ToastUtil.show(this, "\u9a8c\u8bc1\u7801\u9519\u8bef");
+                    ToastUtil.showToast(this, "\u9a8c\u8bc1\u7801\u9519\u8bef");
                 } else {
                     isNext = true;
                     hideSoftInputFromWindow();
@@ -192,9 +192,9 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
             case R.id.layout_account_confirm_btn: {
                 String pwd = pwdCet.getText().toString().trim();
                 if (StringUtils2.isBlank(pwd)) {
-                    ToastUtil.show(this, "请输入密码");
+                    ToastUtil.showToast(this, "请输入密码");
                 } else if (!EditTextNoChineseWatcher.isValidPassword(pwd)) {
-                    ToastUtil.show(this, "登录密码至少为6至16位");
+                    ToastUtil.showToast(this, "登录密码至少为6至16位");
                 } else {
                     startLoading();
                     confirmBtn.setEnabled(false);
@@ -227,9 +227,9 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
 
     private void getVerificationCode(String mobile) {
         if (mobile.isEmpty()) {
-            ToastUtil.show(this, "请输入手机号码");
+            ToastUtil.showToast(this, "请输入手机号码");
         } else if (mobile.length() != 11) {
-            ToastUtil.show(this, "手机号码不正确");
+            ToastUtil.showToast(this, "手机号码不正确");
         } else {
             startLoading();
             String bizCode = this.getString(R.string.BUSINESS_ID);
@@ -239,7 +239,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
     }
 
     private void bindPhone(){
-        EasySupportClient.getInstance().getCustomerLogin(CustomerSession.customer.getCustomerId(),
+        EasySupportClient.getInstance().bindNickAndMobile(CustomerSession.customer.getCustomerId(),
                 phoneCet.getText().toString(),
                 " ",
                 " ",
@@ -258,12 +258,12 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                             Intent data=new Intent();
                             setResult(1,data);
                             finish();
-                            ToastUtil.show(RegisterActivity.this, "绑定成功！");
+                            ToastUtil.showToast(RegisterActivity.this, "绑定成功！");
                         }
                     }
                     @Override
                     public void onFailure(VolleyError error) {
-                        ToastUtil.show(RegisterActivity.this, "绑定失败，请重试");
+                        ToastUtil.showToast(RegisterActivity.this, "绑定失败，请重试");
                         confirmBtn.setEnabled(true);
                     }
                 });
@@ -301,7 +301,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
     private ApiCallback registerCallBack = new ApiCallback(this) {
         @Override
         public void onSuccess(JSONObject response) {
-            EventTracker.record(RegisterActivity.this, "is_first_visit", true);
+            EventTracker.putBoolean(RegisterActivity.this, "is_first_visit", true);
             Logger2.log(BaseActivity.TAG, "register repsonse：" + response);
             CustomerInfoResult customerInfoResult = new CustomerInfoResult(response);
             if (customerInfoResult.isSuccess()) {
@@ -322,7 +322,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                 customer.setPassword(pwdCet.getText().toString());
                 LocalCacheDb.getInstance(RegisterActivity.this).saveCustomer(customer);
                 CustomerSession.loadCustomer(RegisterActivity.this);
-                ToastUtil.show(RegisterActivity.this, "\u6ce8\u518c\u6210\u529f");
+                ToastUtil.showToast(RegisterActivity.this, "\u6ce8\u518c\u6210\u529f");
                 int guiderId = customer != null && customer.getGuideModel() != null ? customer.getGuideModel().getGuiderId() : 0;
                 if (guiderId == 0) {
                     startGuiderCodeActivity();
@@ -332,7 +332,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                 sendBroadcast(new Intent("ACTION_CLOSE_LOGIN_TAOBAO"));
             } else {
                 confirmBtn.setEnabled(true);
-                ToastUtil.show(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+                ToastUtil.showToast(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             }
         }
 
@@ -340,7 +340,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
         public void onFailure(VolleyError error) {
             Logger2.log(BaseActivity.TAG, "register fail：" + error.getMessage());
             confirmBtn.setEnabled(true);
-            ToastUtil.show(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
+            ToastUtil.showToast(RegisterActivity.this, "\u6ce8\u518c\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
         }
     };
 
@@ -366,13 +366,13 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                     showPhoneAlreadyRegister();
                 }
             } else {
-                ToastUtil.show(RegisterActivity.this, "获取验证码失败");
+                ToastUtil.showToast(RegisterActivity.this, "获取验证码失败");
             }
         }
 
         @Override
         public void onFailure(VolleyError error) {
-            ToastUtil.show(RegisterActivity.this, "获取验证码失败");
+            ToastUtil.showToast(RegisterActivity.this, "获取验证码失败");
             Logger2.log(BaseActivity.TAG, "verify fail：" + error.getMessage());
         }
     };

@@ -194,19 +194,19 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
                             // A repeated claim is shown as already received, the same as a
                             // success, so the button stops offering the grab.
                             coupon.setIsRecive("1");
-                            ToastUtil.show(RobWelfareActivity.this, "抢福利成功~");
+                            ToastUtil.showToast(RobWelfareActivity.this, "抢福利成功~");
                         } else if (apiRes.isFailure()) {
                             coupon.setIsRecive("1");
-                            ToastUtil.show(RobWelfareActivity.this,apiRes.getMessage()+"已领取过，不能重复领取");
+                            ToastUtil.showToast(RobWelfareActivity.this,apiRes.getMessage()+"已领取过，不能重复领取");
                         } else if (apiRes.getCode().equals("002")) {
                             coupon.setIsRecive("2");
-                            ToastUtil.show(RobWelfareActivity.this, "您来晚了，" + ""+"福利已被抢完了");
+                            ToastUtil.showToast(RobWelfareActivity.this, "您来晚了，" + ""+"福利已被抢完了");
                         } else if (apiRes.getCode().equals("003")){
                             coupon.setIsRecive("3");
-                            ToastUtil.show(RobWelfareActivity.this,"您来晚了，"+""+"优惠礼券信息已失效了~");
+                            ToastUtil.showToast(RobWelfareActivity.this,"您来晚了，"+""+"优惠礼券信息已失效了~");
                         }else
                         {
-                            ToastUtil.show(RobWelfareActivity.this, "您未抢到券哦!");
+                            ToastUtil.showToast(RobWelfareActivity.this, "您未抢到券哦!");
                         }
                         // The list is refreshed and the broadcast sent for every server reply,
                         // including the unmatched-code case where the status stays unset.
@@ -222,7 +222,7 @@ public class RobWelfareActivity extends BaseAbsActivity<PullToRefreshListView> i
                         // whatever the outcome.
                         Intent intent=new Intent("ACTION_REFRESH_FOR_ROB_WELFARE");
                         sendBroadcast(intent);
-                        ToastUtil.showError(RobWelfareActivity.this, "网络异常，请稍后再试~");
+                        ToastUtil.showToast(RobWelfareActivity.this, "网络异常，请稍后再试~");
                     }
                 }
 

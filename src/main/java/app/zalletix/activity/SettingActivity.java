@@ -56,6 +56,8 @@ public class SettingActivity extends RealBaseActivity implements
 	private TextView csPhone;
 	private TextView callCenter;
 	public static final String EXIT_LOGIN = "exit";
+	/** 退出登录的广播 */
+	public static final String ACTION_EXIT = "com.android.u1city.shop.exit.notification";
 	private PushAgent mPushAgent;
 	private VersionInfo info;
 
@@ -200,7 +202,7 @@ public class SettingActivity extends RealBaseActivity implements
 											if (response.isSuccess()) {
 												try {
 													int num = ConvertUtil
-															.toInt(-1, response
+															.toIntOrDefault(-1, response
 																	.getString("num"));
 													if (num > 0) {
 														sysMsgNote.setVisibility(View.VISIBLE);
@@ -258,7 +260,7 @@ public class SettingActivity extends RealBaseActivity implements
 		new AsyncTask<Void, String, String>() {
 			@Override
 			protected String doInBackground(Void... params) {
-				File cacheDir = StorageUtils.a(SettingActivity.this);
+				File cacheDir = StorageUtils.getCacheDirectory(SettingActivity.this);
 				long size = 0;
 				// 得到这个目录所在的文件
 				File[] files = cacheDir.listFiles();
@@ -321,7 +323,7 @@ public class SettingActivity extends RealBaseActivity implements
 		}
 
 		protected String loadCacheSize(Void... params) {
-			File cacheDir = StorageUtils.a(SettingActivity.this);
+			File cacheDir = StorageUtils.getCacheDirectory(SettingActivity.this);
 			return FileUtils.formatSize(FileUtils.getSize(cacheDir));
 		}
 
@@ -416,13 +418,13 @@ public class SettingActivity extends RealBaseActivity implements
 											versionNumTxt.setText("新版本"
 													+ versionCode);
 										} else {
-											ToastUtil.showMessage(
+											ToastUtil.showToast(
 													SettingActivity.this, "当前安装版本已是最新版本");
 											versionNumTxt.setText("当前已为最新版本");
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
-										ToastUtil.showMessage(
+										ToastUtil.showToast(
 												SettingActivity.this, "获取版本信息失败，请重新操作");
 									}
 								}
@@ -430,7 +432,7 @@ public class SettingActivity extends RealBaseActivity implements
 
 							@Override
 							public void onFailure(VolleyError error) {
-								ToastUtil.showMessage(SettingActivity.this, "获取版本信息失败，请重新操作");
+								ToastUtil.showToast(SettingActivity.this, "获取版本信息失败，请重新操作");
 							}
 
 				});
@@ -531,7 +533,7 @@ public class SettingActivity extends RealBaseActivity implements
 
 	private void sendBroadCast() {
 		Intent intent = new Intent();
-		intent.setAction("com.android.u1city.shop.exit.notification");
+		intent.setAction(ACTION_EXIT);
 		sendBroadcast(intent);
 	}
 

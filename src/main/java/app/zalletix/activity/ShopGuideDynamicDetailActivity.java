@@ -527,7 +527,7 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
      * description: 初始化轮播控件数据，多于一张图时显示页码
      */
     private void initBannerData(String[] urlList) {
-        List<BaseModel> list = new ArrayList<>();
+        ArrayList<BaseModel> list = new ArrayList<>();
         BaseModel model = new BaseModel();
         if (urlList != null && urlList.length > 0) {
             for (int i = 0; i < urlList.length; i++) {
@@ -595,7 +595,7 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     ProductModel pro = (ProductModel) proAdapter.getItem(position);
-                    PageNavigator.openProductDetail(ShopGuideDynamicDetailActivity.this, ConvertUtil.convert(pro.getLocalItemId()), pro.getItemType());
+                    PageNavigator.openProductDetail(ShopGuideDynamicDetailActivity.this, ConvertUtil.toInt(pro.getLocalItemId()), pro.getItemType());
                 }
             });
         }

@@ -93,16 +93,16 @@ public class ShopJoinActivity extends RealBaseActivity {
                 Logger2.error(BaseActivity.TAG, "GetGuiderInfoByGuiderCode:" + object);
                 ApiResponse response = new ApiResponse(object);
                 if (response.isSuccess()) {
-                    ToastUtil.show(ShopJoinActivity.this, "添加成功");
+                    ToastUtil.showToast(ShopJoinActivity.this, "添加成功");
                     sendBroadcast(new Intent("ACTION_REFRESH_FOUND"));
                     finishAnimation();
                 } else {
-                    ToastUtil.show(ShopJoinActivity.this, "" + response.getMessage());
+                    ToastUtil.showToast(ShopJoinActivity.this, "" + response.getMessage());
                 }
             }
             @Override
             public void onFailure(VolleyError error) {
-                ToastUtil.show(ShopJoinActivity.this, "添加失败");
+                ToastUtil.showToast(ShopJoinActivity.this, "添加失败");
             }
         });
     }

@@ -36,9 +36,9 @@ import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshBase;
 import com.sylarix.module.pulltorefresh.PullToRefreshStaggeredGridView;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ListUtils;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewHolderUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class SignInActivity extends BaseAbsActivity<PullToRefreshStaggeredGridVi
         super.viewHandler();
         // With no exchange items there is nothing to page through, so the load-more footer stays
         // hidden.
-        if(ListUtils.isEmpty(integralExchangeList)){
+        if(ArrayUtils.isEmpty(integralExchangeList)){
             setFooterVisible(View.GONE);
         }
     }
@@ -173,7 +173,7 @@ public class SignInActivity extends BaseAbsActivity<PullToRefreshStaggeredGridVi
                     // never sees null from that branch.
                     integralExchangeList=!StringUtils2.isEmpty(apiResponse.getResult())?jsonArrayParser.parseList(apiResponse.getString("availableExchageList"),
                             IntegralExchangeModel.class):integralExchangeModels;
-                    if(!ListUtils.isEmpty(integralExchangeList)){
+                    if(!ArrayUtils.isEmpty(integralExchangeList)){
                         rlytMore.setVisibility(View.VISIBLE);
                     }
                     executeOnLoadDataSuccess(integralExchangeList, integralExchangeList.size(), isDrawDown);
@@ -390,11 +390,11 @@ public class SignInActivity extends BaseAbsActivity<PullToRefreshStaggeredGridVi
         }
         IntegralExchangeModel integralExchangeModel = (IntegralExchangeModel) adapter.getItem(position);
         //商品主图
-        ImageView ivPic = (ImageView) ViewHolderUtils.get(convertView, R.id.integral_exchange_pic);
+        ImageView ivPic = (ImageView) ViewHolderUtil.get(convertView, R.id.integral_exchange_pic);
         //商品名称
-        TextView tvTitle = (TextView) ViewHolderUtils.get(convertView, R.id.integral_exchange_title);
+        TextView tvTitle = (TextView) ViewHolderUtil.get(convertView, R.id.integral_exchange_title);
         //积分
-        TextView tvScore = (TextView) ViewHolderUtils.get(convertView, R.id.integral_exchange_score);
+        TextView tvScore = (TextView) ViewHolderUtil.get(convertView, R.id.integral_exchange_score);
 
         ViewGroup.LayoutParams lParams = ivPic.getLayoutParams();
         // Two columns share the screen width minus 50dp of padding, and the image is made square

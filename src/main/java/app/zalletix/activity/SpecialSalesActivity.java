@@ -26,7 +26,7 @@ import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewHolderUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
@@ -130,12 +130,12 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
         if (view == null) {
             view=LayoutInflater.from(this).inflate(R.layout.item_special_sales,null);
         }
-        ImageView iv_goods = (ImageView) ViewHolderUtils.get(view,R.id.iv_goods);
-        TextView tv_title = (TextView) ViewHolderUtils.get(view,R.id.tv_title);
-        TextView tv_new_sales = (TextView) ViewHolderUtils.get(view,R.id.tv_new_sales);
-        TextView tv_old_sales= (TextView) ViewHolderUtils.get(view,R.id.tv_old_sales);
-        RelativeLayout rl_special_sales= (RelativeLayout) ViewHolderUtils.get(view, R.id.rl_special_sales);
-        ImageView item_special_undernet_store_iv = (ImageView) ViewHolderUtils.get(view, R.id.item_special_undernet_store_iv);
+        ImageView iv_goods = (ImageView) ViewHolderUtil.get(view,R.id.iv_goods);
+        TextView tv_title = (TextView) ViewHolderUtil.get(view,R.id.tv_title);
+        TextView tv_new_sales = (TextView) ViewHolderUtil.get(view,R.id.tv_new_sales);
+        TextView tv_old_sales= (TextView) ViewHolderUtil.get(view,R.id.tv_old_sales);
+        RelativeLayout rl_special_sales= (RelativeLayout) ViewHolderUtil.get(view, R.id.rl_special_sales);
+        ImageView item_special_undernet_store_iv = (ImageView) ViewHolderUtil.get(view, R.id.item_special_undernet_store_iv);
         // The position is stored on the recycled row so the shared click listener can find the
         // current model without a per-row listener.
         rl_special_sales.setTag(R.id.tag_position, position);
@@ -170,7 +170,7 @@ public class SpecialSalesActivity extends BaseAbsActivity<PullToRefreshHeadableG
             // Items without a local item id are not opened, since the detail page needs that
             // numeric id.
             if(!StringUtils2.isEmpty(goodsModel.getLocalItemId())){
-                PageNavigator.openDynamicDetail(SpecialSalesActivity.this, ConvertUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType());
+                PageNavigator.openProductDetail(SpecialSalesActivity.this, ConvertUtil.toInt(goodsModel.getLocalItemId()), goodsModel.getItemType());
             }
 
     }

@@ -32,10 +32,10 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.CollectionUtils;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewHolderUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.BannerViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -178,7 +178,7 @@ public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView
                         // The sale section header and its divider lines are shown or hidden
                         // according to the page just loaded. A later page that comes back empty
                         // hides them even if earlier pages had items.
-                        if (CollectionUtils.isEmpty(list)) {
+                        if (ArrayUtils.isEmpty(list)) {
                             findViewById(R.id.sale_info_head).setVisibility(View.GONE);
                             line3.setVisibility(View.GONE);
                             line4.setVisibility(View.GONE);
@@ -212,10 +212,10 @@ public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView
     public View onGetView(int position, View convertView, ViewGroup parent) {
         if (convertView == null)
             convertView = LayoutInflater.from(this).inflate(R.layout.item_subbranch_sale_info, null);
-        TextView title = (TextView) ViewHolderUtils.get(convertView, R.id.subbranch_sales_title);
-        TextView date = (TextView) ViewHolderUtils.get(convertView, R.id.subbranch_date);
-        TextView saleStatus = (TextView) ViewHolderUtils.get(convertView, R.id.subbranch_sales_status);
-        ImageView image = (ImageView) ViewHolderUtils.get(convertView, R.id.iv_sale_image);
+        TextView title = (TextView) ViewHolderUtil.get(convertView, R.id.subbranch_sales_title);
+        TextView date = (TextView) ViewHolderUtil.get(convertView, R.id.subbranch_date);
+        TextView saleStatus = (TextView) ViewHolderUtil.get(convertView, R.id.subbranch_sales_status);
+        ImageView image = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_sale_image);
 
 
         SaleActivityModel info = (SaleActivityModel) getModels().get(position);

@@ -197,7 +197,7 @@ public class U1CityWebViewActivity extends RealBaseActivity{
 
 
             pictureTaker = new PictureTaker(this, "/LDY");
-            pictureTaker.setPictureSize(800);
+            pictureTaker.setMaxSize(800);
             pictureTaker.setOnTakePictureListener(new PictureTaker.OnTakePictureListener() {
 
                 @Override
@@ -232,7 +232,7 @@ public class U1CityWebViewActivity extends RealBaseActivity{
     public void initData() {
         super.initData();
         ImageLoader.getInstance().displayImage(CustomerSession.customer.getGuideModel().getGuiderLogo(), ivGuideLogo, ImageOptionsFactory.buildOptions(R.drawable.img_default_guider));
-        String distance = EventTracker.getStringValue(this, "distance");
+        String distance = EventTracker.getString(this, "distance", "");
         if(!StringUtils2.isBlank(distance)){
             tvGuideDistance.setText(distance);
         }
@@ -916,10 +916,10 @@ public class U1CityWebViewActivity extends RealBaseActivity{
                         sendBroadcast(intent);
                         if (isStore) {
                             isStore = false;
-                            ToastUtil.show(U1CityWebViewActivity.this, "已取消喜欢");
+                            ToastUtil.showToast(U1CityWebViewActivity.this, "已取消喜欢");
                         } else {
                             isStore = true;
-                            ToastUtil.show(U1CityWebViewActivity.this, "已喜欢");
+                            ToastUtil.showToast(U1CityWebViewActivity.this, "已喜欢");
                         }
                     }
                     updateStoreDrawble(isStore);
@@ -951,10 +951,10 @@ public class U1CityWebViewActivity extends RealBaseActivity{
                     if (data.isSuccess()) {
                         if (isStore) {
                             isStore = false;
-                            ToastUtil.show(U1CityWebViewActivity.this, "已取消收藏");
+                            ToastUtil.showToast(U1CityWebViewActivity.this, "已取消收藏");
                         } else {
                             isStore = true;
-                            ToastUtil.show(U1CityWebViewActivity.this, "已收藏");
+                            ToastUtil.showToast(U1CityWebViewActivity.this, "已收藏");
                         }
                         //通知商城列表更改收藏状态
                         sendBroadcast(new Intent("ACTION_REFRESH_SHOP_STORE_LIST"));

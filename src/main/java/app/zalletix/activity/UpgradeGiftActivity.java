@@ -21,16 +21,16 @@ import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
-import com.sylarix.module.util.ImageOptionsUtils;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.util.List;
 
 public class UpgradeGiftActivity
         extends RealBaseActivity
         implements View.OnClickListener {
-    private final DisplayImageOptions displayImageOptions = ImageOptionsUtils.getDisplayOptions(R.drawable.list_loading_goods2);
+    private final DisplayImageOptions displayImageOptions = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
     private List<GiftModel> giftModels;
     private StaggeredGridView gridView;
     private View headView;
@@ -119,9 +119,9 @@ public class UpgradeGiftActivity
             if (convertView == null) {
                 itemView = UpgradeGiftActivity.this.inflater.inflate(R.layout.item_upgrade_gift, null);
             }
-            ImageView giftImageView = (ImageView) ViewUtils.findView(itemView, R.id.item_upgrade_gift_iv);
+            ImageView giftImageView = (ImageView) ViewHolderUtil.get(itemView, R.id.item_upgrade_gift_iv);
             ImageLoader.getInstance().displayImage(giftModel.getPicUrl(), giftImageView, UpgradeGiftActivity.this.displayImageOptions);
-            StringUtils2.setText((TextView) ViewUtils.findView(itemView, R.id.item_upgrade_gift_title_tv), giftModel.getTitle());
+            StringUtils2.setText((TextView) ViewHolderUtil.get(itemView, R.id.item_upgrade_gift_title_tv), giftModel.getTitle());
             return itemView;
         }
     }

@@ -29,7 +29,7 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.ZxingImageCreator;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
@@ -49,7 +49,7 @@ public class ValueVoucherActivity extends BaseAbsActivity<PullToRefreshListView>
     private StandardCodeDialog codeDialog;
     private boolean codeDialogIsShow = false;
     private View headerView;
-    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+    private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
     private ShareHelper shareHelper = new ShareHelper(this);
     private ZxingImageCreator createZxingImage = new ZxingImageCreator();
     private BaseDialog dialog;
@@ -258,7 +258,7 @@ public class ValueVoucherActivity extends BaseAbsActivity<PullToRefreshListView>
 
         @Override
         public void onError(int idName) {
-            ToastUtil.showLoadError(ValueVoucherActivity.this);
+            ToastUtil.showError(ValueVoucherActivity.this);
             ((PullToRefreshListView) pullToRefreshAdapterViewBase).onRefreshComplete();
         }
     };

@@ -38,7 +38,7 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.common.ResponseCallback;
-import com.sylarix.module.util.CollectionUtil;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.StringUtils2;
@@ -254,7 +254,7 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
             public void call(Void aVoid) {
                 // Jumps only when exactly one category exists. The guard also stops get(0) from
                 // failing on an empty list.
-                if (isLimitRangeClick && !CollectionUtil.isEmpty(applicableCategoryList)) {
+                if (isLimitRangeClick && !ArrayUtils.isEmpty(applicableCategoryList)) {
                     Intent intent = new Intent();
                     intent.putExtra("firstLevelId", applicableCategoryList.get(0).getFirstLevelId());
                     intent.putExtra("secondLevelId", applicableCategoryList.get(0).getSecondLevelId());
@@ -362,10 +362,10 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 	}
 	// Items take priority over categories, and categories over the free-text tips. Only the first
 	// non-empty source is shown.
-	if (!CollectionUtil.isEmpty(applicableItemList)) {
+	if (!ArrayUtils.isEmpty(applicableItemList)) {
 	    mLimitRangeTv.setText(list2String(applicableItemList));
 
-	} else if (!CollectionUtil.isEmpty(applicableCategoryList)) {
+	} else if (!ArrayUtils.isEmpty(applicableCategoryList)) {
 	    mLimitRangeTv.setText(list2String(applicableCategoryList));
 	} else {
 	    //使用范围描述

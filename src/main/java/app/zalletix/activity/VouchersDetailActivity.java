@@ -219,7 +219,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
                     }
 
                     //使用范围
-                    StringUtils2.setTextSafely(scopeLimitTv, cashCouponModel.getUseRangeTips());
+                    StringUtils2.setText(scopeLimitTv, cashCouponModel.getUseRangeTips());
 
                     // Only a count of exactly 0 disables claiming. An unlimited count of -1 leaves
                     // the button enabled.
@@ -264,7 +264,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
 
                 ApiResponse apiResponse = new ApiResponse(response);
                 if (apiResponse.isSuccess()) {
-                    ToastUtil.show(VouchersDetailActivity.this, "恭喜您，抢到了~");
+                    ToastUtil.showToast(VouchersDetailActivity.this, "恭喜您，抢到了~");
                     //设置data
                     initData();
 
@@ -284,14 +284,14 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
                         strBtnText = "查看代金券";
                     }
                     dialog.setContentText(StringUtils2.
-                            highlightText("恭喜您成功领取"+strCouponValue + "一张，"+"凭此券可在指定的门店中消费。", "#f94d4d", 7,7+strCouponValue.length()));
+                            colorText("恭喜您成功领取"+strCouponValue + "一张，"+"凭此券可在指定的门店中消费。", "#f94d4d", 7,7+strCouponValue.length()));
                     // "券号：" is 3 characters long, so highlighting starts at the coupon code
                     // itself.
-                    dialog.setNumText(StringUtils2.highlightText("券号："+cashCouponModel.getCouponCode(), "#f94d4d", 3));
+                    dialog.setNumText(StringUtils2.colorText("券号："+cashCouponModel.getCouponCode(), "#f94d4d", 3));
                     dialog.setConfirmText(strBtnText);
                     dialog.show();
                 } else {
-                    ToastUtil.show(VouchersDetailActivity.this, "您未抢到券哦!");
+                    ToastUtil.showToast(VouchersDetailActivity.this, "您未抢到券哦!");
                 }
 
                 // The rob-welfare refresh broadcast goes out whether the claim succeeded or was
@@ -304,7 +304,7 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
             public void onFailure(VolleyError error) {
                 Intent intent = new Intent("ACTION_REFRESH_FOR_ROB_WELFARE");
                 sendBroadcast(intent);
-                ToastUtil.show(VouchersDetailActivity.this, "网络异常，请稍后再试~");
+                ToastUtil.showToast(VouchersDetailActivity.this, "网络异常，请稍后再试~");
             }
         });
     }

@@ -236,7 +236,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                             EventTracker.putString(WayStationActivity.this, "storeName", sName);
                             shopNameTv.setText(sName);
                         } else {
-                            shopNameTv.setText(EventTracker.getString(WayStationActivity.this, "storeName"));
+                            shopNameTv.setText(EventTracker.getString(WayStationActivity.this, "storeName", ""));
 
                         }
                         model.setAddress(jsonObject.optString("address"));
@@ -282,7 +282,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
         // textTag is set only inside the response callback. Until a store name has been received,
         // the last name saved by EventTracker is shown.
         if (!textTag) {
-            shopNameTv.setText(EventTracker.getString(this, "storeName"));
+            shopNameTv.setText(EventTracker.getString(this, "storeName", ""));
         }
     }
 
@@ -369,7 +369,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
 
         isTopRl = (RelativeLayout) headView.findViewById(R.id.head_shop_guide_stick_ll);
 
-        int unReadCount = EventTracker.getInt(this, "UN_READ_COUNT");
+        int unReadCount = EventTracker.getInt(this, "UN_READ_COUNT", 0);
         if (unReadCount > 0) {
             unReadTv.setVisibility(View.VISIBLE);
         } else {
@@ -483,7 +483,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
         if (luckyCover > 0) {
             guideV.setVisibility(View.VISIBLE);
 
-            welfareNumberTv.setText(StringUtils2.highlightText(luckyCover + "张券可抢", "#ff0000", 0, 1));
+            welfareNumberTv.setText(StringUtils2.colorText(luckyCover + "张券可抢", "#ff0000", 0, 1));
         } else {
             guideV.setVisibility(View.GONE);
             welfareNumberTv.setText("");
@@ -611,20 +611,20 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
             if (tabTag == TAB_DYNAMIC) {
                 DarenDynamicModel model = (DarenDynamicModel) getItem(position);
                 convertView = layoutInflater.inflate(R.layout.item_shop_guide, null);
-                LinearLayout linearLayout = (LinearLayout) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_ll);
+                LinearLayout linearLayout = (LinearLayout) ViewHolderUtil.get(convertView, R.id.item_shop_guide_ll);
 
-                ImageView imageViewOne = (ImageView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_one_image_iv);
-                View twoViewCom = ViewHolderUtil.findView(convertView, R.id.item_shop_guide_two_image_layout);
-                ImageView twoViewA = (ImageView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_two_image_a_iv);
-                ImageView twoViewB = (ImageView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_two_image_b_iv);
-                TextView dateTv = (TextView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_date_tv);
-                TextView shareTv = (TextView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_share_tv);
-                ExactlyGridView imageGridView = (ExactlyGridView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_egv);
-                final TextView contentTv = (TextView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_content_tv);
-                final TextView likeTv = (TextView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_like_tv);
-                TextView commentTv = (TextView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_comment_tv);
-                EmojiconTextView firstCommentTv = (EmojiconTextView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_first_comment_tv);
-                ExactlyGridView goodsGridView = (ExactlyGridView) ViewHolderUtil.findView(convertView, R.id.item_shop_guide_goods_egv);
+                ImageView imageViewOne = (ImageView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_one_image_iv);
+                View twoViewCom = ViewHolderUtil.get(convertView, R.id.item_shop_guide_two_image_layout);
+                ImageView twoViewA = (ImageView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_two_image_a_iv);
+                ImageView twoViewB = (ImageView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_two_image_b_iv);
+                TextView dateTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_date_tv);
+                TextView shareTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_share_tv);
+                ExactlyGridView imageGridView = (ExactlyGridView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_egv);
+                final TextView contentTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_content_tv);
+                final TextView likeTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_like_tv);
+                TextView commentTv = (TextView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_comment_tv);
+                EmojiconTextView firstCommentTv = (EmojiconTextView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_first_comment_tv);
+                ExactlyGridView goodsGridView = (ExactlyGridView) ViewHolderUtil.get(convertView, R.id.item_shop_guide_goods_egv);
 
                 // Share and like read the model back from the view tag, not from a position.
                 shareTv.setTag(model);
@@ -667,7 +667,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                         // The highlighted span is the name length + 1, which covers the
                         // commenter's name plus the following colon. The ":  " separator is what
                         // makes that +1 land on the colon.
-                        firstCommentTv.setText(StringUtils2.highlightText(commentContent, getResources().getColor(R.color.normal_text_color),
+                        firstCommentTv.setText(StringUtils2.colorText(commentContent, getResources().getColor(R.color.normal_text_color),
                                 0, commentModel.getCommentName().length() + 1));
                     }
                 } else {
@@ -752,14 +752,14 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                     }
                     imageGridView.setLayoutParams(layoutParams);
                     ShopGuideImageAdapter imageAdapter = (ShopGuideImageAdapter) imageGridView.getAdapter();
-                    imageAdapter.setData(datas);
+                    imageAdapter.setModels(datas);
                     imageAdapter.setDynamicId(model.getThemeId());
                 }
                 ArrayList<GoodsModel> datasGoods = model.getGoodsModels();
                 // getGoodsModels must not return null, because size() is called on it directly.
                 if (datasGoods.size() > 0) {
                     ShopGuideGoodsAdapter goodsAdapter = (ShopGuideGoodsAdapter) goodsGridView.getAdapter();
-                    goodsAdapter.setData(datasGoods);
+                    goodsAdapter.setModels(datasGoods);
                     goodsGridView.setVisibility(View.VISIBLE);
                 } else {
                     goodsGridView.setVisibility(View.GONE);
@@ -771,9 +771,9 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
             } else {
                 Newphotos model = (Newphotos) getItem(position);
                 convertView = layoutInflater.inflate(R.layout.item_newphotos_myphotos, null);
-                ExactlyGridView exactlyGridView = (ExactlyGridView) ViewHolderUtil.findView(convertView, R.id.gv_data);
-                TextView dateTv = (TextView) ViewHolderUtil.findView(convertView, R.id.tv_date_newphotos);
-                TextView numTv = (TextView) ViewHolderUtil.findView(convertView, R.id.tv_num_shopguidenew);
+                ExactlyGridView exactlyGridView = (ExactlyGridView) ViewHolderUtil.get(convertView, R.id.gv_data);
+                TextView dateTv = (TextView) ViewHolderUtil.get(convertView, R.id.tv_date_newphotos);
+                TextView numTv = (TextView) ViewHolderUtil.get(convertView, R.id.tv_num_shopguidenew);
 
                 numTv.setText(model.getTotal() + " 张");
                 dateTv.setText(model.getAlbumDate());
@@ -910,7 +910,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.item_photos_grida, parent, false);
             }
-            ImageView imageView = (ImageView) ViewHolderUtil.findView(convertView, R.id.item_grida_image);
+            ImageView imageView = (ImageView) ViewHolderUtil.get(convertView, R.id.item_grida_image);
             imageView.setTag(model);
             imageView.setOnClickListener(listener);
             // A 200-pixel scaled version of the half-size image is requested for grid thumbnails.

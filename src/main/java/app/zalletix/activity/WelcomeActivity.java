@@ -63,14 +63,14 @@ public class WelcomeActivity extends RealBaseActivity {
         try {
             // The default "000000" means the key was never written. A first launch stores "1",
             // which makes loginMain show the guide once.
-            isGuide = EventTracker.getPref(this, "isGuide", "000000");
+            isGuide = EventTracker.getString(this, "isGuide", "000000");
             if (isGuide.equals("000000")) {
-                EventTracker.savePref(WelcomeActivity.this, "isGuide", "1");
-                isGuide =EventTracker.getPref(this, "isGuide", "000000");
+                EventTracker.putString(WelcomeActivity.this, "isGuide", "1");
+                isGuide =EventTracker.getString(this, "isGuide", "000000");
             }
             // The IM account is checked only when a customer is loaded and the stored flag is
             // still 0.
-            hasIMAccount = EventTracker.getPref(this,"IM_ACCOUNT_HAS_CREATE",0);
+            hasIMAccount = EventTracker.getInt(this,"IM_ACCOUNT_HAS_CREATE",0);
 
             CustomerSession.loadCustomer(this);
             //检测im账号
@@ -88,9 +88,9 @@ public class WelcomeActivity extends RealBaseActivity {
     private void loginMain() {
         // A value of "1" shows the guide once and resets the flag to "0", so later launches skip
         // it. installApk sets it back to "1", so the guide appears again after an update.
-        isGuide = EventTracker.getPref(this, "isGuide", "000000");
+        isGuide = EventTracker.getString(this, "isGuide", "000000");
         if (isGuide.equals("1")) {
-            EventTracker.savePref(WelcomeActivity.this, "isGuide", "0");
+            EventTracker.putString(WelcomeActivity.this, "isGuide", "0");
             // What 1 has no case of its own and falls to the default, which opens the guide after
             // a one-second delay.
             mHandler.sendEmptyMessageDelayed(1, SPLASH_DELAY_MILLIS);
@@ -191,7 +191,7 @@ public class WelcomeActivity extends RealBaseActivity {
                     break;
 
                 case DOWN_ERROR:
-                    ToastUtil.showError(getApplicationContext(), "下载新版本失败");
+                    ToastUtil.showToast(getApplicationContext(), "下载新版本失败");
                     // A failed forced update does not continue into the app. The user stays on the
                     // splash screen.
                     if(!isForced){
@@ -268,7 +268,7 @@ public class WelcomeActivity extends RealBaseActivity {
     protected void installApk(File file) {
         // Sets the guide flag before installing, so the first launch after the update shows the
         // guide again.
-        EventTracker.savePref(WelcomeActivity.this, "isGuide", "1");
+        EventTracker.putString(WelcomeActivity.this, "isGuide", "1");
         Intent intent = new Intent();
         // 执行动作
         intent.setAction(Intent.ACTION_VIEW);

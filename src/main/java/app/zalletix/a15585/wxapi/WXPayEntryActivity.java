@@ -79,14 +79,14 @@ public class WXPayEntryActivity extends RealBaseActivity implements IWXAPIEventH
                 result = 0;
             } else if (baseResp.errCode == -2) {
                 //为取消
-                ToastUtil.show(context, "您取消了支付");
+                ToastUtil.showToast(context, "您取消了支付");
             } else {
                 //失败
                 String errorStr = baseResp.errStr;
                 if (StringUtils.isEmpty(errorStr)) {
                     errorStr = "微信登录错误，请重新登录";
                 }
-                ToastUtil.show(context, "支付失败:" + errorStr);
+                ToastUtil.showToast(context, "支付失败:" + errorStr);
                 result = -1;
             }
 

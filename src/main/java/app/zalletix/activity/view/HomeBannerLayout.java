@@ -21,7 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.model.BaseModel;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.BannerViewPager;
 import com.viewpagerindicator.CirclePageIndicator;
@@ -46,7 +46,7 @@ public class HomeBannerLayout extends RelativeLayout {
     private ImageView bannerThreeIv2;
     private ImageView bannerThreeIv3;
     private CirclePageIndicator linePageIndicator;
-    private DisplayImageOptions options = ImageOptionsUtil.getOptions(R.drawable.ic_img_default);
+    private DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.ic_img_default);
     private Activity activity;
 
     public HomeBannerLayout(Context context) {

@@ -93,7 +93,7 @@ public class HomeGuiderLayout extends LinearLayout implements View.OnClickListen
         String distance = mHomeHeadModel.getDistance();
         if (hasLocation && !StringUtils2.isEmpty(distance)) {
             String formatDistance = StringUtils2.formatDistance(ConvertUtil.toDouble(distance));
-            EventTracker.trackEvent(context, "distance", formatDistance);
+            EventTracker.putString(context, "distance", formatDistance);
             shopGuideDistanceTv.setText(formatDistance);
             shopGuideBorderView.setVisibility(View.VISIBLE);
         } else {
@@ -189,7 +189,7 @@ public class HomeGuiderLayout extends LinearLayout implements View.OnClickListen
      * Does nothing until the IM kit exists. Otherwise it logs out and logs in again with the
      * current guide, reattaches the unread listener, and tells the main activity to refresh.
      */
-    private void reInitIM() {
+    public void reInitIM() {
         if (IMManager.getInstance().getImKit() != null) {
             IMManager.getInstance().logout();
             IMManager.getInstance().init(App.getContext());

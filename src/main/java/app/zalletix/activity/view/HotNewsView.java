@@ -9,7 +9,7 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.ActivityNewsActivity;
 
 import com.android.zalletix.model.ArticleInfoModel;
-import com.android.zalletix.widget.VerticalSwitchTextView;
+import com.android.zalletix.widget.AutoRunTextView;
 import com.sylarix.module.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public class HotNewsView implements View.OnClickListener {
 
     private View rootView;
-    VerticalSwitchTextView hotNewsSwitchView;
+    AutoRunTextView hotNewsSwitchView;
     private BaseActivity activity;
     //大于0时，热点新闻页面需要刷新数据
     private int hasRefreshFlag = 0;
@@ -46,7 +46,7 @@ public class HotNewsView implements View.OnClickListener {
         // The border is hidden on every bind, whatever the article list holds.
         hotNewsBorder.setVisibility(View.GONE);
 
-        hotNewsSwitchView = (VerticalSwitchTextView) rootView.findViewById(R.id.hot_news_message_tv);
+        hotNewsSwitchView = (AutoRunTextView) rootView.findViewById(R.id.hot_news_message_tv);
         hotNewsSwitchView.setOnClickListener(this);
 
         // A null or empty list hides the whole strip and leaves the switch view's text unset.
@@ -65,7 +65,7 @@ public class HotNewsView implements View.OnClickListener {
                 list.add(newsArticles.get(i).getTitle());
             }
         }
-        hotNewsSwitchView.setTextContent(list);
+        hotNewsSwitchView.setListText(list);
     }
 
     @Override

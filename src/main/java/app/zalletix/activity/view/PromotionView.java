@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -125,11 +125,11 @@ public class PromotionView {
 
         DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 
-        ImageView goodsImage = (ImageView)ViewUtils.findView(gridViewItem, R.id.promotion_goods_iv);
-        ImageView saleMarkIV = (ImageView)ViewUtils.findView(gridViewItem, R.id.sale_mark_iv);
-        ImageView saleStautIV = (ImageView)ViewUtils.findView(gridViewItem, R.id.sale_staute_iv);
-       TextView price = (TextView)ViewUtils.findView(gridViewItem, R.id.price_tv);
-        TextView promotionPrice = (TextView)ViewUtils.findView(gridViewItem, R.id.promotionPrice_tv);
+        ImageView goodsImage = (ImageView)ViewHolderUtil.get(gridViewItem, R.id.promotion_goods_iv);
+        ImageView saleMarkIV = (ImageView)ViewHolderUtil.get(gridViewItem, R.id.sale_mark_iv);
+        ImageView saleStautIV = (ImageView)ViewHolderUtil.get(gridViewItem, R.id.sale_staute_iv);
+       TextView price = (TextView)ViewHolderUtil.get(gridViewItem, R.id.price_tv);
+        TextView promotionPrice = (TextView)ViewHolderUtil.get(gridViewItem, R.id.promotionPrice_tv);
         if (goodsModel != null) {
 
             //交易类型标识

@@ -22,7 +22,7 @@ import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
-import com.sylarix.module.util.ViewFinder;
+import com.sylarix.module.util.ViewHolderUtil;
 
 /**
  * 收货地址管理的adapter
@@ -65,16 +65,16 @@ public class AddressAdapter extends U1CityAdapter<AddressModel> {
 			view = convertView;
 		}
 		if (address != null) {
-			TextView tv_receiver_name = ViewFinder.find(view, R.id.tv_receiver_name);
-			TextView tv_receiver_tel = ViewFinder.find(view, R.id.tv_receiver_tel);
-			TextView tv_address = ViewFinder.find(view, R.id.tv_receiver_address);
-			final RelativeLayout rl_edit = ViewFinder.find(view, R.id.rl_address_edit);
-			ImageView iv_edit = ViewFinder.find(view, R.id.iv_address_edit);
-			TextView tv_real_name = ViewFinder.find(view, R.id.tv_real_name);
-			TextView tv_id_card = ViewFinder.find(view, R.id.tv_id_card);
-			final View v_divide = ViewFinder.find(view, R.id.v_divide_line);
-			final TextView tv_setDefault = ViewFinder.find(view, R.id.tv_set_default);
-			final ImageView iv_selected = ViewFinder.find(view, R.id.iv_selector);
+			TextView tv_receiver_name = ViewHolderUtil.get(view, R.id.tv_receiver_name);
+			TextView tv_receiver_tel = ViewHolderUtil.get(view, R.id.tv_receiver_tel);
+			TextView tv_address = ViewHolderUtil.get(view, R.id.tv_receiver_address);
+			final RelativeLayout rl_edit = ViewHolderUtil.get(view, R.id.rl_address_edit);
+			ImageView iv_edit = ViewHolderUtil.get(view, R.id.iv_address_edit);
+			TextView tv_real_name = ViewHolderUtil.get(view, R.id.tv_real_name);
+			TextView tv_id_card = ViewHolderUtil.get(view, R.id.tv_id_card);
+			final View v_divide = ViewHolderUtil.get(view, R.id.v_divide_line);
+			final TextView tv_setDefault = ViewHolderUtil.get(view, R.id.tv_set_default);
+			final ImageView iv_selected = ViewHolderUtil.get(view, R.id.iv_selector);
 			StringUtils2.setText(tv_receiver_name, address.getReceiverName());
 			StringUtils2.setText(tv_address, address.getProvinceName() + " " + address.getCityName() + " "
 							+ address.getRegionName() + " " + address.getDetailAdress());

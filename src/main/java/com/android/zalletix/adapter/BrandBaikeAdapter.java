@@ -14,7 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewFinder;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.util.List;
 
@@ -49,17 +49,17 @@ public class BrandBaikeAdapter extends U1CityAdapter<ArticleInfoModel> {
 
 		if (article != null) {
 
-			TextView tv_title = ViewFinder.find(guildInfo,
+			TextView tv_title = ViewHolderUtil.get(guildInfo,
 					R.id.tv_title_guidle_info);
-			TextView tv_type = ViewFinder.find(guildInfo,
+			TextView tv_type = ViewHolderUtil.get(guildInfo,
 					R.id.tv_type_guidle_info);
-			TextView tv_date = ViewFinder.find(guildInfo,
+			TextView tv_date = ViewHolderUtil.get(guildInfo,
 					R.id.tv_date_guidle_info);
-			TextView tv_time = ViewFinder.find(guildInfo,
+			TextView tv_time = ViewHolderUtil.get(guildInfo,
 					R.id.tv_time_guidle_info);
-			TextView tv_content = ViewFinder.find(guildInfo,
+			TextView tv_content = ViewHolderUtil.get(guildInfo,
 					R.id.tv_store_guidle_info);
-			ImageView iv_picture = ViewFinder.find(guildInfo,
+			ImageView iv_picture = ViewHolderUtil.get(guildInfo,
 					R.id.img_pic_guidle_info);
 
 			StringUtils2.setText(tv_title, article.getTitle());

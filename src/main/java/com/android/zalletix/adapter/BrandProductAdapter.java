@@ -15,7 +15,7 @@ import com.android.zalletix.util.ImageUrlUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewFinder;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.util.List;
 
@@ -46,13 +46,13 @@ public class BrandProductAdapter extends U1CityAdapter<GoodsModel> {
 
 		if (goods != null) {
 
-			ImageView imageView = ViewFinder.find(brand, R.id.iv_product_pic);
-			ImageView ispresale = ViewFinder.find(brand, R.id.iv_ispresale);
-			TextView title_name = ViewFinder.find(brand, R.id.tv_product_name);
-			TextView salesPrice = ViewFinder.find(brand, R.id.tv_salesPrice);
-			TextView textView = ViewFinder.find(brand, R.id.tv_price);
+			ImageView imageView = ViewHolderUtil.get(brand, R.id.iv_product_pic);
+			ImageView ispresale = ViewHolderUtil.get(brand, R.id.iv_ispresale);
+			TextView title_name = ViewHolderUtil.get(brand, R.id.tv_product_name);
+			TextView salesPrice = ViewHolderUtil.get(brand, R.id.tv_salesPrice);
+			TextView textView = ViewHolderUtil.get(brand, R.id.tv_price);
 
-			String title = goods.getName();
+			String title = goods.getTitle();
 			String picUrl = goods.getPicUrl();
 			if(goods.getIsPreSale()==1){
 				ispresale.setVisibility(View.VISIBLE);

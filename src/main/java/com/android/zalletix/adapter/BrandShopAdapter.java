@@ -14,7 +14,7 @@ import com.android.zalletix.util.ImageUrlUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.util.List;
 
@@ -37,13 +37,13 @@ public class BrandShopAdapter extends U1CityAdapter<SubbranchInfoModel> {
 		}
 
 		if (model != null) {
-			ImageView ivShopPic = ViewUtils.findView(convertView,
+			ImageView ivShopPic = ViewHolderUtil.get(convertView,
 					R.id.iv_shop_pic);
-			TextView tvShopName = ViewUtils.findView(convertView,
+			TextView tvShopName = ViewHolderUtil.get(convertView,
 					R.id.tv_shop_name);
-			TextView tvShopAddr = ViewUtils.findView(convertView,
+			TextView tvShopAddr = ViewHolderUtil.get(convertView,
 					R.id.tv_shop_addr);
-			TextView tvShopDistance = ViewUtils.findView(convertView,
+			TextView tvShopDistance = ViewHolderUtil.get(convertView,
 					R.id.tv_shop_distance);
 
 			String storeName = model.getStoreName();

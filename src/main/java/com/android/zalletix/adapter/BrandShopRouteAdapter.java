@@ -10,7 +10,7 @@ import app.zalletix.a15585.R;
 import com.android.zalletix.model.RouteInfo;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -36,13 +36,13 @@ public class BrandShopRouteAdapter extends U1CityAdapter<RouteInfo> {
         }
 
         if (model != null) {
-            TextView tvPath = ViewUtils.findView(convertView, R.id.tv_path);
-            TextView tvDuration = ViewUtils.findView(convertView,
+            TextView tvPath = ViewHolderUtil.get(convertView, R.id.tv_path);
+            TextView tvDuration = ViewHolderUtil.get(convertView,
                     R.id.tv_duration);
-            TextView tvDistance = ViewUtils.findView(convertView,
+            TextView tvDistance = ViewHolderUtil.get(convertView,
                     R.id.tv_distance);
 
-            TextView tvRouteIndex = ViewUtils.findView(convertView,
+            TextView tvRouteIndex = ViewHolderUtil.get(convertView,
                     R.id.tv_route_index);
 
             String path = model.getPath();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.zalletix.a15585.R;
 
 import com.android.zalletix.model.StepInfo;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 
 import java.util.List;
 
@@ -57,8 +57,8 @@ public class BrandShopStepAdapter extends BaseAdapter {
         }
 
         if (step != null) {
-            ImageView ivPic = ViewUtils.findView(convertView, R.id.iv_step_pic);
-            TextView tvDetail = ViewUtils.findView(convertView, R.id.tv_step_detail);
+            ImageView ivPic = ViewHolderUtil.get(convertView, R.id.iv_step_pic);
+            TextView tvDetail = ViewHolderUtil.get(convertView, R.id.tv_step_detail);
 
             int stepType = step.getRouteType();
             // Type 1 is bus and 2 is drive; every other value, unknown ones included, gets the

@@ -19,9 +19,9 @@ import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ListUtils;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyGridView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -86,15 +86,15 @@ public class CollectStoreAdapter extends U1CityAdapter<CollectStoreModel> {
         // The model is used without a null check here, so getItem must return a model for every
         // counted position.
         Logger2.debug(CollectStoreAdapter.class.getName(), "" + model.getTmallShopName());
-        CircularImageView civPic = ViewUtils.findView(convertView, R.id.riv_add_shop_pic);
+        CircularImageView civPic = ViewHolderUtil.get(convertView, R.id.riv_add_shop_pic);
 
         ImageLoader.getInstance().displayImage(model.getTmallShopLogo(),
                 civPic, goodsOptions);
 
-        TextView tvShopName = ViewUtils.findView(convertView, R.id.tv_add_shop_name);
+        TextView tvShopName = ViewHolderUtil.get(convertView, R.id.tv_add_shop_name);
         StringUtils2.setText(tvShopName, model.getTmallShopName());
 
-        TextView tvShopDistance = ViewUtils.findView(convertView, R.id.tv_add_shop_distance);
+        TextView tvShopDistance = ViewHolderUtil.get(convertView, R.id.tv_add_shop_distance);
         // Without a location the city is shown in place of the distance.
         if (hasLocation) {
             tvShopDistance.setText(StringUtils2.formatDistance(model.getDistance()));
@@ -102,9 +102,9 @@ public class CollectStoreAdapter extends U1CityAdapter<CollectStoreModel> {
             StringUtils2.setText(tvShopDistance, model.getCity());
         }
 
-        ExactlyGridView gvList = ViewUtils.findView(convertView, R.id.gv_add_shop_goods);
+        ExactlyGridView gvList = ViewHolderUtil.get(convertView, R.id.gv_add_shop_goods);
 
-        List<String> list = ListUtils.toList(model.getPicUrlList());
+        List<String> list = ArrayUtils.toList(model.getPicUrlList());
 
         // The grid is disabled so it does not consume touches and the row's own click handler
         // receives them.
@@ -120,7 +120,7 @@ public class CollectStoreAdapter extends U1CityAdapter<CollectStoreModel> {
             gvList.setAdapter(new AddShopItemGridViewAdapter(getContext(), list));
         }
 
-        View border = ViewUtils.findView(convertView, R.id.add_shop_border_view);
+        View border = ViewHolderUtil.get(convertView, R.id.add_shop_border_view);
 
         // With dividers on, every row but the last shows one; getCount is the capped count, so the
         // third row is last when capped.
@@ -192,7 +192,7 @@ public class CollectStoreAdapter extends U1CityAdapter<CollectStoreModel> {
 
             String imageUrl = (String) getItem(position);
 
-            ImageView habitItemIV = ViewUtils.findView(convertView, R.id.iv_goods_pic);
+            ImageView habitItemIV = ViewHolderUtil.get(convertView, R.id.iv_goods_pic);
 
             convertView.setFocusable(false);
 

@@ -17,9 +17,9 @@ import com.android.zalletix.widget.CollapsibleListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.util.DefaultImageOptions;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.RoundedImageView;
 import com.sylarix.module.widget.emojimaster.EmojiconTextView;
 
@@ -31,7 +31,7 @@ import java.util.List;
 public class DynamicDetailCommentAdapter extends U1CityAdapter {
 	private Context context;
 	private List<CommentModel> list;
-	private DisplayImageOptions options = DefaultImageOptions
+	private DisplayImageOptions options = ImageOptionsFactory
 			.buildOptions(R.drawable.img_default_customer);
 
 	private View.OnClickListener listener = new View.OnClickListener() {
@@ -87,21 +87,21 @@ public class DynamicDetailCommentAdapter extends U1CityAdapter {
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.item_dynamic_comment, null);
 		}
-		RoundedImageView iv_comment_user_header_iv = ViewUtils.findView(
+		RoundedImageView iv_comment_user_header_iv = ViewHolderUtil.get(
 				convertView, R.id.comment_user_header_iv);
 		// The header outline is set on every bind, recycled rows included.
 		iv_comment_user_header_iv.setDrawOutCicle(true);
 		iv_comment_user_header_iv.setCicleOutColor(Color.parseColor("#DDDDDD"));
-		TextView tv_comment_user_nick_tv = ViewUtils.findView(convertView,
+		TextView tv_comment_user_nick_tv = ViewHolderUtil.get(convertView,
 				R.id.comment_user_nick_tv);
-		TextView tv_comment_time_tv = ViewUtils.findView(convertView,
+		TextView tv_comment_time_tv = ViewHolderUtil.get(convertView,
 				R.id.comment_time_tv);
-		TextView tv_comment_user_level = ViewUtils.findView(convertView,
+		TextView tv_comment_user_level = ViewHolderUtil.get(convertView,
 				R.id.comment_user_level);
 		
-		EmojiconTextView tv_content = ViewUtils.findView(convertView,
+		EmojiconTextView tv_content = ViewHolderUtil.get(convertView,
 				R.id.dynamic_comment_content_tv);
-        final CollapsibleListView clv = ViewUtils.findView(convertView, R.id.dynamic_comment_reply_clv);
+        final CollapsibleListView clv = ViewHolderUtil.get(convertView, R.id.dynamic_comment_reply_clv);
         
         tv_content.setUseSystemDefault(false);
         tv_content.setTag(position);

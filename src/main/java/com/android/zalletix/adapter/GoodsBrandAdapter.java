@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ImageDisplayUtils;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyGridView;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class GoodsBrandAdapter extends U1CityAdapter {
 
-    private DisplayImageOptions options = ImageDisplayUtils.createOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 
     private Context context;
 
@@ -71,7 +71,7 @@ public class GoodsBrandAdapter extends U1CityAdapter {
             line.setVisibility(View.VISIBLE);
         }
         if (brandAdapter != null) {
-            brandAdapter.setData(brandList);
+            brandAdapter.setModels(brandList);
         }
 
         return convertView;

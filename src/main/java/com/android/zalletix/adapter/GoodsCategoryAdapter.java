@@ -13,13 +13,13 @@ import com.android.zalletix.model.GoodsCategoryModel.CategoryModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.util.ImageDisplayUtils;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewHolderUtil;
 
 public class GoodsCategoryAdapter extends U1CityAdapter {
 	
-	private DisplayImageOptions options = ImageDisplayUtils.createOptions(R.drawable.list_loading_goods2);
+	private DisplayImageOptions options = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 	
 	private Context context;
 	

@@ -16,7 +16,7 @@ import com.android.zalletix.model.GroupOnGoodModel;
 import com.android.zalletix.model.GroupOnItemModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ViewHolderUtil;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * Each group-buy record is shown as a header, one row per goods item, and a footer.
  */
 public class GroupOnListAdapter extends MultiViewTypeAdapter<GroupOnItemModel> {
-    private DisplayImageOptions imageOptions = ImageOptionsUtil.createOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 
     public GroupOnListAdapter(Context context) {
         super(context);
@@ -86,8 +86,8 @@ public class GroupOnListAdapter extends MultiViewTypeAdapter<GroupOnItemModel> {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(groupOnItemModel.getGroupNum() + "人成团价：");
         String group_price = "￥" + groupOnItemModel.getGroupPrice();
         // 价格以红色显示
-        SpannableStringBuilder stringBuilder = StringUtils2.colorSpan(group_price, "#ff5252", 0, group_price.length());
-        spannableStringBuilder.append(StringUtils2.styleSpan(stringBuilder, 0, stringBuilder.length()));
+        SpannableStringBuilder stringBuilder = StringUtils2.colorText(group_price, "#ff5252", 0, group_price.length());
+        spannableStringBuilder.append(StringUtils2.setBoldSpan(stringBuilder, 0, stringBuilder.length()));
         tv_sku.setText(spannableStringBuilder);
         ((TextView) ViewHolderUtil.get(convertView, R.id.tv_num)).setText(String.format("×%s", itemList.get(childPosition).getNum()));
         convertView.setOnClickListener(new View.OnClickListener() {

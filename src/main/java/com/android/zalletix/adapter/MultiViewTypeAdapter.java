@@ -221,7 +221,7 @@ public abstract class MultiViewTypeAdapter<T> extends U1CityAdapter<T> {
 
 
     @Override
-    public final Object getItem(int position) {
+    public final T getItem(int position) {
         // Returns the data element owning the row, so header, center and footer rows of one group
         // all return the same object.
         return super.getItem(getTopIndex(position));

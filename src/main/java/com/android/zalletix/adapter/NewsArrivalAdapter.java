@@ -149,7 +149,7 @@ public class NewsArrivalAdapter extends U1CityAdapter<NewArrivalModel> {
             if (arrivalModel == null || StringUtils2.isEmpty(arrivalModel.getLocalItemId()))
                 return;
 
-            PageNavigator.openDynamicDetail((BaseActivity) getContext(),
+            PageNavigator.openProductDetail((BaseActivity) getContext(),
                     ConvertUtil.toInt(arrivalModel.getLocalItemId()),
                     arrivalModel.getItemType());
         }

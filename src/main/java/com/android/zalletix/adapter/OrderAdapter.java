@@ -30,7 +30,7 @@ import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.util.DisplayUtils;
-import com.sylarix.module.util.ImageOptionsFactory;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
@@ -52,7 +52,7 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
      * refund-in-progress label in setAction.
      */
     private int dataType = -1;
-    private DisplayImageOptions imageOptions = ImageOptionsFactory.create(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
 
     public OrderAdapter(Context context) {
         super(context);
@@ -150,25 +150,25 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
             return;
         }
 
-        TextView descriptionTextView = ViewHolderUtil.findView(view,
+        TextView descriptionTextView = ViewHolderUtil.get(view,
                 R.id.item_order_goods_description_tv);
         StringUtils2.setText(descriptionTextView, orderGoodsModel.getTitle());
 
-        TextView productSkuTextView = ViewHolderUtil.findView(view,
+        TextView productSkuTextView = ViewHolderUtil.get(view,
                 R.id.item_order_goods_sku_tv);
         if (StringUtils2.isEmpty(orderGoodsModel.getProductSKU())) {
             productSkuTextView.setText("");
         } else {
             productSkuTextView.setText(orderGoodsModel.getProductSKU());
         }
-        TextView priceTextView = ViewHolderUtil.findView(view,
+        TextView priceTextView = ViewHolderUtil.get(view,
                 R.id.item_order_goods_price_tv);
-        TextView numberTextView = ViewHolderUtil.findView(view,
+        TextView numberTextView = ViewHolderUtil.get(view,
                 R.id.item_order_goods_num_tv);
 
-        TextView returnNumberTextView = (TextView) ViewHolderUtil.findView(view,
+        TextView returnNumberTextView = (TextView) ViewHolderUtil.get(view,
                 R.id.item_order_goods_return_num_tv);
-        TextView integrationTextView = ViewHolderUtil.findView(view,
+        TextView integrationTextView = ViewHolderUtil.get(view,
                 R.id.item_order_goods_integration_tv);
         // Integral orders clear the price and the quantities instead of hiding those views, so the
         // row layout keeps its height.
@@ -203,13 +203,13 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
         }
 
 
-        ImageView imageView = ViewHolderUtil.findView(view, R.id.item_order_goods_iv);
+        ImageView imageView = ViewHolderUtil.get(view, R.id.item_order_goods_iv);
         ImageLoader.getInstance().displayImage(orderGoodsModel.getPicPath(), imageView, imageOptions);
     }
 
     public void getOrderHeadView(OrderModel orderModel, View view) {
-        TextView storeTypeTV = ViewHolderUtil.findView(view,R.id.item_order_bill_store_tv);
-        TextView statusTextView = ViewHolderUtil.findView(view,R.id.item_order_bill_status_tv);
+        TextView storeTypeTV = ViewHolderUtil.get(view,R.id.item_order_bill_store_tv);
+        TextView statusTextView = ViewHolderUtil.get(view,R.id.item_order_bill_status_tv);
 
         StringUtils2.setText(storeTypeTV, orderModel.getTmallShopName());
 
@@ -234,18 +234,18 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
     }
 
     public void getOrderFootView(View view, int position, OrderModel orderModel) {
-        TextView priceTextView = ViewHolderUtil.findView(view,
+        TextView priceTextView = ViewHolderUtil.get(view,
                 R.id.item_order_bill_price_tv);
         priceTextView.setVisibility(View.VISIBLE);
         // The colour span starts at offset 5, which is the length of the label before the amount.
         // For example, with payment 12.50 the span covers the currency sign and "12.50".
         String text = "\u8ba2\u5355\u91d1\u989d\uff1a" + "\uffe5" + orderModel.getPayment();
         priceTextView.setText(StringUtils2.applyRelativeSize(
-                StringUtils2.applyColorSpan(text, getContext().getResources()
+                StringUtils2.colorText(text, getContext().getResources()
                         .getColor(R.color.main_color), 5), 5, text
                 .length()));
 
-        Button actionButton = ViewHolderUtil.findView(view,
+        Button actionButton = ViewHolderUtil.get(view,
                 R.id.item_order_bill_action_btn);
         // Both footer buttons share actionListener, which tells them apart by view id and uses the
         // tag to find the order.
@@ -253,7 +253,7 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
         actionButton.setOnClickListener(actionListener);
         setAction(actionButton, orderModel);
 
-        Button confirmReceiverButton = ViewHolderUtil.findView(view,
+        Button confirmReceiverButton = ViewHolderUtil.get(view,
                 R.id.order_bill_confirm_receiver_btn);
         confirmReceiverButton.setTag(position);
         confirmReceiverButton.setOnClickListener(actionListener);
@@ -383,7 +383,7 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
                 public void onResult(ApiResponse response) throws Exception {
 
 
-                    ToastUtil.show(OrderAdapter.this.getContext(), "\u786e\u8ba4\u6536\u8d27\u6210\u529f");
+                    ToastUtil.showToast(OrderAdapter.this.getContext(), "\u786e\u8ba4\u6536\u8d27\u6210\u529f");
                     // Refresh broadcasts go out for list types 0 and 3 so that both order lists
                     // reload, and then the evaluation centre opens.
                     AppBroadcasts.sendRefreshOrder((Activity) OrderAdapter.this.getContext(), 0);

@@ -86,24 +86,24 @@ public class OrderGoodsAdapter extends BaseAdapter {
         }
 
         if (orderGoodsModel != null) {
-            ImageView goodsImageView = ViewHolderUtil.findView(view,
+            ImageView goodsImageView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_iv);
             ImageLoader.getInstance().displayImage(orderGoodsModel.getPicPath(), goodsImageView);
 
-            TextView descriptionTextView = ViewHolderUtil.findView(view,
+            TextView descriptionTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_description_tv);
             StringUtils2.setText(descriptionTextView,
                     orderGoodsModel.getTitle());
-            TextView integrationTextView = ViewHolderUtil.findView(view,
+            TextView integrationTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_integration_tv);
-            TextView priceTextView = ViewHolderUtil.findView(view,
+            TextView priceTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_price_tv);
-            TextView oldPriceTextView = ViewHolderUtil.findView(view,
+            TextView oldPriceTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_old_price_tv);
-            TextView numberTextView = ViewHolderUtil.findView(view,
+            TextView numberTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_num_tv);
 
-            TextView memberNoticeTextView = ViewHolderUtil.findView(view,
+            TextView memberNoticeTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_member_notice_tv);
             if (StringUtils2.isEmpty(orderGoodsModel.getDiscountTag())) {
                 memberNoticeTextView.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
             }
 
 
-            TextView freeExpressNoticeTextView = ViewHolderUtil.findView(view,
+            TextView freeExpressNoticeTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_free_express_notice_tv);
             // Only a value of exactly 1 counts as free shipping.
             if (orderGoodsModel.getIsFreeShipping() == 1) {
@@ -169,7 +169,7 @@ public class OrderGoodsAdapter extends BaseAdapter {
                 freeExpressNoticeTextView.setVisibility(View.GONE);
             }
 
-            TextView productSkuTextView = ViewHolderUtil.findView(view,
+            TextView productSkuTextView = ViewHolderUtil.get(view,
                     R.id.item_order_detail_goods_sku_tv);
             if (!StringUtils2.isEmpty(orderGoodsModel.getProductSKU())) {
                 productSkuTextView.setText(orderGoodsModel.getProductSKU());

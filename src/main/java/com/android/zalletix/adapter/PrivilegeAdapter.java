@@ -38,7 +38,7 @@ import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.util.ClickThrottle;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.EventTracker;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
 import com.sylarix.module.util.ViewHolderUtil;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
 
     private ConfirmDialog submitDialog;
-    private DisplayImageOptions option = ImageOptionsUtil.createOptions(R.drawable.bg_member_card2);
+    private DisplayImageOptions option = ImageOptionsFactory.buildOptions(R.drawable.bg_member_card2);
     private MemberPrivilegeDialog privilegeDialog;
 
     /**
@@ -174,7 +174,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                 int start = 3;
                 int end = start + number.length();
                 SpannableStringBuilder sb = new SpannableStringBuilder(content);
-                StringUtils2.setBold(sb, start, end);
+                StringUtils2.setBoldSpan(sb, start, end);
                 StringUtils2.setTextSize(sb, DisplayUtils.dpToPx(activity, 16.0F), start, end);
                 growthValueTv.setText(sb);
             } else {
@@ -201,7 +201,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                 // or the suffix text breaks these offsets.
                 int end = start + (content.length() - prefix.length() - 7);
                 SpannableStringBuilder sb = new SpannableStringBuilder(content);
-                StringUtils2.setBold(sb, start, end);
+                StringUtils2.setBoldSpan(sb, start, end);
                 StringUtils2.setTextSize(sb, DisplayUtils.dpToPx(activity, 16.0F), start, end);
                 costPointTv.setText(sb);
             } else {
@@ -309,7 +309,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
         // 8 is the length of "兑换等级需要消耗", so the highlight covers just the point figure.
         int start = 8;
         int end = start + content.length();
-        SpannableStringBuilder sb = StringUtils2.highlight(msg, getContext().getResources()
+        SpannableStringBuilder sb = StringUtils2.colorText(msg, getContext().getResources()
                 .getColor(R.color.main_color), start, end);
         tvTitle.setText(sb);
         // The listener is replaced on every show so that the confirm button submits the model from
@@ -335,7 +335,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
      */
     private void submitUpdateLevelByPoint(final AllPrivilegeModel model) {
         final EasySupportClient client = EasySupportClient.getInstance();
-        String customerId = CustomerSession.customer.getCustomerId();
+        int customerId = CustomerSession.customer.getCustomerId();
         int privilegeVIPLevel = model.getPrivilegeVIPLevel();
         final JsonArrayParser<GiftListModel> parser = new JsonArrayParser<GiftListModel>();
         client.submitUpdateLevelByPoint(customerId, privilegeVIPLevel, new ApiCallback(
@@ -352,7 +352,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                     GiftListModel giftModel = (GiftListModel) parser.parseObject(apiResponse.getResult(),
                             GiftListModel.class);
                     if (giftModel != null) {
-                        EventTracker.record(activity, "currentMemberLevel", giftModel.getCurrentVIPLevel());
+                        EventTracker.putInt(activity, "currentMemberLevel", giftModel.getCurrentVIPLevel());
                         // More than one package arms giftBtnEnable, so dismissing the gift dialog
                         // by any route also calls showGift on the activity.
                         if (giftModel.getPackageList() != null && giftModel.getPackageList().length > 1) {
@@ -362,7 +362,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                     }
                 } else {
                     try {
-                        ToastUtil.show(activity, apiResponse.getString("msg"));
+                        ToastUtil.showToast(activity, apiResponse.getString("msg"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -416,7 +416,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                                 giftDialog.dismiss();
                             }
                         } else {
-                            ToastUtil.show(activity, "数据更新中，请稍后");
+                            ToastUtil.showToast(activity, "数据更新中，请稍后");
                         }
                     }
                 });
@@ -451,7 +451,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
                     TextView tvDetail = (TextView) content.findViewById(R.id.dialog_content_gift_detail_tv);
                     // Highlight starts at index 5, just after "升级奖励：", so only the summary is
                     // coloured.
-                    tvDetail.setText(StringUtils2.highlightFrom(StringUtils2.isEmpty(giftModel.getSummary()) ? "升级奖励：" : "升级奖励：" + giftModel.getSummary(), "#FE5D56", 5));
+                    tvDetail.setText(StringUtils2.colorText(StringUtils2.isEmpty(giftModel.getSummary()) ? "升级奖励：" : "升级奖励：" + giftModel.getSummary(), "#FE5D56", 5));
 
                     ImageView iv = (ImageView) content.findViewById(R.id.dialog_content_gift_iv);
                     TextView tvNotice = (TextView) content.findViewById(R.id.dialog_content_gift_notice_tv);
@@ -503,6 +503,6 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
         TextView tvLevel = (TextView) viewGroup.findViewById(tvId);
         String levelStr = "Lv" + model.getCurrentVIPLevel();
         // Offset 7 is the length of "已经成功升级至", so the colour covers only "LvN".
-        tvLevel.setText(StringUtils2.highlightRange("已经成功升级至" + levelStr + "等级", "#FE5D56", 7, levelStr.length() + 7));
+        tvLevel.setText(StringUtils2.colorText("已经成功升级至" + levelStr + "等级", "#FE5D56", 7, levelStr.length() + 7));
     }
 }

@@ -86,7 +86,7 @@ public class PushMessageHelper {
                          // 对自定义消息的处理方式，点击或者忽略
                          UTrack.getInstance(context).trackMsgClick(uMessage);
                          // The whole custom payload string is shown as the toast text.
-                         ToastUtil.show(context, uMessage.custom);
+                         ToastUtil.showToast(context, uMessage.custom);
                      }
             });
         }

@@ -254,19 +254,19 @@ public class ShareHelper {
                     case QQ:
                         shareToQq(model);
                         if (!phoneUtils.isAppInstalled(App.getContext(), "com.tencent.mobileqq")) {
-                            ToastUtil.show(App.getContext(), "请先下载安装QQ应用");
+                            ToastUtil.showToast(App.getContext(), "请先下载安装QQ应用");
                         }
                         break;
                     case QZONE:
                         shareToQzone(platform, model);
                         if (!phoneUtils.isAppInstalled(App.getContext(), "com.tencent.mobileqq")) {
-                            ToastUtil.show(App.getContext(), "请先下载安装QQ应用");
+                            ToastUtil.showToast(App.getContext(), "请先下载安装QQ应用");
                         }
                         break;
                     case SINA:
                         shareToWeibo(model);
                         if (!phoneUtils.isAppInstalled(App.getContext(), "com.sina.weibo")) {
-                            ToastUtil.show(App.getContext(), "请先下载安装新浪微博应用");
+                            ToastUtil.showToast(App.getContext(), "请先下载安装新浪微博应用");
                         }
                         break;
                     case SMS:
@@ -634,7 +634,7 @@ public class ShareHelper {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         // The id is added only to the copied text; the model is left unchanged.
         clipboard.setText(model.getTargeturl() + "&platformId=7");
-        ToastUtil.show(activity, "链接已复制");
+        ToastUtil.showToast(activity, "链接已复制");
     }
 
     private void shareBySms(U1CityShareModel model) {

@@ -49,7 +49,7 @@ public class TBaoAuthUtil {
             }
             finishAuth(activity,callBack,customer, isBusiness, isGuider, customer_id);
         } else {
-            ToastUtil.showShort(activity, "登录失败");
+            ToastUtil.showToast(activity, "登录失败");
         }
     }
 
@@ -115,7 +115,7 @@ public class TBaoAuthUtil {
         TaeSDK.showLogin(activity, new LoginCallback() {
             @Override
             public void onFailure(int i, String s) {
-                ToastUtil.showLong(activity, "淘宝授权失败");
+                ToastUtil.showLongToast(activity, "淘宝授权失败");
             }
 
             @Override
@@ -145,7 +145,7 @@ public class TBaoAuthUtil {
                             else if (isGuider == 1) {
                                 Logger2.debug("TBaoAuthUtil", "update sql");
                             }
-                            ToastUtil.showShort(activity, "绑定成功");
+                            ToastUtil.showToast(activity, "绑定成功");
                             if(url!=null){
                                 showTradePage(activity, url);
                             }
@@ -156,13 +156,13 @@ public class TBaoAuthUtil {
                             intent.setAction("app.zalletix.MyInfoActivity");
                             activity.sendBroadcast(intent);
                         } else {
-                            ToastUtil.showShort(activity, "该淘宝账号已经被绑定");
+                            ToastUtil.showToast(activity, "该淘宝账号已经被绑定");
                         }
                     }
 
                     @Override
                     public void onFailure(VolleyError error) {
-                        ToastUtil.showShort(activity, "绑定失败");
+                        ToastUtil.showToast(activity, "绑定失败");
                     }
                 });
             }
@@ -181,7 +181,7 @@ public class TBaoAuthUtil {
             activity.sendBroadcast(new Intent("ACTION_REFRESH_MAINACTIVITY"));
             activity.finish();
         } else {
-            ToastUtil.showLong(activity, "数据出错");
+            ToastUtil.showLongToast(activity, "数据出错");
         }
     }
 

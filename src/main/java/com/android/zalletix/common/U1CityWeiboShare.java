@@ -26,7 +26,7 @@ import com.sina.weibo.sdk.utils.Utility;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.util.BitmapUtil;
-import com.sylarix.module.util.NetworkUtil;
+import com.sylarix.module.util.NetworkUtils;
 import com.sylarix.module.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -95,13 +95,13 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 		case 0:
 			if (completeCallBack != null)
 				completeCallBack.onComplete();
-			ToastUtil.showShort(App.getContext(), "分享成功");
+			ToastUtil.showToast(App.getContext(), "分享成功");
 			break;
 		case 1:
-			ToastUtil.showShort(App.getContext(), "分享取消");
+			ToastUtil.showToast(App.getContext(), "分享取消");
 			break;
 		case 2:
-			ToastUtil.showShort(App.getContext(),
+			ToastUtil.showToast(App.getContext(),
 					"分享失败 Error Message: " + baseResponse.errMsg);
 			break;
 		}
@@ -114,8 +114,8 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 	 * @param context
 	 */
 	public void share(U1CityShareModel shareModel, Context context) {
-		if (NetworkUtil.isConnected(context) == false) {
-			ToastUtil.showNetworkError(App.getContext());
+		if (NetworkUtils.isNetworkAvailable(context) == false) {
+			ToastUtil.showError(App.getContext());
 			return;
 		}
 		if (shareModel == null)
@@ -175,7 +175,7 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 			}
 			handler.sendEmptyMessage(0);
 		} else {
-			ToastUtil.showShort(App.getContext(), "微博客户端不支持 SDK 分享或微博客户端未安装或微博客户端是非官方版本。");
+			ToastUtil.showToast(App.getContext(), "微博客户端不支持 SDK 分享或微博客户端未安装或微博客户端是非官方版本。");
 		}
 	}
 

@@ -90,9 +90,9 @@ public class UpgradeDialogHelper {
                 String tag = "#FE5D56";
                 int divide = 5;
                 if (StringUtils2.isEmpty(giftModel.getSummary())) {
-                    content.setText(StringUtils2.highlightFrom("升级奖励：", tag, divide));
+                    content.setText(StringUtils2.colorText("升级奖励：", tag, divide));
                 } else {
-                    content.setText(StringUtils2.highlightFrom("升级奖励：" + giftModel.getSummary(), tag, divide));
+                    content.setText(StringUtils2.colorText("升级奖励：" + giftModel.getSummary(), tag, divide));
                 }
                 ImageView dialogContentGiftIv = (ImageView) dialogContentView.findViewById(R.id.dialog_content_gift_iv);
                 TextView dialogContentGiftTv = (TextView) dialogContentView.findViewById(R.id.dialog_content_gift_notice_tv);
@@ -124,7 +124,7 @@ public class UpgradeDialogHelper {
         TextView levelTv = (TextView) dialogContentView.findViewById(id);
         String vipLevelStr = "Lv" + vipLevel;
         String originalString = "已经成功升级至" + vipLevelStr + "等级";
-        levelTv.setText(StringUtils2.highlightRange(originalString, "#FE5D56", 7, 7 + vipLevelStr.length()));
+        levelTv.setText(StringUtils2.colorText(originalString, "#FE5D56", 7, 7 + vipLevelStr.length()));
     }
 
 }

@@ -37,7 +37,7 @@ import com.sylarix.module.common.Logger2;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.DataLoader;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.ListUtils2;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.ExactlyListView;
 import com.umeng.analytics.MobclickAgent;
@@ -167,7 +167,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         }
 
         public void requestNearByStores(final boolean refresh) {
-            EasySupportClient.getInstance().getNewCustomerFound(CustomerSession.customer.getCustomerId(), CustomerSession.customer.getGuideModel().getBusinessId()
+            EasySupportClient.getInstance().getNewCustomerFound(CustomerSession.customer.getCustomerId() + "", CustomerSession.customer.getGuideModel().getBusinessId()
                     , longitude + "", latitude + "", currentCity, nearByStoreDataLoader.getPageIndex(), nearByStoreDataLoader.getPageSize(), new ResponseCallback(FoundFragment.this) {
                         @Override
                         public void onResult(ApiResponse response) throws Exception {
@@ -335,8 +335,8 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             allStoreLl.setVisibility(View.VISIBLE);
             nearByStoreLl.setVisibility(View.GONE);
 
-            List<SubbranchInfoModel> storeList = ListUtils2.toList(model.getStoreList());
-            List collectStoreList = ListUtils2.toList(model.getMyAddStoreList());
+            List<SubbranchInfoModel> storeList = ArrayUtils.toList(model.getStoreList());
+            List collectStoreList = ArrayUtils.toList(model.getMyAddStoreList());
             // The first entry of the store list is shown as the nearest store, so the row appears
             // only when the list has at least one entry.
             if (storeList.size() > 0) {
@@ -348,14 +348,14 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
                     String nearlyStoreDistance = StringUtils2.formatDistance("最近的门店距您", subbranch.getDistance());
                     nearlyShopDistanceTv.setText(nearlyStoreDistance);
                 } else {
-                    StringUtils2.setCityText(nearlyShopDistanceTv, subbranch.getCity());
+                    StringUtils2.setText(nearlyShopDistanceTv, subbranch.getCity());
                 }
                 // The title uses the business name only when the customer session is ready and the
                 // name is not empty. Otherwise the text is cleared, so no old name is left behind.
                 if (CustomerSession.isCustomerReady() && !StringUtils2.isEmpty(CustomerSession.customer.getGuideModel().getBusinessName())) {
                     String nearlyShopName = "附近的“" + CustomerSession.customer.getGuideModel().getBusinessName() + "”门店";
                     SpannableStringBuilder nearlyShopNameBuilder = new SpannableStringBuilder(nearlyShopName);
-                    nearlyShopNameTv.setText(StringUtils2.highlight(nearlyShopNameBuilder, 0, nearlyShopName.length()));
+                    nearlyShopNameTv.setText(StringUtils2.setBoldSpan(nearlyShopNameBuilder, 0, nearlyShopName.length()));
                 } else {
                     nearlyShopNameTv.setText("");
                 }
@@ -390,7 +390,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
             collectStoreAdapter.setModels(collectStoreList);
             // Paging and the total for this loader come from the recommended list. The collected
             // stores are set as a whole on their own adapter.
-            allStoreDataLoader.executeOnLoadDataSuccess(ListUtils2.toList(model.getMyFavorStoreList()), response.getTotal(), refresh);
+            allStoreDataLoader.executeOnLoadDataSuccess(ArrayUtils.toList(model.getMyFavorStoreList()), response.getTotal(), refresh);
         } else {
             allStoreLl.setVisibility(View.GONE);
             nearByStoreLl.setVisibility(View.VISIBLE);

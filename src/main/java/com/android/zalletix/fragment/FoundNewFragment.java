@@ -48,7 +48,7 @@ import com.sylarix.module.pulltorefresh.DataLoader.DataCache;
 import com.sylarix.module.pulltorefresh.DataLoader.DataSource;
 import com.sylarix.module.pulltorefresh.DataLoader.ViewHandler;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
-import com.sylarix.module.util.ArrayUtil;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.widget.ExactlyListView;
@@ -173,7 +173,7 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
             // index 4 and the closing quote sits at 4 + length. So the range 3 to 5 + length
             // covers quote, name and quote if the end index is exclusive. For example, a
             // 2-character name gives the range 3 to 7.
-            titleTv.setText(StringUtils2.highlightText("附近的\"" + businessName + "\"分店", "#ffa031", 3, 5 + businessName.length()));
+            titleTv.setText(StringUtils2.colorText("附近的\"" + businessName + "\"分店", "#ffa031", 3, 5 + businessName.length()));
         }
     }
 
@@ -231,7 +231,7 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
          * or recommended stores.
          */
         public void requestNearByStoreData(final boolean isRefresh) {
-            EasySupportClient.getInstance().getNewCustomerFound(CustomerSession.customer.getCustomerId(),//用户ID
+            EasySupportClient.getInstance().getNewCustomerFound(CustomerSession.customer.getCustomerId() + "",//用户ID
                     CustomerSession.customer.getGuideModel().getBusinessId(),//用户商家ID
                     longitude + "",//经度
                     latitude + "",//纬度
@@ -389,8 +389,8 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
         } else {
             allStoreLl.setVisibility(View.VISIBLE);
             nearByStoreLl.setVisibility(View.GONE);
-            ArrayUtil.toList(foundModel.getStoreList());
-            List modelArray1 = ArrayUtil.toList(foundModel.getMyAddStoreList());
+            ArrayUtils.toList(foundModel.getStoreList());
+            List modelArray1 = ArrayUtils.toList(foundModel.getMyAddStoreList());
             if (!hasCollectStore) { //没有收藏
                 collectStoreHeadLl.setVisibility(View.GONE);
                 collectStoreElv.setVisibility(View.GONE);
@@ -418,7 +418,7 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
             // The collected stores go to the header adapter. Only the recommended stores are paged
             // by allStoreDataLoader, with the response total used for load-more.
             collectStoreAdapter.setModels(modelArray1);
-            List modelArray = ArrayUtil.toList(foundModel.getMyFavorStoreList());
+            List modelArray = ArrayUtils.toList(foundModel.getMyFavorStoreList());
             allStoreDataLoader.executeOnLoadDataSuccess(modelArray, response.getTotal(), isRefresh);
         }
         // Runs on both branches, because a nearby refresh is routed through this handler.

@@ -187,7 +187,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
         // The callback is told the position before the request goes out, so the reply can be
         // matched to the category that asked for it. Ids are sent as strings, and the third
         // argument is always "0".
-        EasySupportClient.getInstance().getNewCustomerFavorList(CustomerSession.customer.getCustomerId() + "",
+        EasySupportClient.getInstance().getItemCategoryList(CustomerSession.customer.getCustomerId() + "",
                 AppSettings.getCurrentStoreId(getActivity()) + "", "0", categoryCallBack);
     }
 
@@ -208,7 +208,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
                 findViewById(R.id.goods_category_empty_rl).setVisibility(View.GONE);
             }
             typeAdapter.clear();
-            typeAdapter.setData(categoryList);
+            typeAdapter.setModels(categoryList);
             leftIndicator.setCategoryList(list);
         } else {
             leftIndicator.reset();
@@ -242,7 +242,7 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
             public void onDataPrepare(boolean isLoadingMore) {
                 // Pages are requested with the loader's own page index and size, so paging state
                 // lives only in brandDataLoader.
-                EasySupportClient.getInstance().getExpressInfoByOrderId(
+                EasySupportClient.getInstance().getBrandClassList(
                         CustomerSession.customer.getCustomerId() + "", brandDataLoader.getPageIndex() + "",
                         brandDataLoader.getPageSize() + "", brandCallBack);
             }
@@ -375,10 +375,10 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
                 } else {
                     Intent intent = new Intent(getActivity(), BrandPrefectureActivity.class);
                     intent.putExtra("isBrand", "brand");
-                    intent.putExtra("CURRENT_BRAND_ID", ConvertUtil.convert(brandList.getBrandId()));
+                    intent.putExtra("CURRENT_BRAND_ID", ConvertUtil.toInt(brandList.getBrandId()));
                     // The store id comes from the customer's guide model, not from the current
                     // store setting that the category request uses.
-                    intent.putExtra("CURRENT_BRAND_STOREID", ConvertUtil.convert(CustomerSession.customer.getGuideModel().getStoreId()));
+                    intent.putExtra("CURRENT_BRAND_STOREID", ConvertUtil.toInt(CustomerSession.customer.getGuideModel().getStoreId()));
                     startActivity(intent, false);
                 }
             }

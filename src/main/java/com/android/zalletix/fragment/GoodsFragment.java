@@ -162,7 +162,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.head_goods, null);
         bannerVp = (BannerViewPager) headView.findViewById(R.id.head_goods_fragment_banner_bvp);
         circlePageIndicator = (CirclePageIndicator) headView.findViewById(R.id.head_goods_fragment_indicator);
-        List<BaseModel> list = new ArrayList<>();
+        ArrayList<BaseModel> list = new ArrayList<>();
         bannerAdapter = new BannerAdapter(getActivity(), list);
         bannerVp.setAdapter(bannerAdapter);
         circlePageIndicator.setViewPager(bannerVp);

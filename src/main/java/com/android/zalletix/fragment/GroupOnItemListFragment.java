@@ -30,7 +30,7 @@ public class GroupOnItemListFragment extends BaseAbsFragment<PullToRefreshListVi
 	protected void onDataPrepare(final boolean isLoadMore) {
 		// The page index, page size and type are sent as strings. An error leaves the list as it
 		// was.
-		activity.getGroupOnListProvider().getGroupOnList(String.valueOf(getIndexPage()), String.valueOf(getPageSize()),
+		activity.getGroupOnListProvider().loadGroupOnList(String.valueOf(getIndexPage()), String.valueOf(getPageSize()),
 				String.valueOf(type), new GroupOnListActivity.GroupOnListProvider.GetGroupOnCallback() {
 					@Override
 					public void onSuccess(List<GroupOnItemModel> list, int totalCount) {

@@ -99,8 +99,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
     private TextView fuVouchersNum;
     private TextView tvWallet;
 
-    private DisplayImageOptions imageOptions = ImageOptionsFactory.getOptions(R.drawable.img_default_customer);
-    private DisplayImageOptions imageOptions2 = ImageOptionsFactory.getOptions(R.drawable.list_loading_goods2);
+    private DisplayImageOptions imageOptions = ImageOptionsFactory.buildOptions(R.drawable.img_default_customer);
+    private DisplayImageOptions imageOptions2 = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
     private DecimalFormat df = new DecimalFormat("0.00");
 
     private ImageView unreadSystemMsg;
@@ -250,7 +250,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
             TextView unReadMessageTv = (TextView) findViewById(R.id.unified_customer_center_unread_tv);
             if (imUnReadCount > 0) {
                 String num = imUnReadCount + "";
-                unReadMessageTv.setText(StringUtils2.highlight(num + "条未读", 0, num.length()));
+                unReadMessageTv.setText(StringUtils2.setBoldSpan(num + "条未读", 0, num.length()));
             } else {
                 unReadMessageTv.setText("");
             }
@@ -349,7 +349,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
      */
     public void getData() {
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-            ToastUtil.showNoNetwork(getActivity());
+            ToastUtil.showError(getActivity());
             stopLoading();
             //load cache
             getCache();
@@ -413,7 +413,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
             // The colour starts at index 5, which skips the label so only the "¥" amount is
             // highlighted. The amount is always shown with two decimals, for example 12.5 shows as
             // 12.50.
-            SpannableStringBuilder builder = StringUtils2.colorTextFrom("账户余额： ¥" + df.format(newCustomerMineInfo.getAccountAmount()), "#ff5252", 5);
+            SpannableStringBuilder builder = StringUtils2.colorText("账户余额： ¥" + df.format(newCustomerMineInfo.getAccountAmount()), "#ff5252", 5);
             tvWallet.setText(builder);
         } else {
             findViewById(R.id.view_line).setVisibility(View.GONE);
@@ -456,7 +456,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
             String num = newCustomerMineInfo.getDownLoadPointNum() + "";
             // Index 10 is where the number begins, after the nine-character prefix and its
             // trailing space. For example, with num "50" the characters 10 to 12 are coloured.
-            SpannableStringBuilder builder = StringUtils2.colorTextRange("邀请新用户即可获得 " + num + " 个积分", "#ff5252", 10, 10 + num.length());
+            SpannableStringBuilder builder = StringUtils2.colorText("邀请新用户即可获得 " + num + " 个积分", "#ff5252", 10, 10 + num.length());
             shareNum.setText(builder);
         }
 

@@ -55,10 +55,10 @@ import com.sylarix.module.common.Logger2;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.ConvertUtil;
-import com.sylarix.module.util.ListUtil;
+import com.sylarix.module.util.ArrayUtils;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
-import com.sylarix.module.util.ViewHolder;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyListView;
 import com.sylarix.module.widget.LoadingDialog;
 
@@ -318,8 +318,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}
 
 		int size = 0;		// 记录购物车项的个数
-		List<ShoppingCartStoreInfoModel> itemList = shoppingCartModel.getShoppingCartList();
-		itemList = ListUtil.nonNull(itemList);
+		List<ShoppingCartStoreInfoModel> itemList = ArrayUtils.toList(shoppingCartModel.getShoppingCartList());
+		itemList = ArrayUtils.nonNull(itemList);
 		isCrossBorderBusiness = shoppingCartModel.getIsCrossBorderBusiness();
 		if (isCrossBorderBusiness == 0) {
 			llytShoppingCartHead.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				if (model.getCartItemTradeType() == CARTITEMTRADETPE_FIVE) {
 					disableCartItemList.addAll(model.getCartItemList());
 				}else {
-					if (ListUtil.isEmpty(model.getCartItemList())) {
+					if (ArrayUtils.isEmpty(model.getCartItemList())) {
 						continue;
 					}
 					tempList.add(model);
@@ -425,7 +425,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			Set<Entry<Integer,List<String>>> entrySet = hmCheckedIdList.entrySet();
 			for (Entry<Integer, List<String>> entry : entrySet) {
 				List<String> list = entry.getValue();
-				if (!ListUtil.isEmpty(list)) {
+				if (!ArrayUtils.isEmpty(list)) {
 					for (int i = 0; i < list.size(); i++) {
 						if (i == 0) {
 							buffer.append(String.format("{\"itemCartId\":\"%s\"}",list.get(i)));
@@ -450,7 +450,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			for (Entry<Integer, List<String>> entry : entrySet) {
 				List<String> list = entry.getValue();
 				List<String> newList = new ArrayList<String>();
-				if (!ListUtil.isEmpty(list)) {
+				if (!ArrayUtils.isEmpty(list)) {
 					for (int i = 0; i < list.size(); i++) {
 						// checkedIds is a comma-joined string and the test is a substring match.
 						// So an id that appears inside a longer deleted id is removed as well.
@@ -483,22 +483,22 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			 if (storeInfo !=null) {
 				 // The views are recycled, so every listener below is set again on each bind. That
 				 // keeps closures pointing at the current storeInfo and checkedIds.
-				 final CheckBox checkAll = ViewHolder.get(convertView, R.id.checkBox);
-				 TextView tvTitle = ViewHolder.get(convertView, R.id.tvTitle);
-				 ExactlyListView lvSubItem = ViewHolder.get(convertView, R.id.listItem);
-				 TextView tvTotalProPriceLable = ViewHolder.get(convertView, R.id.tvTotalProPriceLable);
-				 final TextView tvTariffTip = ViewHolder.get(convertView, R.id.tvTariffTip);
-				 LinearLayout llytLable = ViewHolder.get(convertView, R.id.llytLable);
-				 LinearLayout linearLayout = ViewHolder.get(convertView, R.id.linearLayout);
+				 final CheckBox checkAll = ViewHolderUtil.get(convertView, R.id.checkBox);
+				 TextView tvTitle = ViewHolderUtil.get(convertView, R.id.tvTitle);
+				 ExactlyListView lvSubItem = ViewHolderUtil.get(convertView, R.id.listItem);
+				 TextView tvTotalProPriceLable = ViewHolderUtil.get(convertView, R.id.tvTotalProPriceLable);
+				 final TextView tvTariffTip = ViewHolderUtil.get(convertView, R.id.tvTariffTip);
+				 LinearLayout llytLable = ViewHolderUtil.get(convertView, R.id.llytLable);
+				 LinearLayout linearLayout = ViewHolderUtil.get(convertView, R.id.linearLayout);
 
-				 final TextView tvTariffLable = ViewHolder.get(convertView, R.id.tvTariffLable);
-				 final TextView tvTariffLableNotDrable = ViewHolder.get(convertView, R.id.tvTariffLableNotDrable);
-				 final TextView tvBondedTip = ViewHolder.get(convertView, R.id.tvBondedTip);
-				 final TextView tvSettlement = ViewHolder.get(convertView, R.id.tvSettlement);
-				 TextView tvTotalPrice = ViewHolder.get(convertView, R.id.tvTotalPrice);
-				 final TextView tvTariff = ViewHolder.get(convertView, R.id.tvTariff);
-				 final TextView tvTotalProPrice = ViewHolder.get(convertView, R.id.tvTotalProPrice);
-				 TextView tvSelectProNum = ViewHolder.get(convertView, R.id.tvSelectProNum);
+				 final TextView tvTariffLable = ViewHolderUtil.get(convertView, R.id.tvTariffLable);
+				 final TextView tvTariffLableNotDrable = ViewHolderUtil.get(convertView, R.id.tvTariffLableNotDrable);
+				 final TextView tvBondedTip = ViewHolderUtil.get(convertView, R.id.tvBondedTip);
+				 final TextView tvSettlement = ViewHolderUtil.get(convertView, R.id.tvSettlement);
+				 TextView tvTotalPrice = ViewHolderUtil.get(convertView, R.id.tvTotalPrice);
+				 final TextView tvTariff = ViewHolderUtil.get(convertView, R.id.tvTariff);
+				 final TextView tvTotalProPrice = ViewHolderUtil.get(convertView, R.id.tvTotalProPrice);
+				 TextView tvSelectProNum = ViewHolderUtil.get(convertView, R.id.tvSelectProNum);
 				 StringUtils2.setText(tvSelectProNum, String.format("已选%s件商品", storeInfo.getItemTotalNum()));
 				 
 				 if (!hmCheckedIdList.containsKey(storeInfo.getCartItemTradeType())) {
@@ -600,7 +600,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 					 public View onGetView(int position, View convertView, ViewGroup parent) {
 						 final ShoppingCartGoodsInfoModel item = (ShoppingCartGoodsInfoModel) adapter.getItem(position);
 						 convertView = getGoodsItemView(convertView, item);
-						 CheckBox subCheckBox = ViewHolder.get(convertView, R.id.cb_goods_info_check_box);
+						 CheckBox subCheckBox = ViewHolderUtil.get(convertView, R.id.cb_goods_info_check_box);
 						 subCheckBox.setOnClickListener(new OnClickListener() {
 
 							 @Override
@@ -791,19 +791,19 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}
 		
 		final ShoppingCartCouponModel[] couponList = model.getCouponList(); 		// 获取购物车项包含的优惠券集合
-		ImageView pictureIv = ViewHolder.get(convertView, R.id.iv_goods_pic);		// 获取购物车项图片显示控件
-		TextView titleTv = ViewHolder.get(convertView, R.id.tv_goods_title);			// 获取购物车项标题显示控件
-		TextView skuTv = ViewHolder.get(convertView, R.id.tv_goods_model);			// 获取购物车项型号显示控件
-		final TextView priceTv = ViewHolder.get(convertView, R.id.tv_goods_price);			// 获取购物车项价格显示控件
-		final TextView numTv = ViewHolder.get(convertView, R.id.tv_goods_num);			// 获取购物车项数量显示控件
-		LinearLayout editNumLl = ViewHolder.get(convertView, R.id.ll_edit_goods_num);
-		final ImageView numMinusIv = ViewHolder.get(convertView, R.id.iv_goods_num_jian);
-		final ImageView numPlusIv = ViewHolder.get(convertView, R.id.iv_goods_num_jia);
-		final TextView editNumTv = ViewHolder.get(convertView, R.id.tv_edit_goods_num);
-		ExactlyListView voucherListView = ViewHolder.get(convertView, R.id.elv_vouchers_list);	// 获取购物车项优惠券列表控件
-		TextView overLayerTv = ViewHolder.get(convertView, R.id.tv_over_layer);					// 获取超出数字显示控件
-		final TextView limitNumTipTv = ViewHolder.get(convertView, R.id.tvLiimitNumTip);
-		final LinearLayout goodsInfoLl = ViewHolder.get(convertView, R.id.ll_shopping_cart_goods_info);
+		ImageView pictureIv = ViewHolderUtil.get(convertView, R.id.iv_goods_pic);		// 获取购物车项图片显示控件
+		TextView titleTv = ViewHolderUtil.get(convertView, R.id.tv_goods_title);			// 获取购物车项标题显示控件
+		TextView skuTv = ViewHolderUtil.get(convertView, R.id.tv_goods_model);			// 获取购物车项型号显示控件
+		final TextView priceTv = ViewHolderUtil.get(convertView, R.id.tv_goods_price);			// 获取购物车项价格显示控件
+		final TextView numTv = ViewHolderUtil.get(convertView, R.id.tv_goods_num);			// 获取购物车项数量显示控件
+		LinearLayout editNumLl = ViewHolderUtil.get(convertView, R.id.ll_edit_goods_num);
+		final ImageView numMinusIv = ViewHolderUtil.get(convertView, R.id.iv_goods_num_jian);
+		final ImageView numPlusIv = ViewHolderUtil.get(convertView, R.id.iv_goods_num_jia);
+		final TextView editNumTv = ViewHolderUtil.get(convertView, R.id.tv_edit_goods_num);
+		ExactlyListView voucherListView = ViewHolderUtil.get(convertView, R.id.elv_vouchers_list);	// 获取购物车项优惠券列表控件
+		TextView overLayerTv = ViewHolderUtil.get(convertView, R.id.tv_over_layer);					// 获取超出数字显示控件
+		final TextView limitNumTipTv = ViewHolderUtil.get(convertView, R.id.tvLiimitNumTip);
+		final LinearLayout goodsInfoLl = ViewHolderUtil.get(convertView, R.id.ll_shopping_cart_goods_info);
 		// An empty click handler on the quantity editor. It consumes the tap so it does not reach
 		// the row's detail-page click.
 		editNumLl.setOnClickListener(new OnClickListener() {
@@ -879,7 +879,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}
 		
 		if (isCrossBorderBusiness == 0) {
-			CheckBox goodsCheckBox = ViewHolder.get(convertView, R.id.cb_goods_info_check_box);
+			CheckBox goodsCheckBox = ViewHolderUtil.get(convertView, R.id.cb_goods_info_check_box);
 			// The listener is set before setChecked, so binding a recycled row fires
 			// setCheckChange with this model's own state. Leaving the old listener in place would
 			// write to the previous row's model.
@@ -914,7 +914,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 	            	startLoading();
 	    			operatorModifiedNum(itemNum,1,model,priceTv,editNumTv,numMinusIv);
 				}else {
-					ToastUtil.showTip(getActivity(), "亲，宝贝不能再减了哦");
+					ToastUtil.showToast(getActivity(), "亲，宝贝不能再减了哦");
 				}
 
 			}
@@ -941,7 +941,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 					startLoading();
 					operatorModifiedNum(itemNum,2,model,priceTv,editNumTv,numPlusIv);
 				}else {
-					ToastUtil.showTip(getActivity(),"亲，该商品不能购买更多了");
+					ToastUtil.showToast(getActivity(),"亲，该商品不能购买更多了");
 				}
 			}
 		});
@@ -1021,7 +1021,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 							model.setItemNum(newgoodsInfo.getItemNum());
 							getData(true);
 						}else{
-							ToastUtil.showTip(getActivity(), "亲，该商品不能购买更多了");
+							ToastUtil.showToast(getActivity(), "亲，该商品不能购买更多了");
 						}
 					}
 				}else if(response.isFailure()){ // 商品加车超出库存
@@ -1030,10 +1030,10 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 						// the item as disabled and shows the dialog.
 						if(ConvertUtil.toInt(newgoodsInfo.getStoreCount()) > 0){ // 有库存
 							if(operateType == 1){ // 减车调库存
-								ToastUtil.showTip(getActivity(), "亲，该商品库存不多了哦");
+								ToastUtil.showToast(getActivity(), "亲，该商品库存不多了哦");
 								getData(true);
 							}else{ // 加车加错了
-								ToastUtil.showTip(getActivity(), "亲，该商品不能购买更多了哦");
+								ToastUtil.showToast(getActivity(), "亲，该商品不能购买更多了哦");
 							}
 						}else{ // 没有库存改变视图
 						 // 没有库存，切成失效
@@ -1050,7 +1050,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 							getData(true);
 						}
 				}else if (code.equals("002")) { // 商品已失效
-					ToastUtil.showTip(getActivity(), "亲，该商品已失效");
+					ToastUtil.showToast(getActivity(), "亲，该商品已失效");
 					getData(true);
 				}
 			}
@@ -1085,13 +1085,13 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 	private void settlement(String uidString,TextView btnTv){
 		if (isEdit) {
 			if (StringUtils2.isEmpty(uidString)) {
-				ToastUtil.showTip(getActivity(), "请选择要删除的商品哦~");
+				ToastUtil.showToast(getActivity(), "请选择要删除的商品哦~");
 			}else {
 				showDelShoppingCartItemDialog(uidString);
 			}
 		} else {
 			if (StringUtils2.isEmpty(uidString)) {
-				ToastUtil.showTip(getActivity(), "请选择要结算的商品哦~");
+				ToastUtil.showToast(getActivity(), "请选择要结算的商品哦~");
 			}else {
 				submitShoppingCartCalc(uidString,btnTv);
 			}
@@ -1219,7 +1219,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 		@Override
 		public int getCount() {
-			return ListUtil.isEmpty(disableCartItemList) ? 0 : disableCartItemList.size();
+			return ArrayUtils.isEmpty(disableCartItemList) ? 0 : disableCartItemList.size();
 		}
 
 		@Override
@@ -1242,9 +1242,9 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			ShoppingCartGoodsInfoModel disModel = disableCartItemList.get(position);
 			Logger2.debug(TAG,"disModel:"+disModel.toString());
 
-			ImageView picIv = (ImageView) ViewHolder.get(convertView, R.id.iv_disable_goods_pic);
-			TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.tv_disable_goods_title);
-			TextView skuTv = (TextView) ViewHolder.get(convertView, R.id.tv_disable_goods_model);
+			ImageView picIv = (ImageView) ViewHolderUtil.get(convertView, R.id.iv_disable_goods_pic);
+			TextView titleTv = (TextView) ViewHolderUtil.get(convertView, R.id.tv_disable_goods_title);
+			TextView skuTv = (TextView) ViewHolderUtil.get(convertView, R.id.tv_disable_goods_model);
 
 			if (!StringUtils2.isEmpty(disModel.getPicUrl())) {
 				ImageLoader.getInstance().displayImage(disModel.getPicUrl(),picIv,goodsOptions);
@@ -1297,8 +1297,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.item_shopping_cart_voucher, null);
 			}
 
-			TextView titleTv = (TextView) ViewHolder.get(convertView, R.id.tv_voucher_title);
-			TextView numTv = (TextView) ViewHolder.get(convertView, R.id.tv_voucher_num);
+			TextView titleTv = (TextView) ViewHolderUtil.get(convertView, R.id.tv_voucher_title);
+			TextView numTv = (TextView) ViewHolderUtil.get(convertView, R.id.tv_voucher_num);
 
 			ShoppingCartCouponModel couponModel = couponList[position];
 			if (!StringUtils2.isEmpty(couponModel.getCouponName())) {
@@ -1371,7 +1371,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				try {
 					JsonArrayParser<ShoppingCartGoodsInfoModel> temp = new JsonArrayParser<ShoppingCartGoodsInfoModel>();
 					List<ShoppingCartGoodsInfoModel> list = temp.parseList(response.getString("cartItemList"),ShoppingCartGoodsInfoModel.class);
-					if (ListUtil.isEmpty(list)) {
+					if (ArrayUtils.isEmpty(list)) {
 						return;
 					}
 					ShopCartDisabledProDialog disabledProDialog = new ShopCartDisabledProDialog(getActivity());
@@ -1470,7 +1470,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 
 	private String getOrderCheckH5Params(int type){
 		StringBuffer buffer = new StringBuffer();
-		if (!ListUtil.isEmpty(goodSettleList)) {
+		if (!ArrayUtils.isEmpty(goodSettleList)) {
 			int isPromotion =0;
 			for (int i =0; i <goodSettleList.size(); i++) {
 				if(i>0)

@@ -42,7 +42,7 @@ import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewHolderUtils;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.BaseDialog;
 import com.umeng.analytics.MobclickAgent;
 
@@ -404,17 +404,17 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
             holderView = LayoutInflater.from(getActivity()).inflate(R.layout.item_vouchers_list_2, null);
         }
         if (couponModel != null) {
-            TextView has_receive_nums_tv = ViewHolderUtils.get(holderView, R.id.has_receive_nums_tv);
-            RelativeLayout rl_fu_share = ViewHolderUtils.get(holderView, R.id.rl_fu_share);
+            TextView has_receive_nums_tv = ViewHolderUtil.get(holderView, R.id.has_receive_nums_tv);
+            RelativeLayout rl_fu_share = ViewHolderUtil.get(holderView, R.id.rl_fu_share);
 
             //代金券layout
-            LinearLayout ll_dai = ViewHolderUtils.get(holderView, R.id.ll_dai);
+            LinearLayout ll_dai = ViewHolderUtil.get(holderView, R.id.ll_dai);
             //礼品券layout
-            LinearLayout ll_li = ViewHolderUtils.get(holderView, R.id.ll_li);
+            LinearLayout ll_li = ViewHolderUtil.get(holderView, R.id.ll_li);
             //优惠券layout
-            LinearLayout ll_you = ViewHolderUtils.get(holderView, R.id.ll_you);
+            LinearLayout ll_you = ViewHolderUtil.get(holderView, R.id.ll_you);
             //福利券layout
-            RelativeLayout rl_fu = ViewHolderUtils.get(holderView, R.id.rl_fu);
+            RelativeLayout rl_fu = ViewHolderUtil.get(holderView, R.id.rl_fu);
             //代金券
             if (couponType == 1) {
                 ll_dai.setVisibility(View.VISIBLE);
@@ -480,16 +480,16 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
 
             ///代金券
             //0.代金券中 价格
-            TextView tv_dai_money =ViewHolderUtils.get(holderView, R.id.tv_dai_money);
+            TextView tv_dai_money =ViewHolderUtil.get(holderView, R.id.tv_dai_money);
             //1.代金券中 有效期 时间
-            TextView tv_dai_time =ViewHolderUtils.get(holderView, R.id.tv_dai_time);
+            TextView tv_dai_time =ViewHolderUtil.get(holderView, R.id.tv_dai_time);
             //2.代金券中 带小框 标题(适用终端提示)
-            TextView tv_dai_tag =ViewHolderUtils.get(holderView, R.id.tv_dai_tag);
+            TextView tv_dai_tag =ViewHolderUtil.get(holderView, R.id.tv_dai_tag);
             //3.代金券中 标题
-            TextView tv_dai_title =ViewHolderUtils.get(holderView, R.id.tv_dai_title);
+            TextView tv_dai_title =ViewHolderUtil.get(holderView, R.id.tv_dai_title);
             //4.代金券中 副标题
-            TextView tv_dai_sub_title =ViewHolderUtils.get(holderView, R.id.tv_dai_sub_title);
-            ImageView tv_dai_img =ViewHolderUtils.get(holderView, R.id.iv_dai_img);
+            TextView tv_dai_sub_title =ViewHolderUtil.get(holderView, R.id.tv_dai_sub_title);
+            ImageView tv_dai_img =ViewHolderUtil.get(holderView, R.id.iv_dai_img);
 
 
             // Concatenating with "" never yields an empty string, so only the numeric check
@@ -538,16 +538,16 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
 
             ///礼品券
             //0.礼品券中 标题
-            TextView tv_li_title =ViewHolderUtils.get(holderView, R.id.tv_li_title);
+            TextView tv_li_title =ViewHolderUtil.get(holderView, R.id.tv_li_title);
             //1.礼品券中 副标题
-            TextView tv_li_sub_title =ViewHolderUtils.get(holderView, R.id.tv_li_sub_title);
+            TextView tv_li_sub_title =ViewHolderUtil.get(holderView, R.id.tv_li_sub_title);
             //2.礼品券中 带小框 标题(适用终端提示)
-            TextView tv_li_tag =ViewHolderUtils.get(holderView, R.id.tv_li_tag);
+            TextView tv_li_tag =ViewHolderUtil.get(holderView, R.id.tv_li_tag);
             //3.礼品券中 有效期 时间
-            TextView tv_li_time =ViewHolderUtils.get(holderView, R.id.tv_li_time);
+            TextView tv_li_time =ViewHolderUtil.get(holderView, R.id.tv_li_time);
             //4.礼品券中 图片
-            ImageView iv_li_pic =ViewHolderUtils.get(holderView, R.id.iv_li_pic);
-            ImageView iv_li_img =ViewHolderUtils.get(holderView, R.id.iv_li_img);
+            ImageView iv_li_pic =ViewHolderUtil.get(holderView, R.id.iv_li_pic);
+            ImageView iv_li_img =ViewHolderUtil.get(holderView, R.id.iv_li_img);
 
 
             if (!StringUtils2.isEmpty(couponModel.getCouponFrom() + "") && couponModel.getCouponFrom() == 4) {
@@ -587,16 +587,16 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
 
             ///优惠券
             //0.优惠券中 价格
-            TextView tv_you_money =ViewHolderUtils.get(holderView, R.id.tv_you_money);
+            TextView tv_you_money =ViewHolderUtil.get(holderView, R.id.tv_you_money);
             //1.优惠券中 标题
-            TextView tv_you_title =ViewHolderUtils.get(holderView, R.id.tv_you_title);
+            TextView tv_you_title =ViewHolderUtil.get(holderView, R.id.tv_you_title);
             //2.优惠券中 副标题
-            TextView tv_you_sub_title =ViewHolderUtils.get(holderView, R.id.tv_you_sub_title);
+            TextView tv_you_sub_title =ViewHolderUtil.get(holderView, R.id.tv_you_sub_title);
             //3.优惠券中 带小框 标题(适用终端提示)
-            TextView tv_you_tag =ViewHolderUtils.get(holderView, R.id.tv_you_tag);
+            TextView tv_you_tag =ViewHolderUtil.get(holderView, R.id.tv_you_tag);
             //4.优惠券中 有效期 时间
-            TextView tv_you_time =ViewHolderUtils.get(holderView, R.id.tv_you_time);
-            ImageView tv_you_img =ViewHolderUtils.get(holderView, R.id.iv_you_img);
+            TextView tv_you_time =ViewHolderUtil.get(holderView, R.id.tv_you_time);
+            ImageView tv_you_img =ViewHolderUtil.get(holderView, R.id.iv_you_img);
 
 
             if (!StringUtils2.isEmpty(couponModel.getCouponFrom() + "") && couponModel.getCouponFrom() == 4) {
@@ -637,12 +637,12 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
                 tv_you_time.setText(couponModel.getStartTime().replace("-", ".") + " - " + couponModel.getEndTime().replace("-", "."));
             }
 
-            TextView voucher_ticket_money_tv = ViewHolderUtils.get(holderView, R.id.voucher_ticket_money_tv);
-            TextView voucher_value_see_number_tv = ViewHolderUtils.get(holderView, R.id.voucher_value_see_number_tv);
-            TextView voucher_use_limit_tv = ViewHolderUtils.get(holderView, R.id.voucher_use_limit_tv);
-            TextView voucher_shop_limit_tv = ViewHolderUtils.get(holderView, R.id.voucher_shop_limit_tv);
-            TextView voucher_limit_time_tv = ViewHolderUtils.get(holderView, R.id.voucher_limit_time_tv);
-            TextView voucher_see_shop_tv = ViewHolderUtils.get(holderView, R.id.voucher_see_shop_tv);
+            TextView voucher_ticket_money_tv = ViewHolderUtil.get(holderView, R.id.voucher_ticket_money_tv);
+            TextView voucher_value_see_number_tv = ViewHolderUtil.get(holderView, R.id.voucher_value_see_number_tv);
+            TextView voucher_use_limit_tv = ViewHolderUtil.get(holderView, R.id.voucher_use_limit_tv);
+            TextView voucher_shop_limit_tv = ViewHolderUtil.get(holderView, R.id.voucher_shop_limit_tv);
+            TextView voucher_limit_time_tv = ViewHolderUtil.get(holderView, R.id.voucher_limit_time_tv);
+            TextView voucher_see_shop_tv = ViewHolderUtil.get(holderView, R.id.voucher_see_shop_tv);
             if (couponModel != null) {
                 //已有(已领取数)/(总数)人领取福利，每次增值(金额)元
                 has_receive_nums_tv.setText(Html.fromHtml( "<font color='#FFFFFF'>已有 "+couponModel.getAlreadyIncrementCoupon()+

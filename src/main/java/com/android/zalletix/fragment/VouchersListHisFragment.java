@@ -33,7 +33,7 @@ import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 import com.sylarix.module.util.DisplayUtils;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewFinder;
+import com.sylarix.module.util.ViewHolderUtil;
 
 /**
  * 代金券、礼券
@@ -333,12 +333,12 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
 
             final CashAddValueCouponModel item = mAdapter.getModels().get(position);
 
-            ViewFinder.find(view, R.id.item_vouchers_btn_ll);
+            ViewHolderUtil.get(view, R.id.item_vouchers_btn_ll);
 
-            LinearLayout llDaiUsed = ViewFinder.find(view, R.id.ll_dai_used);
-            LinearLayout llLiUsed = ViewFinder.find(view, R.id.ll_li_used);
-            LinearLayout llYouUsed = ViewFinder.find(view, R.id.ll_you_used);
-            LinearLayout llFuUsed = ViewFinder.find(view, R.id.ll_fu_used);
+            LinearLayout llDaiUsed = ViewHolderUtil.get(view, R.id.ll_dai_used);
+            LinearLayout llLiUsed = ViewHolderUtil.get(view, R.id.ll_li_used);
+            LinearLayout llYouUsed = ViewHolderUtil.get(view, R.id.ll_you_used);
+            LinearLayout llFuUsed = ViewHolderUtil.get(view, R.id.ll_fu_used);
             // This first switch is only the default; the switch on the item's own type below
             // overrides it, so mixed lists show each row in its own style.
             switch (couponType) {
@@ -395,13 +395,13 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
                     llFuUsed.setVisibility(View.VISIBLE);
                     break;
             }
-            TextView tvDaiMoney = ViewFinder.find(view, R.id.tv_dai_money);
-            TextView tvDaiTime = ViewFinder.find(view, R.id.tv_dai_time);
-            TextView tvDaiTag = ViewFinder.find(view, R.id.tv_dai_tag);
-            TextView tvDaiTitle = ViewFinder.find(view, R.id.tv_dai_title);
-            TextView tvDaiSubTitle = ViewFinder.find(view, R.id.tv_dai_sub_title);
-            ImageView ivDaiStatus = ViewFinder.find(view, R.id.iv_dai_status);
-            ImageView daiTagPic = ViewFinder.find(view, R.id.dai_tag_pic);
+            TextView tvDaiMoney = ViewHolderUtil.get(view, R.id.tv_dai_money);
+            TextView tvDaiTime = ViewHolderUtil.get(view, R.id.tv_dai_time);
+            TextView tvDaiTag = ViewHolderUtil.get(view, R.id.tv_dai_tag);
+            TextView tvDaiTitle = ViewHolderUtil.get(view, R.id.tv_dai_title);
+            TextView tvDaiSubTitle = ViewHolderUtil.get(view, R.id.tv_dai_sub_title);
+            ImageView ivDaiStatus = ViewHolderUtil.get(view, R.id.iv_dai_status);
+            ImageView daiTagPic = ViewHolderUtil.get(view, R.id.dai_tag_pic);
             if (!StringUtils2.isEmpty(item.getCouponValue() + "")) {
                 // The value is truncated to a whole number for display, so 12.5 shows as "12".
                 int couponValue = (int) item.getCouponValue();
@@ -442,13 +442,13 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
                 daiTagPic.setVisibility(View.VISIBLE);
             } else daiTagPic.setVisibility(View.GONE);
 
-            TextView tvLiTitle = ViewFinder.find(view, R.id.tv_li_title);
-            TextView tvLiSubTitle = ViewFinder.find(view, R.id.tv_li_sub_title);
-            TextView tvLiTag = ViewFinder.find(view, R.id.tv_li_tag);
-            TextView tvLiTime = ViewFinder.find(view, R.id.tv_li_time);
-            ImageView ivLiPic = ViewFinder.find(view, R.id.iv_li_pic);
-            ImageView ivLiStatus = ViewFinder.find(view, R.id.iv_li_status);
-            ImageView liTagPic = ViewFinder.find(view, R.id.li_tag_pic);
+            TextView tvLiTitle = ViewHolderUtil.get(view, R.id.tv_li_title);
+            TextView tvLiSubTitle = ViewHolderUtil.get(view, R.id.tv_li_sub_title);
+            TextView tvLiTag = ViewHolderUtil.get(view, R.id.tv_li_tag);
+            TextView tvLiTime = ViewHolderUtil.get(view, R.id.tv_li_time);
+            ImageView ivLiPic = ViewHolderUtil.get(view, R.id.iv_li_pic);
+            ImageView ivLiStatus = ViewHolderUtil.get(view, R.id.iv_li_status);
+            ImageView liTagPic = ViewHolderUtil.get(view, R.id.li_tag_pic);
             if (!StringUtils2.isEmpty(item.getTitle() + "")) {
                 tvLiTitle.setText(item.getTitle() + "");
             }
@@ -481,13 +481,13 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
             } else if (!StringUtils2.isEmpty(item.getStatus() + "") && item.getStatus() == 3) {
                 ivLiStatus.setImageResource(R.drawable.img_failure);
             }
-            TextView tvYouMoney = ViewFinder.find(view, R.id.tv_you_money);
-            TextView tvYouTitle = ViewFinder.find(view, R.id.tv_you_title);
-            TextView tvYouSubTitle = ViewFinder.find(view, R.id.tv_you_sub_title);
-            TextView tvYouTag = ViewFinder.find(view, R.id.tv_you_tag);
-            TextView tvYouTime = ViewFinder.find(view, R.id.tv_you_time);
-            ImageView ivYouStatus = ViewFinder.find(view, R.id.iv_you_status);
-            ImageView youTagPic = ViewFinder.find(view, R.id.you_tag_pic);
+            TextView tvYouMoney = ViewHolderUtil.get(view, R.id.tv_you_money);
+            TextView tvYouTitle = ViewHolderUtil.get(view, R.id.tv_you_title);
+            TextView tvYouSubTitle = ViewHolderUtil.get(view, R.id.tv_you_sub_title);
+            TextView tvYouTag = ViewHolderUtil.get(view, R.id.tv_you_tag);
+            TextView tvYouTime = ViewHolderUtil.get(view, R.id.tv_you_time);
+            ImageView ivYouStatus = ViewHolderUtil.get(view, R.id.iv_you_status);
+            ImageView youTagPic = ViewHolderUtil.get(view, R.id.you_tag_pic);
             if (!StringUtils2.isEmpty(item.getCouponFrom() + "") && item.getCouponFrom() == 4) {
                 youTagPic.setImageResource(R.drawable.img_birthday);
                 youTagPic.setVisibility(View.VISIBLE);
@@ -521,12 +521,12 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
             } else if (!StringUtils2.isEmpty(item.getStatus() + "") && item.getStatus() == 3) {
                 ivYouStatus.setImageResource(R.drawable.img_failure);
             }
-            TextView tvFuMoney = ViewFinder.find(view, R.id.tv_fu_money);
-            TextView tvFuTitle = ViewFinder.find(view, R.id.tv_fu_title);
-            TextView tvFuSubTitle = ViewFinder.find(view, R.id.tv_fu_sub_title);
-            TextView tvFuTag = ViewFinder.find(view, R.id.tv_fu_tag);
-            TextView tvFuTime = ViewFinder.find(view, R.id.tv_fu_time);
-            ImageView ivFuStatus = ViewFinder.find(view, R.id.iv_fu_status);
+            TextView tvFuMoney = ViewHolderUtil.get(view, R.id.tv_fu_money);
+            TextView tvFuTitle = ViewHolderUtil.get(view, R.id.tv_fu_title);
+            TextView tvFuSubTitle = ViewHolderUtil.get(view, R.id.tv_fu_sub_title);
+            TextView tvFuTag = ViewHolderUtil.get(view, R.id.tv_fu_tag);
+            TextView tvFuTime = ViewHolderUtil.get(view, R.id.tv_fu_time);
+            ImageView ivFuStatus = ViewHolderUtil.get(view, R.id.iv_fu_status);
             if (!StringUtils2.isEmpty(item.getCouponValue() + "")) {
                 int couponValue = (int) item.getCouponValue();
                 tvFuMoney.setText(couponValue + "");

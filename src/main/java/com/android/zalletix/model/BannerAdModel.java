@@ -86,7 +86,7 @@ public class BannerAdModel implements Serializable {
 	 */
 	public int getAdvertisementId() {
 		// Returns 0 when advertisementId is missing or not a number.
-		return ConvertUtil.toIntWithDefault(0, this.advertisementId);
+		return ConvertUtil.toIntOrDefault(0, this.advertisementId);
 	}
 
 	/**
@@ -158,7 +158,7 @@ public class BannerAdModel implements Serializable {
 	 * @return
 	 */
 	public int getAdvertisementType() {
-		return ConvertUtil.toIntWithDefault(0, this.advertisementType);
+		return ConvertUtil.toIntOrDefault(0, this.advertisementType);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class BannerAdModel implements Serializable {
 	 * @return
 	 */
 	public int getItemType() {
-		return ConvertUtil.toIntWithDefault(0, itemType);
+		return ConvertUtil.toIntOrDefault(0, itemType);
 	}
 
 	/**
@@ -264,7 +264,7 @@ public class BannerAdModel implements Serializable {
 	 * would make that ratio divide by zero.
 	 */
 	public int getHeight() {
-		return  ConvertUtil.toIntWithDefault(0, this.height);
+		return  ConvertUtil.toIntOrDefault(0, this.height);
 	}
 
 	public void setHeight(String height) {

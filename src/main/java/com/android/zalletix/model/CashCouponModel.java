@@ -313,7 +313,7 @@ public class CashCouponModel implements Serializable {
 	 * usable.
 	 */
 	public int getStatus() {
-		return ConvertUtil.toIntWithDefault(0, status);
+		return ConvertUtil.toIntOrDefault(0, status);
 	}
 
 	public void setStatus(String status) {
@@ -332,7 +332,7 @@ public class CashCouponModel implements Serializable {
 	 * A missing flag reads as 0, meaning not yet claimed.
 	 */
 	public int getIsRecive() {
-		return ConvertUtil.toIntWithDefault(0, isRecive);
+		return ConvertUtil.toIntOrDefault(0, isRecive);
 	}
 
 	public void setIsRecive(String isRecive) {

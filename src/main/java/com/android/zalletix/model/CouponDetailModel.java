@@ -335,7 +335,7 @@ public class CouponDetailModel implements Serializable {
      * zero, e.g. "5.8" gives 5.
      */
     public int getTotalIncrementValue() {
-        return (int) ConvertUtil.toNumber(totalIncrementValue);
+        return (int) ConvertUtil.toDouble(totalIncrementValue);
     }
 
     public void setTotalIncrementValue(String totalIncrementValue) {

@@ -207,7 +207,7 @@ public class PayHelper {
                     alipay.pay();
                 }
             }catch (Exception ex){
-                ToastUtil.showErrorToast(activity);
+                ToastUtil.showError(activity);
                 ex.printStackTrace();
             }
         }

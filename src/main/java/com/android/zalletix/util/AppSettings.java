@@ -101,14 +101,14 @@ public class AppSettings {
      * 获取商家电话
      */
     public static String getBusinessMobile(Context context) {
-        return EventTracker.getString(context, "businessMobile");
+        return EventTracker.getString(context, "businessMobile", "");
     }
 
     /**
      * 记录登录手机号码
      */
     public static void saveLoginPhone(String tel) {
-        String lastTel = EventTracker.getString(App.getContext(), "login_phone");
+        String lastTel = EventTracker.getString(App.getContext(), "login_phone", "");
         // A first login (no stored phone) is not counted as a change.
         if (lastTel != null && !lastTel.equals(tel)) {
             EventTracker.putBoolean(App.getContext(), "change_login", true);

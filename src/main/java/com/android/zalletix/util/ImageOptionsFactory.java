@@ -12,16 +12,16 @@ public class ImageOptionsFactory {
      * 创建一个默认图片选项
      */
     public static DisplayImageOptions buildOptions(int resId) {
-        // The same resource ID is given to each of the three a/b/c resource setters, and scaling
+        // The same resource ID is given to the loading, empty-uri and failure images, and scaling
         // is EXACTLY.
         return new DisplayImageOptions.Builder()
-                .a(resId)
-                .b(resId)
-                .c(resId)
-                .a(true)
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
+                .cacheInMemory(true)
                 .imageScaleType(ImageScaleType.EXACTLY)
-                .b(true)
-                .c(true).build();
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 
     /**
@@ -29,12 +29,12 @@ public class ImageOptionsFactory {
      */
     public static DisplayImageOptions buildOptionsWithScale(int resId, ImageScaleType scaleType) {
         return new DisplayImageOptions.Builder()
-                .a(resId)
-                .b(resId)
-                .c(resId)
-                .a(true)
+                .showImageOnLoading(resId)
+                .showImageForEmptyUri(resId)
+                .showImageOnFail(resId)
+                .cacheInMemory(true)
                 .imageScaleType(scaleType)
-                .b(true)
-                .c(true).build();
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
     }
 }

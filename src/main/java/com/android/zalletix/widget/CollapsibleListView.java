@@ -15,8 +15,8 @@ import app.zalletix.a15585.R;
 
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.ReplyModel;
-import com.sylarix.module.util.StringUtils;
-import com.sylarix.module.util.ViewHolderUtils;
+import com.sylarix.module.util.StringUtils2;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyListView;
 
 import java.util.ArrayList;
@@ -201,13 +201,13 @@ public class CollapsibleListView extends LinearLayout {
             if (paramView == null) {
                 paramView = LayoutInflater.from(this.context).inflate(R.layout.item_comment_reply, null);
             }
-            TextView tv = ViewHolderUtils.get(paramView, R.id.item_reply_content_tv);
+            TextView tv = ViewHolderUtil.get(paramView, R.id.item_reply_content_tv);
             // A new listener is made each bind so recycled rows carry the current position.
             tv.setOnClickListener(new ReplyClickListener(this.parentPosition, position));
             ReplyModel reply = listStr.get(position);
             if (reply != null) {
                 // the sender's name and the following ": " are drawn in the normal text color
-                tv.setText(StringUtils.getColoredText(reply.getFromName() + " : " + reply.getReplyContent(),
+                tv.setText(StringUtils2.colorText(reply.getFromName() + " : " + reply.getReplyContent(),
                         getResources().getColor(R.color.normal_text_color),
                         0, reply.getFromName().trim().length() + 2));
             }

@@ -15,7 +15,7 @@ import com.android.zalletix.model.AllPrivilegeModel;
 import com.android.zalletix.model.CurrentPrivilegeModel;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.util.StringUtils2;
-import com.sylarix.module.util.ViewHelper;
+import com.sylarix.module.util.ViewHolderUtil;
 import com.sylarix.module.widget.ExactlyListView;
 
 import java.util.Arrays;
@@ -71,9 +71,9 @@ public class MemberPrivilegeDialog extends SimpleCloseableDialog {
                 view = LayoutInflater.from(MemberPrivilegeDialog.this.context).inflate(R.layout.item_member_privilege, null);
             }
 
-            TextView privilegeTitleTv = (TextView) ViewHelper.findView(view, R.id.item_member_privilege_title_tv);
-            TextView privilegeSummaryTv = (TextView) ViewHelper.findView(view, R.id.item_member_privilege_summary_tv);
-            ExactlyListView privilegeContentElv = (ExactlyListView) ViewHelper.findView(view, R.id.item_member_privilege_content_elv);
+            TextView privilegeTitleTv = (TextView) ViewHolderUtil.get(view, R.id.item_member_privilege_title_tv);
+            TextView privilegeSummaryTv = (TextView) ViewHolderUtil.get(view, R.id.item_member_privilege_summary_tv);
+            ExactlyListView privilegeContentElv = (ExactlyListView) ViewHolderUtil.get(view, R.id.item_member_privilege_content_elv);
 
             // Items are numbered from 1; position 0 gives the prefix "1.".
             String preString = position+1+".";
@@ -82,7 +82,7 @@ public class MemberPrivilegeDialog extends SimpleCloseableDialog {
 
                 // Only the discount digits are highlighted. For the title "1.A：" and discount "9",
                 // the span runs from 4 to 5, leaving "折" plain.
-                privilegeTitleTv.setText(StringUtils2.highlight(title+priviModel.getDiscount()+"折",
+                privilegeTitleTv.setText(StringUtils2.colorText(title+priviModel.getDiscount()+"折",
                         getContext().getResources().getColor(R.color.main_color),title.length(),(title+priviModel.getDiscount()).length()));
             }else{
                 StringUtils2.setText(privilegeTitleTv,preString+priviModel.getTitle());

@@ -542,14 +542,14 @@ public class ProSkuDialog extends BaseDialog implements View.OnClickListener, Vi
 			} else if (limitNum < proNum) {
 				etPronum.setText(String.valueOf(limitNum));
 				etPronum.setSelection(etPronum.getText().length());
-				ToastUtil.showMessage(context, "亲,该商品限购" + limitNum + "件哦");
+				ToastUtil.showToast(context, "亲,该商品限购" + limitNum + "件哦");
 				return false;
 			}
 		} else {
 			if (proNum > stockNum) {
 				etPronum.setText(String.valueOf(stockNum));
 				etPronum.setSelection(etPronum.getText().length());
-				ToastUtil.showMessage(context, "数量超出范围");
+				ToastUtil.showToast(context, "数量超出范围");
 				return false;
 			}
 		}
@@ -834,7 +834,7 @@ public class ProSkuDialog extends BaseDialog implements View.OnClickListener, Vi
 		if (proSkuItemViewList != null && proSkuItemViewList.size() > 0) {
 			for (int i = 0; i < proSkuItemViewList.size(); i++) {
 				if (StringUtils2.isEmpty(proSkuItemViewList.get(i).getSelectSkuNameGroup())) {
-					ToastUtil.showMessage(context, "请选择" + proSkuItemViewList.get(i).getSkuCategoryName());
+					ToastUtil.showToast(context, "请选择" + proSkuItemViewList.get(i).getSkuCategoryName());
 					return false;
 				} else {
 					selectSkuNameGroup.append(proSkuItemViewList.get(i).getSelectSkuNameGroup() + ";");

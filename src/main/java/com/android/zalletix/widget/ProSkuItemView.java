@@ -110,14 +110,14 @@ public class ProSkuItemView extends LinearLayout implements U1CityAdapter.OnGetV
 
 
     /**
-     * addModel appends values, so calling this twice with data shows duplicate cells.
+     * addData appends values, so calling this twice with data shows duplicate cells.
      */
     public void setSkuItemData(ProSkuPropsModel model) {
         if (model != null) {
             skuCategoryName = model.getPropName();
             tvSkuCategoryName.setText(skuCategoryName);
             skuCategoryId = String.valueOf(model.getPropId());
-            adapter.addModel(Arrays.asList(model.getValues()));
+            adapter.addData(Arrays.asList(model.getValues()));
 
 
             // A property with a single value is preselected, and the grid is redrawn so that cell

@@ -1,11 +1,11 @@
 package com.android.zalletix.widget;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import app.zalletix.a15585.R;
 
-import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.widget.BaseDialog;
 
 /**
@@ -15,7 +15,7 @@ public class QrCodeDialog extends BaseDialog {
 
     private View customView;
 
-    public QrCodeDialog(BaseActivity activity) {
+    public QrCodeDialog(Activity activity) {
         super(activity);
         setCancelable(true);
         customView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_qr_code, null);

@@ -97,9 +97,9 @@ public class RegisteredVoucherDialog extends BaseDialog {
         String re=remarkEt.getText().toString().trim();
         Logger2.log("RegisteredVoucherDialog","---expressage---"+ex);
         if(StringUtils2.isEmpty(ex)){
-            ToastUtil.show(getContext(),"请填写快递公司名称！");
+            ToastUtil.showToast(getContext(),"请填写快递公司名称！");
         }else if(StringUtils2.isEmpty(nu)){
-            ToastUtil.show(getContext(),"请填写快递单号！");
+            ToastUtil.showToast(getContext(),"请填写快递单号！");
         }else {
             mData.data(this,ex,nu,re);
         }

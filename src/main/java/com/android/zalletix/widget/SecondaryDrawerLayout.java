@@ -68,7 +68,7 @@ public class SecondaryDrawerLayout implements View.OnClickListener {
 			// Existing items are dropped before the new list is set, so brands are replaced, not
 			// appended.
 			adapter.clear();
-			((SpinnerAdapter)adapter).setData(datalist);
+			((SpinnerAdapter)adapter).setModels(datalist);
 		}
 	}
 

@@ -34,7 +34,7 @@ import com.android.zalletix.util.PageNavigator;
 import com.android.zalletix.widget.ReimbursedDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.common.Logger2;
-import com.sylarix.module.util.ImageOptionsUtil;
+import com.android.zalletix.util.ImageOptionsFactory;
 import com.sylarix.module.util.StringUtils2;
 
 import java.text.DecimalFormat;
@@ -314,7 +314,7 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
         }else if(message.getType()==MODEL_TYPE_IMAGE){
             groupView=(ViewGroup)View.inflate(fragment.getActivity(), R.layout.item_im_message_image, null);
            ImageView imageView= (ImageView) groupView.findViewById(R.id.im_imageview);
-            ImageLoader.getInstance().displayImage(message.getPicUrl(),imageView, ImageOptionsUtil.getDisplayOptions(R.drawable.list_loading_goods2));
+            ImageLoader.getInstance().displayImage(message.getPicUrl(),imageView, ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2));
         }
 
         return groupView;
