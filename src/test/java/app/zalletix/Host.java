@@ -1,0 +1,61 @@
+package app.zalletix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stub.backend.BackendServer;
+
+/** The host's part in the tests: the backend stand-in, and waiting for replies on the main looper. */
+public final class Host {
+
+    private Host() {
+    }
+
+    /** Starts the backend stand-in (once per JVM) with its seed state. */
+    public static void startBackend() throws Exception {
+        BackendServer.start();
+    }
+
+    /** Runs the main looper until the activity has started another one, or fails after 10 s. */
+    public static Intent awaitNextActivity(Activity activity) throws InterruptedException {
+        Intent next = nextActivity(activity, 10000);
+        if (next == null) {
+            throw new AssertionError("no activity was started");
+        }
+        return next;
+    }
+
+    /** Runs the main looper until the activity has started another one; null after the time given. */
+    public static Intent nextActivity(Activity activity, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Runs the main looper for the given time, so that replies arriving meanwhile are delivered. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    public static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}

@@ -1,0 +1,39 @@
+package app.zalletix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import app.zalletix.a15585.App;
+import app.zalletix.activity.GuideActivity;
+import app.zalletix.activity.LoginActivity;
+import app.zalletix.activity.WelcomeActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 1: the launcher starts App, checks the version and routes a new user. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        Host.startBackend();
+    }
+
+    @Test
+    public void firstLaunchShowsTheGuideThenLoginAfterIt() throws Exception {
+        assertTrue(Host.app() instanceof App);
+        WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent next = Host.awaitNextActivity(first);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        next = Host.awaitNextActivity(second);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
