@@ -44,6 +44,13 @@ public final class BackendServer {
 		CouponActions.register(ACTIONS);
 		PointActions.register(ACTIONS);
 		StoreActions.register(ACTIONS);
+		HomeActions.register(ACTIONS);
+		DiscoveryActions.register(ACTIONS);
+		GroupActions.register(ACTIONS);
+		MessageActions.register(ACTIONS);
+		DynamicActions.register(ACTIONS);
+		EvaluationActions.register(ACTIONS);
+		MemberActions.register(ACTIONS);
 	}
 
 	private BackendServer() {
@@ -61,7 +68,8 @@ public final class BackendServer {
 		}
 		state = new State(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")));
 		int port = Integer.getInteger("backend.port", 80);
-		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		// Listens where the app's host name points (stubs/hosts), so a run can pick its own address.
+		HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("service.example"), port), 0);
 		s.createContext("/", BackendServer::handle);
 		s.start();
 		server = s;
@@ -78,8 +86,11 @@ public final class BackendServer {
 		try {
 			String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
 			String path = ex.getRequestURI().getPath();
+			byte[] image = upload(path);
 			if (path.endsWith(API_PATH) && !host.startsWith("m.shop.example") && "POST".equals(ex.getRequestMethod())) {
 				send(ex, "application/json; charset=utf-8", answer(readBody(ex)).envelope().toString().getBytes(StandardCharsets.UTF_8));
+			} else if (image != null) {
+				send(ex, image[0] == (byte) 0xFF ? "image/jpeg" : "image/png", image);
 			} else if (path.matches("(?i).*\\.(png|jpe?g|gif)$")) {
 				send(ex, "image/png", PIXEL);
 			} else {
@@ -110,6 +121,13 @@ public final class BackendServer {
 		JsonElement params = request.get("params");
 		synchronized (BackendServer.class) {
 			return action.handle(new Params(params != null && params.isJsonObject() ? params.getAsJsonObject() : null), state);
+		}
+	}
+
+	/** An image uploaded by PostEasyPostImageTwoUrl (MemberActions), or null. */
+	private static byte[] upload(String path) {
+		synchronized (BackendServer.class) {
+			return MemberActions.upload(path, state);
 		}
 	}
 
