@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -170,7 +171,7 @@ final class HomeActions {
 		r.addProperty("country", State.text(g, "country"));
 		r.addProperty("flagIconUrl", State.text(g, "flagIconUrl"));
 		double price = State.dbl(g, "price");
-		r.addProperty("discount", price > 0 ? CartActions.money(State.dbl(g, "memberPrice") / price * 10).replaceAll("\\.?0+$", "") : "");
+		r.addProperty("discount", price > 0 ? String.format(Locale.ROOT, "%.1f", State.dbl(g, "memberPrice") / price * 10).replace(".0", "") : "");
 		return r;
 	}
 

@@ -109,7 +109,7 @@ final class MessageActions {
 		return rows;
 	}
 
-	private static int unreadMessages(State s, int customerId) {
+	static int unreadMessages(State s, int customerId) {
 		int n = 0;
 		for (JsonObject m : messagesOf(s, customerId)) {
 			n += State.integer(m, "readed") == 0 ? 1 : 0;
