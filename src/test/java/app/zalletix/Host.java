@@ -8,12 +8,22 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import android.widget.EditText;
+
+import app.zalletix.a15585.R;
+import app.zalletix.activity.LoginByAccountsActivity;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.BackendServer;
 
 /** The host's part in the tests: the backend stand-in, and waiting for replies on the main looper. */
 public final class Host {
+
+    /** The seed customer of stubs/backend/seed.json. */
+    public static final String SEED_MOBILE = "13800000001";
+    public static final String SEED_PASSWORD = "123456";
 
     private Host() {
     }
@@ -53,6 +63,19 @@ public final class Host {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Signs the seed customer in the way a person does it (LoginByAccountsActivity, phone and
+     * password) and returns the screen the login leads to.
+     */
+    public static Intent signIn() throws Exception {
+        startBackend();
+        Activity login = Robolectric.buildActivity(LoginByAccountsActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(SEED_MOBILE);
+        ((EditText) login.findViewById(R.id.et_password)).setText(SEED_PASSWORD);
+        login.findViewById(R.id.bt_login).performClick();
+        return awaitNextActivity(login);
     }
 
     public static android.app.Application app() {
