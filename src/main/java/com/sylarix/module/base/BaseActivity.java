@@ -15,7 +15,7 @@ import com.sylarix.module.widget.LoadingDialog;
 
 /**
  * 页面基类。onCreate(Bundle, 布局, 标题布局)设置内容后调用init()：initView()，再initData()。
- * initData()默认显示加载框；加载框只在“首次加载”状态下显示，stopLoading()后即退出该状态，
+ * 加载框只在“首次加载”状态下显示，stopLoading()（请求的回复到时HttpRequester也会调用）后即退出该状态，
  * 需要再显示时先setFirstLoading(true)
  */
 public class BaseActivity extends FragmentActivity {
@@ -56,7 +56,6 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void initData() {
-		startLoading();
 	}
 
 	/**

@@ -15,7 +15,7 @@ import com.sylarix.module.widget.LoadingDialog;
 
 /**
  * Fragment基类。onCreateView(inflater, container, 布局, ...)加载布局后调用initView()，再initData()；
- * initData()默认显示加载框。加载框、广播、打开页面的用法同BaseActivity
+ * 加载框、广播、打开页面的用法同BaseActivity
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -48,7 +48,6 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	public void initData() {
-		startLoading();
 	}
 
 	/**

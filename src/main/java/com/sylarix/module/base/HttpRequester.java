@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * 接口请求：POST {"method":action,"params":{...}}（application/json），返回交给 ApiCallback。
- * 每个请求以回调的页面为 tag，cancelRequest(页面) 取消该页面的请求
+ * 每个请求以回调的页面为 tag，cancelRequest(页面) 取消该页面的请求；回复到时关闭该页面的加载框
  */
 public class HttpRequester {
 
@@ -49,11 +49,13 @@ public class HttpRequester {
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
+						stopLoading(callback.getOwner());
 						callback.onSuccess(response);
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						stopLoading(callback.getOwner());
 						callback.onFailure(error);
 					}
 				});
@@ -101,6 +103,17 @@ public class HttpRequester {
 		sign(signed, action);
 		params.put("Timestamp", signed.getString("Timestamp"));
 		params.put("Sign", signed.getString("Sign"));
+	}
+
+	/**
+	 * 回复到了，关闭发起页面的加载框
+	 */
+	private static void stopLoading(Object owner) {
+		if (owner instanceof BaseActivity) {
+			((BaseActivity) owner).stopLoading();
+		} else if (owner instanceof BaseFragment) {
+			((BaseFragment) owner).stopLoading();
+		}
 	}
 
 	public void cancelRequest(Object tag) {
