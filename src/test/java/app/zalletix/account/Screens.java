@@ -1,0 +1,73 @@
+package app.zalletix.account;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sylarix.module.util.ToastUtil;
+
+import java.lang.reflect.Field;
+
+import app.zalletix.Host;
+
+/** Small helpers of the account tests: typing, clicking and the text of the app's toast. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** A private field of the screen, such as the SMS code the stand-in sent (the person reads it on the phone). */
+	static String field(Activity activity, String name) throws Exception {
+		Field f = activity.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return String.valueOf(f.get(activity));
+	}
+
+	/** Clicks, lets the replies arrive for the given time and returns the toast shown meanwhile ("" when none). */
+	static String clickForToast(Activity activity, int id, long millis) throws Exception {
+		TextView toast = toastText();
+		if (toast != null) {
+			toast.setText("");
+		}
+		click(activity, id);
+		Host.idleFor(millis);
+		toast = toastText();
+		return toast == null ? "" : toast.getText().toString();
+	}
+
+	/**
+	 * Forgets ToastUtil's one CustomToast: it lives in a static field, and its view stays
+	 * attached to the window manager of the test before, which Robolectric has reset.
+	 */
+	static void resetToast() throws Exception {
+		Field f = ToastUtil.class.getDeclaredField("toast");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	/** The text view of ToastUtil's one CustomToast (made on its first use). */
+	private static TextView toastText() throws Exception {
+		Field f = ToastUtil.class.getDeclaredField("toast");
+		f.setAccessible(true);
+		Object toast = f.get(null);
+		if (toast == null) {
+			return null;
+		}
+		Field v = toast.getClass().getDeclaredField("toastView");
+		v.setAccessible(true);
+		android.view.View view = (android.view.View) v.get(toast);
+		return view == null ? null : (TextView) view.findViewById(com.sylarix.module.AppResourceIds.IdRes.custom_toast_tv);
+	}
+}
