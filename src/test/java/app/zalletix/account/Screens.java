@@ -1,6 +1,7 @@
 package app.zalletix.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +10,11 @@ import com.sylarix.module.util.ToastUtil;
 import java.lang.reflect.Field;
 
 import app.zalletix.Host;
+import app.zalletix.a15585.R;
+import app.zalletix.activity.DynamicSettingPasswordActivity;
+import app.zalletix.activity.LoginActivity;
+
+import org.robolectric.Robolectric;
 
 /** Small helpers of the account tests: typing, clicking and the text of the app's toast. */
 final class Screens {
@@ -26,6 +32,26 @@ final class Screens {
 
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Signs a phone in by SMS code through the login screen and skips setting a password: a new
+	 * phone gets an account without password and without guide. Returns the screen opened next.
+	 */
+	static Intent smsSignIn(String phone) throws Exception {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.et_phone, phone);
+		click(login, R.id.tv_verification);
+		Host.idleFor(1500);
+		type(login, R.id.et_verification_code, field(login, "verifyCode"));
+		click(login, R.id.bt_login);
+		Intent next = Host.awaitNextActivity(login);
+		if (!next.getComponent().getClassName().equals(DynamicSettingPasswordActivity.class.getName())) {
+			return next;
+		}
+		Activity setting = Robolectric.buildActivity(DynamicSettingPasswordActivity.class, next).setup().get();
+		click(setting, R.id.tv_add);
+		return Host.awaitNextActivity(setting);
 	}
 
 	/** A private field of the screen, such as the SMS code the stand-in sent (the person reads it on the phone). */
