@@ -165,7 +165,7 @@ final class AccountActions {
 		return Reply.ok("更改成功", new JsonObject());
 	}
 
-	/** Gives the customer a mobile and password (and a nick / avatar when sent). */
+	/** Gives the customer a mobile and password (and a nick / avatar when sent); a nick another customer holds fails. */
 	private static Reply bindNickAndMobile(Params p, State s) {
 		JsonObject c = s.customer(p.integer("CustomerId"));
 		String mobile = p.str("Mobile").trim();
@@ -175,6 +175,10 @@ final class AccountActions {
 		JsonObject owner = s.customerByMobile(mobile);
 		if (mobile.isEmpty() || owner != null && owner != c) {
 			return Reply.fail("001", mobile.isEmpty() ? "请输入手机号码" : "该手机号码已注册");
+		}
+		JsonObject nickOwner = s.find(s.customers, "userNick", p.str("UserNick").trim());
+		if (!p.str("UserNick").trim().isEmpty() && nickOwner != null && nickOwner != c) {
+			return Reply.fail("001", "该淘宝账号已经被绑定");
 		}
 		c.addProperty("mobile", mobile);
 		if (!p.str("Password").isEmpty()) {

@@ -39,6 +39,11 @@ final class Screens {
 	 * phone gets an account without password and without guide. Returns the screen opened next.
 	 */
 	static Intent smsSignIn(String phone) throws Exception {
+		return smsSignIn(phone, null);
+	}
+
+	/** The same, setting the given password on the password step (null skips it). */
+	static Intent smsSignIn(String phone, String password) throws Exception {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.et_phone, phone);
 		click(login, R.id.tv_verification);
@@ -50,7 +55,12 @@ final class Screens {
 			return next;
 		}
 		Activity setting = Robolectric.buildActivity(DynamicSettingPasswordActivity.class, next).setup().get();
-		click(setting, R.id.tv_add);
+		if (password == null) {
+			click(setting, R.id.tv_add);
+		} else {
+			type(setting, R.id.layout_account_pwd_cet, password);
+			click(setting, R.id.layout_account_confirm_btn);
+		}
 		return Host.awaitNextActivity(setting);
 	}
 
@@ -81,6 +91,12 @@ final class Screens {
 		Field f = ToastUtil.class.getDeclaredField("toast");
 		f.setAccessible(true);
 		f.set(null, null);
+	}
+
+	/** The text of the toast shown last ("" when none). */
+	static String toast() throws Exception {
+		TextView toast = toastText();
+		return toast == null ? "" : toast.getText().toString();
 	}
 
 	/** The text view of ToastUtil's one CustomToast (made on its first use). */

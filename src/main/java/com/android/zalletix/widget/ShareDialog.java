@@ -150,6 +150,7 @@ public class ShareDialog extends BaseDialog {
     public void initView() {
         super.initView();
         findViewById(R.id.btn_no).setOnClickListener(this);
+        findViewById(R.id.bt_bind_taobao).setOnClickListener(this);
         gv = (GridView) findViewById(R.id.gv_view);
     }
 
