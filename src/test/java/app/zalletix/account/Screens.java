@@ -73,11 +73,16 @@ final class Screens {
 
 	/** Clicks, lets the replies arrive for the given time and returns the toast shown meanwhile ("" when none). */
 	static String clickForToast(Activity activity, int id, long millis) throws Exception {
+		return clickForToast(activity.findViewById(id), millis);
+	}
+
+	/** The same for a view of a dialog. */
+	static String clickForToast(android.view.View view, long millis) throws Exception {
 		TextView toast = toastText();
 		if (toast != null) {
 			toast.setText("");
 		}
-		click(activity, id);
+		view.performClick();
 		Host.idleFor(millis);
 		toast = toastText();
 		return toast == null ? "" : toast.getText().toString();
