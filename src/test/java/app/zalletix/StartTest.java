@@ -8,7 +8,10 @@ import android.content.Intent;
 import app.zalletix.a15585.App;
 import app.zalletix.activity.GuideActivity;
 import app.zalletix.activity.LoginActivity;
+import app.zalletix.activity.MainActivity;
 import app.zalletix.activity.WelcomeActivity;
+
+import com.sylarix.module.util.EventTracker;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher starts App, checks the version and routes a new user. */
+/** Job 1: the launcher starts App, checks the version and routes a new or signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -35,5 +38,13 @@ public class StartTest {
         WelcomeActivity second = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         next = Host.awaitNextActivity(second);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInCustomerWithPhoneGoesToMain() throws Exception {
+        Host.signIn();
+        EventTracker.putString(Host.app(), "isGuide", "0");
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), Host.awaitNextActivity(welcome).getComponent().getClassName());
     }
 }
