@@ -24,7 +24,8 @@ final class RefundActions {
 		actions.put("GetReasonList", (p, s) -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject r : s.list("reasons")) {
-				if (p.integer("ReasonType") <= 0 || State.integer(r, "reasonType") == p.integer("ReasonType")) {
+				// ReasonType 1 refund, 0 return (RefundOrderApplyActivity.getReasonType)
+				if (State.integer(r, "reasonType") == p.integer("ReasonType")) {
 					list.add(r);
 				}
 			}

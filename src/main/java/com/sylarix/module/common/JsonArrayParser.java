@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sylarix.module.util.StringUtils2;
 
 import java.lang.reflect.Field;
+import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,13 +49,12 @@ public class JsonArrayParser<T> {
 	}
 
 	private Gson gson(final Class<?> cls) {
-		if (parseMode != MODE_SUBCLASS_FIELDS) {
-			return new Gson();
-		}
 		return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			@Override
 			public boolean shouldSkipField(FieldAttributes f) {
-				return isHidden(cls, f.getDeclaringClass(), f.getName());
+				// 模型里的格式化工具（如 DecimalFormat df）不是 JSON 数据
+				return Format.class.isAssignableFrom(f.getDeclaredClass())
+						|| parseMode == MODE_SUBCLASS_FIELDS && isHidden(cls, f.getDeclaringClass(), f.getName());
 			}
 
 			@Override
