@@ -90,7 +90,7 @@ final class RefundActions {
 		return r == null ? "" : State.text(r, "reasonRemark");
 	}
 
-	/** RefundType "0" applies for a paid, unshipped order (001 otherwise); "1" withdraws MoneyId. */
+	/** RefundType "0" applies for a paid, unshipped order (001 otherwise); "1" withdraws MoneyId (empty Result). */
 	private static Reply applyRefund(Params p, State s) {
 		JsonObject r = new JsonObject();
 		if ("1".equals(p.str("RefundType"))) {
@@ -100,8 +100,8 @@ final class RefundActions {
 			}
 			o.addProperty("refundStatus", 2);
 			o.addProperty("refundRejectReason", "买家撤销退款申请");
-			r.add("moneyId", o.get("moneyId"));
-			return Reply.ok("撤销成功", r);
+			// RefundOrderDetailActivity shows a non-empty Result as its toast.
+			return Reply.okEmpty("撤销成功");
 		}
 		JsonObject o = OrderActions.order(s, p.integer("CustomerId"), p.str("OrderId"));
 		if (o == null || State.integer(o, "orderStatus") != 3 || State.integer(o, "refundStatus") == 3) {
@@ -212,44 +212,38 @@ final class RefundActions {
 
 	/**
 	 * RefundAccountModel: the money a return (OrderType 1, TypeId goodsId) or refund (2,
-	 * moneyId) gives back, or, without a TypeId, what JsonItemInfo's items would give back; with
-	 * the account saved on the record, else the customer's.
+	 * moneyId) gives back, or, for a new application (0, TypeId the order), what JsonItemInfo's
+	 * items would give back (all items when none are named); accountAmount is the part going
+	 * back to the wallet (what the order paid from it), extraAmount the rest; with the account
+	 * saved on the record, else the customer's.
 	 */
 	private static Reply refundAccount(Params p, State s) {
 		JsonObject c = s.customer(p.integer("CustomerId"));
 		if (c == null) {
 			return Reply.fail("001", "用户不存在");
 		}
-		boolean isReturn = p.integer("OrderType") == 1;
-		JsonObject o = find(p, s, isReturn ? "goodsId" : "moneyId", p.str("TypeId"));
-		double money;
-		if (o != null) {
-			money = State.dbl(o, isReturn ? "backMoney" : "refundMoney");
-		} else {
-			Map<String, Integer> chosen = itemInfo(p.str("JsonItemInfo"));
-			money = 0;
-			for (JsonObject order : s.rowsOf("orders", p.integer("CustomerId"))) {
-				for (JsonElement e : order.getAsJsonArray("items")) {
-					Integer n = chosen.get(State.text(e.getAsJsonObject(), "itemOrderId"));
-					if (n != null) {
-						money += State.dbl(e.getAsJsonObject(), "price") * n;
-					}
-				}
-			}
-		}
+		int type = p.integer("OrderType");
+		JsonObject o = type == 0 ? null : find(p, s, type == 1 ? "goodsId" : "moneyId", p.str("TypeId"));
+		JsonObject order = o != null ? o : OrderActions.order(s, p.integer("CustomerId"), p.str("TypeId"));
+		double money = o != null ? State.dbl(o, type == 1 ? "backMoney" : "refundMoney")
+				: order != null ? backMoney(order, itemInfo(p.str("JsonItemInfo"))) : 0;
+		double wallet = order == null ? 0 : Math.min(money, State.dbl(order, "accountAmount"));
 		JsonObject saved = o != null && o.has("refundAccount") ? o.getAsJsonObject("refundAccount")
 				: c.has("refundAccount") ? c.getAsJsonObject("refundAccount") : new JsonObject();
 		JsonObject r = new JsonObject();
 		r.addProperty("refundMoney", CartActions.money(money));
 		r.addProperty("refundMethod", "1");
 		r.addProperty("returnMoney", CartActions.money(money));
-		r.addProperty("accountAmount", CartActions.money(State.dbl(c, "accountAmount")));
-		r.addProperty("extraAmount", "0.00");
+		r.addProperty("accountAmount", CartActions.money(wallet));
+		r.addProperty("extraAmount", CartActions.money(money - wallet));
 		r.addProperty("receiveAccountMoneyTips", "退款将原路退回");
 		r.addProperty("refundMethodTips", "");
 		r.addProperty("retundByAccountAmountTips", "");
 		for (String[] f : ACCOUNT) {
 			r.addProperty(f[1], State.text(saved, f[1]));
+		}
+		if (State.text(saved, "accountType").isEmpty()) {
+			r.addProperty("accountType", "0"); // nothing saved yet: Alipay
 		}
 		return Reply.ok(r);
 	}

@@ -15,6 +15,7 @@ final class Reply {
 	final String code;
 	final String message;
 	final JsonObject result;
+	private boolean emptyResult;
 
 	private Reply(String code, String message, JsonObject result) {
 		this.code = code;
@@ -28,6 +29,13 @@ final class Reply {
 
 	static Reply ok(String message, JsonObject result) {
 		return new Reply(OK, message, result);
+	}
+
+	/** A success whose Result is empty text (for callers that show a non-empty Result as the message). */
+	static Reply okEmpty(String message) {
+		Reply r = new Reply(OK, message, null);
+		r.emptyResult = true;
+		return r;
 	}
 
 	/** A failure; Message (and msg) are also put inside Result, where some callers read them. */
@@ -46,7 +54,7 @@ final class Reply {
 		JsonObject e = new JsonObject();
 		e.addProperty("Code", code);
 		e.addProperty("Message", message);
-		e.addProperty("Result", result.toString());
+		e.addProperty("Result", emptyResult ? "" : result.toString());
 		return e;
 	}
 

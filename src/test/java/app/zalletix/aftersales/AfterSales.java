@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import app.zalletix.Host;
 
+import com.android.volley.VolleyError;
+import com.android.zalletix.api.EasySupportClient;
+import com.android.zalletix.common.CustomerSession;
+import com.android.zalletix.model.RefundAccountModel;
 import com.sylarix.module.AppResourceIds;
+import com.sylarix.module.common.ApiCallback;
+import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.util.ToastUtil;
 
 import java.io.File;
@@ -20,6 +26,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Base64;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +46,10 @@ final class AfterSales {
     static void freshSignIn() throws Exception {
         BackendServer.stop();
         MediaStoreStandIn.install();
+        // ToastUtil keeps its toast view in a static; one from an earlier test belongs to a dead window.
+        Field f = ToastUtil.class.getDeclaredField("toast");
+        f.setAccessible(true);
+        f.set(null, null);
         Host.signIn();
     }
 
@@ -55,6 +66,12 @@ final class AfterSales {
             throw new AssertionError("started " + next.getComponent().getClassName() + ", not " + type.getName());
         }
         return open(type, next);
+    }
+
+    /** A tap after a person's pause (the screens ignore taps closer than 500 ms). */
+    static void tap(View view) throws InterruptedException {
+        Host.idleFor(600);
+        view.performClick();
     }
 
     static String text(Activity activity, int id) {
@@ -111,6 +128,35 @@ final class AfterSales {
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         Host.idleFor(200);
+    }
+
+    /**
+     * A refund application for the whole order, sent through the app's own client (the state a
+     * later job starts from); returns its moneyId.
+     */
+    static String applyRefund(String tid, String reasonId) throws Exception {
+        final String[] moneyId = new String[1];
+        EasySupportClient.getInstance().submitApplyRefund(String.valueOf(CustomerSession.customer.getCustomerId()), tid,
+                reasonId, "", "0", "", new RefundAccountModel(), new ApiCallback(Host.app()) {
+                    @Override
+                    public void onSuccess(JSONObject json) {
+                        moneyId[0] = json.toString();
+                        try {
+                            moneyId[0] = new ApiResponse(json).getString("moneyId");
+                        } catch (Exception e) {
+                            throw new AssertionError(json.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(VolleyError error) {
+                        throw new AssertionError(error);
+                    }
+                });
+        for (int i = 0; i < 100 && moneyId[0] == null; i++) {
+            Host.idleFor(50);
+        }
+        return moneyId[0];
     }
 
     /** A picture file in the given folder of external storage, not yet in the media store. */

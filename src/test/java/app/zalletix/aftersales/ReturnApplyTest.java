@@ -53,7 +53,7 @@ public class ReturnApplyTest {
         assertEquals("申请退货", AfterSales.text(apply, R.id.tv_title));
 
         // No reason yet.
-        apply.findViewById(R.id.tv_apply_btn).performClick();
+        AfterSales.tap(apply.findViewById(R.id.tv_apply_btn));
         assertEquals("请选择退货原因", AfterSales.lastToast());
 
         // The reason picker offers the return reasons; the first is taken.
@@ -69,7 +69,7 @@ public class ReturnApplyTest {
         AfterSales.answerCamera(apply);
         assertEquals(2, pics.getAdapter().getCount());
 
-        apply.findViewById(R.id.tv_apply_btn).performClick();
+        AfterSales.tap(apply.findViewById(R.id.tv_apply_btn));
         Host.idleFor(3000);
         Dialog done = AfterSales.latestDialog();
         assertEquals("申请提交成功，商家会尽快为您处理，请耐心等待~",

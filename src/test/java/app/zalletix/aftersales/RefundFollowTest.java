@@ -1,0 +1,52 @@
+package app.zalletix.aftersales;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import app.zalletix.Host;
+import app.zalletix.a15585.R;
+import app.zalletix.activity.OrderDetailActivity;
+import app.zalletix.activity.RefundOrderDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 37: follow a refund from its order and withdraw it. */
+@RunWith(RobolectricTestRunner.class)
+public class RefundFollowTest {
+
+    @Before
+    public void signIn() throws Exception {
+        AfterSales.freshSignIn();
+    }
+
+    @Test
+    public void refundIsShownAndWithdrawn() throws Exception {
+        String moneyId = AfterSales.applyRefund("9002", "11");
+        OrderDetailActivity order = AfterSales.open(OrderDetailActivity.class,
+                new Intent().putExtra("order_id", "9002"));
+        order.findViewById(R.id.activity_order_detail_refund_ll).performClick();
+        Intent next = Host.awaitNextActivity(order);
+        assertEquals(moneyId, next.getStringExtra("money_id"));
+        RefundOrderDetailActivity detail = AfterSales.follow(next, RefundOrderDetailActivity.class);
+        assertEquals("退款状态：等待商家审核", AfterSales.text(detail, R.id.tv_refund_status));
+        assertEquals("退款金额：￥278.00", AfterSales.text(detail, R.id.tv_refund_money));
+        assertTrue(AfterSales.text(detail, R.id.tv_refund_reason).endsWith("不想要了"));
+
+        detail.findViewById(R.id.activity_refund_order_detail_cancel_tv).performClick();
+        Dialog confirm = AfterSales.latestDialog();
+        confirm.findViewById(R.id.btn_cancel).performClick();
+        Host.idleFor(1500);
+        assertEquals("撤销申请退款成功！", AfterSales.lastToast());
+        assertEquals("退款状态：退款关闭", AfterSales.text(detail, R.id.tv_refund_status));
+
+        // Read back: the stand-in holds the refund as withdrawn.
+        detail = AfterSales.open(RefundOrderDetailActivity.class, new Intent().putExtra("money_id", moneyId));
+        assertEquals("退款状态：退款关闭", AfterSales.text(detail, R.id.tv_refund_status));
+    }
+}
