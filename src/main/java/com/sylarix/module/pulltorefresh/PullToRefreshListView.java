@@ -2,6 +2,7 @@ package com.sylarix.module.pulltorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -31,7 +32,10 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context, attrs);
+		ListView listView = new ListView(context, attrs);
+		// 列表的第一个头是下拉提示的位置，所以数据行从位置1开始
+		listView.addHeaderView(new FrameLayout(context), null, false);
+		return listView;
 	}
 
 	public void setOnHeaderScrollListener(OnHeaderScrollListener listener) {
