@@ -41,24 +41,28 @@ final class CouponActions {
 			return Reply.ok(StoreActions.subbranches(s, p));
 		});
 		actions.put("GetReceiveWalfCouponCustomerList", (p, s) -> {
+			// The app sends the held record's id: its receivers are the others holding that coupon.
+			JsonObject held = s.find(s.table("customerCoupons"), "recordId", p.str("CouponId").trim());
+			if (held == null) {
+				return Reply.fail("001", "优惠券不存在");
+			}
 			List<JsonObject> rows = new ArrayList<>();
-			for (JsonObject rec : s.table("customerCoupons")) {
-				if (State.text(rec, "couponId").equals(p.str("CouponId").trim())) {
-					JsonObject who = s.customer(State.integer(rec, "customerId"));
-					String phone = State.text(who, "mobile");
-					JsonObject o = new JsonObject();
-					o.add("customerId", rec.get("customerId"));
-					o.addProperty("phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
-					o.add("logoUrl", who.get("customerLogo"));
-					o.add("time", rec.get("receiveTime"));
-					rows.add(o);
-				}
+			for (JsonObject rec : receivers(s, held)) {
+				JsonObject who = s.customer(State.integer(rec, "customerId"));
+				String phone = State.text(who, "mobile");
+				JsonObject o = new JsonObject();
+				o.add("customerId", rec.get("customerId"));
+				o.addProperty("phone", phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+				o.add("logoUrl", who.get("customerLogo"));
+				o.add("time", rec.get("receiveTime"));
+				rows.add(o);
 			}
 			JsonObject r = Reply.page("receiveList", rows, p);
+			JsonObject c = held(s, held);
 			r.addProperty("alreadyIncrementCoupon", rows.size());
-			r.addProperty("totalIncrementCoupon", 10);
-			r.addProperty("totalIncrementValue", "0");
-			r.addProperty("shareAddValue", "0");
+			r.add("totalIncrementCoupon", c.get("totalIncrementCoupon"));
+			r.add("totalIncrementValue", c.get("totalIncrementValue"));
+			r.add("shareAddValue", c.get("shareAddValue"));
 			return Reply.ok(r);
 		});
 		actions.put("GetCustomerNewCouponInfo", (p, s) -> AccountActions.withCustomer(p, s, c -> {
@@ -110,7 +114,25 @@ final class CouponActions {
 		r.addProperty("qrCodeUrl", base + "/code/qr/C" + State.text(rec, "recordId") + ".png");
 		r.addProperty("barCodeUrl", base + "/code/bar/C" + State.text(rec, "recordId") + ".png");
 		r.addProperty("isGuiderSend", 0);
+		if (State.integer(c, "couponType") == 5) {
+			// A welfare coupon gains shareAddValue for each other customer who holds the same coupon.
+			int already = receivers(s, rec).size();
+			r.addProperty("alreadyIncrementCoupon", String.valueOf(already));
+			r.addProperty("totalIncrementCoupon", State.text(c, "totalIncrementCoupon"));
+			r.addProperty("totalIncrementValue", String.valueOf(already * State.integer(c, "shareAddValue")));
+		}
 		return r;
+	}
+
+	/** The other customers' records of the coupon of a held record. */
+	private static List<JsonObject> receivers(State s, JsonObject rec) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonObject o : s.table("customerCoupons")) {
+			if (State.text(o, "couponId").equals(State.text(rec, "couponId")) && State.integer(o, "customerId") != State.integer(rec, "customerId")) {
+				rows.add(o);
+			}
+		}
+		return rows;
 	}
 
 	/** Type 0 current (unused, valid), 1 used, 2 expired; CouponType 0 all, else that type. */
@@ -132,7 +154,7 @@ final class CouponActions {
 		return Reply.ok(r);
 	}
 
-	/** 001 already claimed, 002 none left, 003 expired; else a new record (and one fewer left). */
+	/** 001 already claimed (the message names the coupon), 002 none left, 003 expired; else a new record (and one fewer left). */
 	private static Reply claim(Params p, State s) {
 		JsonObject c = s.find(s.table("coupons"), "couponId", p.str("CouponId").trim());
 		int customerId = p.integer("CustomerId");
@@ -140,7 +162,7 @@ final class CouponActions {
 			return Reply.fail("004", "优惠券不存在");
 		}
 		if (s.find(s.rowsOf("customerCoupons", customerId), "couponId", State.text(c, "couponId")) != null) {
-			return Reply.fail("001", "您已经领取过了");
+			return Reply.fail("001", State.text(c, "title"));
 		}
 		if (expired(c)) {
 			return Reply.fail("003", "优惠券已过期");

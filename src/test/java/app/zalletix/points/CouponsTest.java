@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
+import app.zalletix.activity.FuVoucherReceiveDetailActivity;
 import app.zalletix.activity.OverdueVouchersActivity;
+import app.zalletix.activity.RobWelfareActivity;
 import app.zalletix.activity.VoucherDetailNewActivity;
 import app.zalletix.activity.VouchersActivity;
 
@@ -29,6 +31,7 @@ public class CouponsTest {
 
 	@Before
 	public void signIn() throws Exception {
+		Screens.freshToast();
 		Host.signIn();
 	}
 
@@ -61,5 +64,82 @@ public class CouponsTest {
 		assertEquals(1, next.getIntExtra("CouponType", 0));
 		assertEquals("4101", next.getStringExtra("recordId"));
 		assertEquals("C4101", next.getStringExtra("couponCode"));
+	}
+
+	private static VoucherDetailNewActivity detail(int couponType, String recordId) throws Exception {
+		Intent i = new Intent(Host.app(), VoucherDetailNewActivity.class).putExtra("CouponType", couponType)
+				.putExtra("recordId", recordId).putExtra("couponCode", "C" + recordId).putExtra("useCouponTerminal", 0);
+		VoucherDetailNewActivity a = Robolectric.buildActivity(VoucherDetailNewActivity.class, i).setup().get();
+		Host.idleFor(1500);
+		return a;
+	}
+
+	/** Job 42: a cash coupon's detail (bound by ButterKnife) and its code at the till. */
+	@Test
+	public void couponDetailShowsItsCode() throws Exception {
+		VoucherDetailNewActivity a = detail(1, "4101");
+		assertEquals("代金券详情", Screens.text(a, R.id.tv_title));
+		assertEquals("10元代金券", Screens.text(a, R.id.coupon_value));
+		assertEquals("C4101", Screens.text(a, R.id.coupon_code));
+		assertEquals("2016-01-01-2030-12-31", Screens.text(a, R.id.limit_time));
+		assertEquals("线上线下通用", Screens.text(a, R.id.useCouponTerminalTips));
+		a.findViewById(R.id.qr_code_iv).performClick();
+		assertEquals("代金券号", Screens.dialogText(R.id.dialog_code_title_tv));
+		assertEquals("券号：C4101", Screens.dialogText(R.id.tv_dialog_exchange_code));
+	}
+
+	/** Job 42: a welfare coupon is shared with its added value and its link. */
+	@Test
+	public void welfareCouponIsShared() throws Exception {
+		VoucherDetailNewActivity a = detail(5, "4103");
+		assertEquals("满200减(20+2)", Screens.text(a, R.id.coupon_value));
+		assertEquals("已有1/3人领取福利，每次增值2元", Screens.text(a, R.id.receive_info));
+		a.findViewById(R.id.share_to_friends_rl).performClick();
+		assertEquals("每个好友成功领取后,该券都将获得2元增值", Screens.dialogText(R.id.share_tip_tv));
+		Screens.tapShare("复制链接");
+		assertTrue(Screens.clipboard(), Screens.clipboard().startsWith("http://m.shop.example/coupon/vacToGet?couponDetailId=4103&"));
+		assertEquals("链接已复制", Screens.lastToast());
+
+		a.findViewById(R.id.receive_info_rl).performClick();
+		Intent next = Host.awaitNextActivity(a);
+		assertEquals(FuVoucherReceiveDetailActivity.class.getName(), next.getComponent().getClassName());
+		FuVoucherReceiveDetailActivity receivers = Robolectric.buildActivity(FuVoucherReceiveDetailActivity.class, next).setup().get();
+		Host.idleFor(1500);
+		assertEquals("已有1/3人领取福利，每次增值2元", Screens.text(receivers, R.id.fu_voucher_receive_info));
+		assertEquals(1, Lists.rows(Lists.of(receivers.getWindow().getDecorView())));
+	}
+
+	/** Job 42 check: a welfare coupon whose shares are used up is not shared. */
+	@Test
+	public void usedUpWelfareCouponIsNotShared() throws Exception {
+		VoucherDetailNewActivity a = detail(5, "4105");
+		a.findViewById(R.id.share_to_friends_rl).performClick();
+		assertEquals("该券分享领取次数已达上限，不能分享了哦~", Screens.dialogText(R.id.dialog_content_tv));
+	}
+
+	/** Job 43: a welfare coupon is claimed once; claiming it again or one that is gone says so. */
+	@Test
+	public void welfareCouponsAreClaimedOnce() throws Exception {
+		RobWelfareActivity a = Robolectric.buildActivity(RobWelfareActivity.class).setup().get();
+		Host.idleFor(1500);
+		AbsListView list = Lists.of(a.getWindow().getDecorView());
+		int row = -1;
+		for (int i = 0; i < Lists.rows(list); i++) {
+			if ("立即抢券".equals(Lists.text(list, i, R.id.title_btn_welfare_tv))) {
+				row = i;
+			}
+		}
+		assertEquals("全场通用", Lists.text(list, row, R.id.title_rob_welfare_tv));
+		Lists.row(list, row).findViewById(R.id.title_btn_welfare_tv).performClick();
+		Host.idleFor(1500);
+		assertEquals("抢福利成功~", Screens.lastToast());
+		assertEquals("已抢券", Lists.text(list, row, R.id.title_btn_welfare_tv));
+
+		Lists.row(list, row).findViewById(R.id.title_btn_welfare_tv).performClick();
+		Host.idleFor(1500);
+		assertEquals("8.5折折扣券已领取过，不能重复领取", Screens.lastToast());
+
+		VouchersActivity mine = open(3);
+		assertEquals(1, Lists.rows(page(mine, VouchersListFragment.class)));
 	}
 }

@@ -7,13 +7,12 @@ import android.view.View;
 import com.sylarix.module.AppResourceIds;
 
 /**
- * 对话框基类。构造时只记下布局，由创建者或子类调用init()：
- * setContentView(布局，不为0时)，再依次initView()、setListener()、initData()
+ * 对话框基类。构造时设置布局(不为0时)，由创建者或子类调用init()：
+ * 依次initView()、setListener()、initData()
  */
 public abstract class BaseDialog extends Dialog implements View.OnClickListener {
 
 	protected Context context;
-	private final int layoutResId;
 
 	public BaseDialog(Context context) {
 		this(context, 0);
@@ -26,13 +25,12 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener 
 	public BaseDialog(Context context, int layoutResId, int themeResId) {
 		super(context, themeResId);
 		this.context = context;
-		this.layoutResId = layoutResId;
-	}
-
-	public void init() {
 		if (layoutResId != 0) {
 			setContentView(layoutResId);
 		}
+	}
+
+	public void init() {
 		initView();
 		setListener();
 		initData();
