@@ -1,6 +1,7 @@
 package app.zalletix.me;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylarix.module.AppResourceIds;
@@ -26,5 +27,17 @@ final class Screens {
             return null;
         }
         return ((TextView) ((View) view.get(shown)).findViewById(AppResourceIds.IdRes.custom_toast_tv)).getText().toString();
+    }
+
+    /** A fresh row of the list whose view with the given id shows text containing the given text; null if none. */
+    static View row(ListView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            View label = row.findViewById(id);
+            if (label instanceof TextView && ((TextView) label).getText().toString().contains(text)) {
+                return row;
+            }
+        }
+        return null;
     }
 }
