@@ -111,7 +111,11 @@ final class PointActions {
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonObject w : s.rowsOf("walletRecords", p.integer("CustomerId"))) {
 			if (State.text(w, "type").equals(type)) {
-				rows.add(w);
+				// The app signs the amount by list and reads type 0 as a row with a paid order.
+				JsonObject row = w.deepCopy();
+				row.addProperty("money", State.text(w, "money").replaceFirst("^[+-]", ""));
+				row.addProperty("type", State.text(w, "orderId").isEmpty() ? "1" : "0");
+				rows.add(row);
 			}
 		}
 		rows.sort((a, b) -> State.text(b, "time").compareTo(State.text(a, "time")));
