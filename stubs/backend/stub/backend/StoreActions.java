@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -42,9 +41,9 @@ final class StoreActions {
 		return p.dbl("Longitude") != 0 || p.dbl("Latitude") != 0;
 	}
 
+	/** Metres, as the app formats them. */
 	private static String distance(Params p, JsonObject st) {
-		return located(p) ? String.format(Locale.ROOT, "%.1fkm", GoodsActions.distanceKm(p.dbl("Latitude"), p.dbl("Longitude"),
-				State.dbl(st, "lat"), State.dbl(st, "lng"))) : "";
+		return DiscoveryActions.meters(p, st);
 	}
 
 	/** {"total","storeList":[SubbranchInfoModel]}: stores of CurrentCity (all when empty), nearest first, paged. */

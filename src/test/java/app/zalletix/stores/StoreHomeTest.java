@@ -1,10 +1,12 @@
 package app.zalletix.stores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.inputmethodservice.KeyboardView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -12,11 +14,14 @@ import android.widget.RadioGroup;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
+import app.zalletix.activity.AddShopActivity;
 import app.zalletix.activity.CollectStoreActivity;
 import app.zalletix.activity.MainActivity;
+import app.zalletix.activity.ShopJoinActivity;
 import app.zalletix.activity.U1CityWebViewActivity;
 
 import com.android.zalletix.model.RequestParamsModel;
+import com.sylarix.module.AppResourceIds;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
 import org.junit.BeforeClass;
@@ -24,9 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Job 60: a recommended store opens its home page, where the heart collects it. */
+/** Job 60: a collected store is listed with its distance and opens its home page, whose heart uncollects it. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
 
@@ -36,18 +41,26 @@ public class StoreHomeTest {
 	}
 
 	@Test
-	public void storeHomeCollectsTheStore() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, Host.signIn()).setup().get();
+	public void collectedStoreOpensItsHomeAndIsUncollected() throws Exception {
+		Views.clearToast();
+		Intent signedIn = Host.signIn();
+		join("571013");
+		assertTrue(collected().contains("[示例商城滨江店, 8.7km]"));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, signedIn).setup().get();
 		RadioGroup tabs = main.findViewById(R.id.main_tab_rg);
 		tabs.check(tabs.getChildAt(2).getId());
-		Host.idleFor(2000);
-		View found = main.getSupportFragmentManager().findFragmentByTag("tab2").getView();
-		ListView stores = ((PullToRefreshListView) found.findViewById(R.id.fragment_found_all_store_ptr)).getRefreshableView();
-		Views.data(stores).getView(1, null, stores).performClick();
+		Host.idleFor(1500);
+		ListView mine = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.elv_collect_store);
+		int row = 0;
+		while (!Views.row(mine, row).contains("示例商城滨江店")) {
+			row++;
+		}
+		mine.getAdapter().getView(row, null, mine).performClick();
 		Intent next = Host.awaitNextActivity(main);
 		RequestParamsModel params = (RequestParamsModel) next.getSerializableExtra("catalog");
 		assertEquals(4, params.getLoadType());
-		System.out.println(params.getLoadUrl());
+		assertTrue(params.getLoadUrl(), params.getLoadUrl().startsWith("http://m.shop.example/home?tmallShopId=13&location=30.27,120.1551"));
 
 		U1CityWebViewActivity home = Robolectric.buildActivity(U1CityWebViewActivity.class, next).setup().get();
 		WebView web = home.findViewById(R.id.webview);
@@ -57,11 +70,32 @@ public class StoreHomeTest {
 		assertEquals(View.VISIBLE, heart.getVisibility());
 		heart.performClick();
 		Host.idleFor(1000);
-		assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+		assertEquals("已取消收藏", Views.toast());
+		assertFalse(collected().toString().contains("示例商城滨江店"));
+	}
 
-		CollectStoreActivity collected = Robolectric.buildActivity(CollectStoreActivity.class).setup().get();
+	/** Joins the store of the code through the add-store screens. */
+	private static void join(String code) throws Exception {
+		AddShopActivity add = Robolectric.buildActivity(AddShopActivity.class).setup().get();
+		KeyboardView keys = add.findViewById(AppResourceIds.IdRes.keyboard_view);
+		KeyboardView.OnKeyboardActionListener pad = ReflectionHelpers.callInstanceMethod(keys, "getOnKeyboardActionListener");
+		for (char c : code.toCharArray()) {
+			pad.onKey(c, null);
+		}
+		ShopJoinActivity join = Robolectric.buildActivity(ShopJoinActivity.class, Host.awaitNextActivity(add)).setup().get();
+		join.findViewById(R.id.tv_join).performClick();
 		Host.idleFor(1000);
-		ListView list = ((PullToRefreshListView) collected.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
-		System.out.println(Views.row(list, 0));
+	}
+
+	/** The rows of 收藏品牌 (CollectStoreActivity). */
+	private static java.util.List<String> collected() throws Exception {
+		CollectStoreActivity screen = Robolectric.buildActivity(CollectStoreActivity.class).setup().get();
+		Host.idleFor(1000);
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
+		java.util.List<String> rows = new java.util.ArrayList<>();
+		for (int i = 0; i < Views.data(list).getCount(); i++) {
+			rows.add(Views.row(list, i).toString());
+		}
+		return rows;
 	}
 }
