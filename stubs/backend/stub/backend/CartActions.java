@@ -52,7 +52,7 @@ final class CartActions {
 		if (s.customer(p.integer("CustomerId")) == null) {
 			return Reply.fail("002", "用户不存在");
 		}
-		if (g == null || State.integer(g, "itemStatus") != 1) {
+		if (g == null || State.integer(g, "itemStatus") != 0) {
 			return Reply.fail("001", "该商品已下架");
 		}
 		if (g.has("skus") && GoodsActions.sku(g, p.integer("SkuId")) == null) {
@@ -114,7 +114,7 @@ final class CartActions {
 		JsonObject price = sku != null ? sku : g;
 		int num = State.integer(row, "itemNum");
 		int stock = available(g, State.integer(row, "skuId"));
-		boolean onSale = State.integer(g, "itemStatus") == 1;
+		boolean onSale = State.integer(g, "itemStatus") == 0;
 		JsonObject r = new JsonObject();
 		r.add("itemCartId", row.get("itemCartId"));
 		r.add("localItemId", row.get("localItemId"));
@@ -226,7 +226,7 @@ final class CartActions {
 				row = r;
 			}
 		}
-		if (row == null || State.integer(s.item(State.integer(row, "localItemId")), "itemStatus") != 1) {
+		if (row == null || State.integer(s.item(State.integer(row, "localItemId")), "itemStatus") != 0) {
 			return Reply.fail("002", "亲，该商品已失效");
 		}
 		int num = p.integer("ItemNum");
@@ -257,7 +257,7 @@ final class CartActions {
 			found++;
 			JsonObject g = s.item(State.integer(row, "localItemId"));
 			int stock = available(g, State.integer(row, "skuId"));
-			if (State.integer(g, "itemStatus") != 1) {
+			if (State.integer(g, "itemStatus") != 0) {
 				offSale.add(info(s, row, true));
 			} else if (State.integer(row, "itemNum") > stock) {
 				row.addProperty("itemNum", Math.max(stock, 0));

@@ -139,7 +139,7 @@ final class DiscoveryActions {
 			JsonArray items = new JsonArray();
 			JsonArray urls = new JsonArray();
 			for (JsonObject g : s.goods) {
-				if (State.integer(g, "itemStatus") == 1 && items.size() < 3) {
+				if (State.integer(g, "itemStatus") == 0 && items.size() < 3) {
 					JsonObject i = new JsonObject();
 					i.add("localItemId", g.get("localItemId"));
 					i.add("picUrl", g.get("picUrl"));
@@ -191,7 +191,7 @@ final class DiscoveryActions {
 		JsonObject first = stores.get(0);
 		List<JsonObject> goods = new ArrayList<>();
 		for (JsonObject g : s.goods) {
-			if (State.integer(g, "itemStatus") == 1) {
+			if (State.integer(g, "itemStatus") == 0) {
 				goods.add(GoodsActions.row(s, g, p));
 			}
 		}

@@ -62,7 +62,7 @@ final class GoodsActions {
 	private static JsonObject page(State s, Params p, String listKey, Predicate<JsonObject> filter, Comparator<JsonObject> order) {
 		List<JsonObject> hits = new ArrayList<>();
 		for (JsonObject g : s.goods) {
-			if (State.integer(g, "itemStatus") == 1 && filter.test(g)) {
+			if (State.integer(g, "itemStatus") == 0 && filter.test(g)) {
 				hits.add(g);
 			}
 		}
@@ -218,7 +218,7 @@ final class GoodsActions {
 	private static int count(State s, Predicate<JsonObject> filter) {
 		int n = 0;
 		for (JsonObject g : s.goods) {
-			if (State.integer(g, "itemStatus") == 1 && filter.test(g)) {
+			if (State.integer(g, "itemStatus") == 0 && filter.test(g)) {
 				n++;
 			}
 		}
@@ -228,6 +228,13 @@ final class GoodsActions {
 	/** oneTypes: the category tree as GoodsTypeModel, with the number of goods on sale. */
 	private static Reply proTypes(Params p, State s) {
 		JsonArray types = new JsonArray();
+		// the menu opens on its first row: id 0, all goods (GoodsFragment sends 0 for all)
+		JsonObject all = new JsonObject();
+		all.addProperty("id", 0);
+		all.addProperty("name", "全部分类");
+		all.addProperty("total", count(s, inCategory(0, 0)));
+		all.add("subGoodsTypes", new JsonArray());
+		types.add(all);
 		for (JsonObject c : s.list("categories")) {
 			int first = State.integer(c, "firstLevelId");
 			JsonObject t = new JsonObject();
@@ -235,6 +242,10 @@ final class GoodsActions {
 			t.addProperty("name", State.text(c, "firstLevelName"));
 			t.addProperty("total", count(s, inCategory(first, 0)));
 			JsonArray subs = new JsonArray();
+			JsonObject whole = new JsonObject();
+			whole.addProperty("id", 0);
+			whole.addProperty("name", "全部");
+			subs.add(whole);
 			for (JsonElement e : c.getAsJsonArray("secondLevelList")) {
 				JsonObject sub = new JsonObject();
 				sub.add("id", e.getAsJsonObject().get("secondLevelId"));
@@ -390,7 +401,7 @@ final class GoodsActions {
 		}
 		r.addProperty("evaluationTotal", evals.size());
 		r.add("evaluationList", latest);
-		if (State.integer(g, "itemStatus") != 1) {
+		if (State.integer(g, "itemStatus") != 0) {
 			return Reply.fail("002", "该商品已下架", r);
 		}
 		return Reply.ok(r);

@@ -143,7 +143,7 @@ final class HomeActions {
 		int total = 0;
 		for (int id : ints(pr, "localItemIds")) {
 			JsonObject g = s.item(id);
-			if (g == null || State.integer(g, "itemStatus") != 1) {
+			if (g == null || State.integer(g, "itemStatus") != 0) {
 				continue;
 			}
 			total++;
@@ -171,7 +171,8 @@ final class HomeActions {
 		r.addProperty("country", State.text(g, "country"));
 		r.addProperty("flagIconUrl", State.text(g, "flagIconUrl"));
 		double price = State.dbl(g, "price");
-		r.addProperty("discount", price > 0 ? String.format(Locale.ROOT, "%.1f", State.dbl(g, "memberPrice") / price * 10).replace(".0", "") : "");
+		// the app reads the discount as "8.90" (TextUtil.formatPrice shows 8.9, hides 10.00)
+		r.addProperty("discount", price > 0 ? String.format(Locale.ROOT, "%.2f", State.dbl(g, "memberPrice") / price * 10) : "");
 		return r;
 	}
 
@@ -186,7 +187,7 @@ final class HomeActions {
 		JsonArray data = new JsonArray();
 		for (int id : ints(m, "localItemIds")) {
 			JsonObject g = s.item(id);
-			if (g != null && State.integer(g, "itemStatus") == 1) {
+			if (g != null && State.integer(g, "itemStatus") == 0) {
 				data.add(goods(s, g, customerId));
 			}
 		}

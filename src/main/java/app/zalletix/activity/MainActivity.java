@@ -17,13 +17,12 @@ import com.android.zalletix.fragment.FoundNewFragment;
 import com.android.zalletix.fragment.GoodsFragment;
 import com.android.zalletix.fragment.HomeFragment;
 import com.android.zalletix.fragment.MeFragment;
+import com.android.zalletix.fragment.ShoppingCartFragment;
 
 /**
- * 主界面：底部标签 0 首页、1 商品、2 发现、3 我的，各放一个碎片，第一次选中时创建，之后显示/隐藏。
+ * 主界面：底部标签 0 首页、1 商品、2 发现、3 我的、4 购物车（按布局里的次序），各放一个碎片，第一次选中时创建，之后显示/隐藏。
  */
 public class MainActivity extends RealBaseActivity {
-
-	/** 退出登录时设置页发出的广播 */
 
 	private ShareHelper shareUtil = new ShareHelper(this);
 	private RadioGroup tabGroup;
@@ -87,9 +86,13 @@ public class MainActivity extends RealBaseActivity {
 
 	/**
 	 * The transaction may run while this screen is stopped (a tab-switch broadcast sent right
-	 * after starting it), so state loss is allowed.
+	 * after starting it), so state loss is allowed. RadioGroup.check reports the change twice,
+	 * so the tab already shown is skipped (else its fragment is added twice).
 	 */
 	private void showTab(int index) {
+		if (index == currentTab) {
+			return;
+		}
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		for (int i = 0; i < tabGroup.getChildCount(); i++) {
@@ -114,8 +117,10 @@ public class MainActivity extends RealBaseActivity {
 				return new GoodsFragment();
 			case 2:
 				return new FoundNewFragment();
-			default:
+			case 3:
 				return new MeFragment();
+			default:
+				return new ShoppingCartFragment();
 		}
 	}
 }

@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sylarix.module.util.StringUtils2;
 
 import java.lang.reflect.Field;
+import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,19 +48,19 @@ public class JsonArrayParser<T> {
 		return gson(cls).fromJson(json, cls);
 	}
 
+	/**
+	 * 模型自带的格式化工具（如 DecimalFormat 字段）不是 JSON 数据，跳过
+	 */
 	private Gson gson(final Class<?> cls) {
-		if (parseMode != MODE_SUBCLASS_FIELDS) {
-			return new Gson();
-		}
 		return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			@Override
 			public boolean shouldSkipField(FieldAttributes f) {
-				return isHidden(cls, f.getDeclaringClass(), f.getName());
+				return parseMode == MODE_SUBCLASS_FIELDS && isHidden(cls, f.getDeclaringClass(), f.getName());
 			}
 
 			@Override
 			public boolean shouldSkipClass(Class<?> clazz) {
-				return false;
+				return Format.class.isAssignableFrom(clazz);
 			}
 		}).create();
 	}
