@@ -48,18 +48,19 @@ public class JsonArrayParser<T> {
 		return gson(cls).fromJson(json, cls);
 	}
 
+	/**
+	 * 模型自带的格式化工具（如 DecimalFormat 字段）不是 JSON 数据，跳过
+	 */
 	private Gson gson(final Class<?> cls) {
 		return new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
 			@Override
 			public boolean shouldSkipField(FieldAttributes f) {
-				// 模型里的格式化工具（如 DecimalFormat df）不是 JSON 数据
-				return Format.class.isAssignableFrom(f.getDeclaredClass())
-						|| parseMode == MODE_SUBCLASS_FIELDS && isHidden(cls, f.getDeclaringClass(), f.getName());
+				return parseMode == MODE_SUBCLASS_FIELDS && isHidden(cls, f.getDeclaringClass(), f.getName());
 			}
 
 			@Override
 			public boolean shouldSkipClass(Class<?> clazz) {
-				return false;
+				return Format.class.isAssignableFrom(clazz);
 			}
 		}).create();
 	}
