@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import app.zalletix.a15585.App;
+import app.zalletix.account.Screens;
 import app.zalletix.activity.GuideActivity;
 import app.zalletix.activity.LoginActivity;
 import app.zalletix.activity.MainActivity;
@@ -13,6 +14,7 @@ import app.zalletix.activity.WelcomeActivity;
 
 import com.sylarix.module.util.EventTracker;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,11 @@ public class StartTest {
     @BeforeClass
     public static void backend() throws Exception {
         Host.startBackend();
+    }
+
+    @Before
+    public void freshDevice() throws Exception {
+        Screens.freshDevice();
     }
 
     @Test

@@ -47,8 +47,8 @@ public class BindingTest {
 	}
 
 	@Before
-	public void freshToast() throws Exception {
-		Screens.resetToast();
+	public void freshDevice() throws Exception {
+		Screens.freshDevice();
 	}
 
 	@After

@@ -41,8 +41,8 @@ public class GuiderCodeTest {
 	}
 
 	@Before
-	public void freshToast() throws Exception {
-		Screens.resetToast();
+	public void freshDevice() throws Exception {
+		Screens.freshDevice();
 	}
 
 	/** Presses the keypad's keys (its listener gets the key codes, as from a touch). */

@@ -36,8 +36,8 @@ public class LoginTest {
 	}
 
 	@Before
-	public void freshToast() throws Exception {
-		Screens.resetToast();
+	public void freshDevice() throws Exception {
+		Screens.freshDevice();
 	}
 
 	/** Job 2: a new phone logs in by SMS code, sets its password, and that password then logs in. */

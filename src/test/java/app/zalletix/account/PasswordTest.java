@@ -34,8 +34,8 @@ public class PasswordTest {
 	}
 
 	@Before
-	public void freshToast() throws Exception {
-		Screens.resetToast();
+	public void freshDevice() throws Exception {
+		Screens.freshDevice();
 	}
 
 	/** Job 5: from the password login, 忘记密码 sets a new password by SMS code and logs in with it. */

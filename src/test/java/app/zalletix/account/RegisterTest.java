@@ -39,8 +39,8 @@ public class RegisterTest {
 	}
 
 	@Before
-	public void freshToast() throws Exception {
-		Screens.resetToast();
+	public void freshDevice() throws Exception {
+		Screens.freshDevice();
 	}
 
 	@Test

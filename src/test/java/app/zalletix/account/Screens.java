@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.zalletix.common.CustomerSession;
+import com.android.zalletix.common.LocalCacheDb;
 import com.sylarix.module.util.ToastUtil;
 
 import java.lang.reflect.Field;
@@ -17,7 +19,7 @@ import app.zalletix.activity.LoginActivity;
 import org.robolectric.Robolectric;
 
 /** Small helpers of the account tests: typing, clicking and the text of the app's toast. */
-final class Screens {
+public final class Screens {
 
 	private Screens() {
 	}
@@ -89,13 +91,17 @@ final class Screens {
 	}
 
 	/**
-	 * Forgets ToastUtil's one CustomToast: it lives in a static field, and its view stays
-	 * attached to the window manager of the test before, which Robolectric has reset.
+	 * A fresh device for each test: forgets ToastUtil's one CustomToast (its view stays attached
+	 * to the window manager of the test before) and LocalCacheDb's one database (the test
+	 * before's, with its signed-in customer); Robolectric resets neither static.
 	 */
-	static void resetToast() throws Exception {
-		Field f = ToastUtil.class.getDeclaredField("toast");
-		f.setAccessible(true);
-		f.set(null, null);
+	public static void freshDevice() throws Exception {
+		for (Class<?> c : new Class<?>[] {ToastUtil.class, LocalCacheDb.class}) {
+			Field f = c.getDeclaredField(c == ToastUtil.class ? "toast" : "instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		CustomerSession.customer = null;
 	}
 
 	/** The text of the toast shown last ("" when none). */

@@ -42,8 +42,8 @@ public class SettingTest {
 	}
 
 	@Before
-	public void freshToast() throws Exception {
-		Screens.resetToast();
+	public void freshDevice() throws Exception {
+		Screens.freshDevice();
 	}
 
 	/** Job 10: 退出登录, confirmed, forgets the customer and opens the login screen. */
