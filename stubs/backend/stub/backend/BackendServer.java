@@ -75,6 +75,11 @@ public final class BackendServer {
 		server = s;
 	}
 
+	/** Drops all state and starts again from the seed, as a fresh server would. */
+	public static synchronized void reset() throws IOException {
+		state = new State(Paths.get(System.getProperty("backend.seed", "stubs/backend/seed.json")));
+	}
+
 	public static synchronized void stop() {
 		if (server != null) {
 			server.stop(0);

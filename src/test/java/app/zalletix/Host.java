@@ -6,12 +6,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import android.widget.EditText;
 
 import app.zalletix.a15585.R;
 import app.zalletix.activity.LoginByAccountsActivity;
+
+import com.android.zalletix.api.EasySupportClient;
+import com.android.zalletix.common.CustomerSession;
+import com.android.zalletix.common.LocalCacheDb;
+import com.sylarix.module.util.ToastUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +32,17 @@ public final class Host {
     public static final String SEED_PASSWORD = "123456";
 
     private Host() {
+    }
+
+    /** Clears the statics the app keeps its device state in, and the backend stand-in's state. */
+    static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {ToastUtil.class, LocalCacheDb.class, EasySupportClient.class}) {
+            Field f = c.getDeclaredField(c == ToastUtil.class ? "toast" : "instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        CustomerSession.customer = null;
+        BackendServer.reset();
     }
 
     /** Starts the backend stand-in (once per JVM) with its seed state. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import app.zalletix.a15585.App;
-import app.zalletix.account.Screens;
 import app.zalletix.activity.GuideActivity;
 import app.zalletix.activity.LoginActivity;
 import app.zalletix.activity.MainActivity;
@@ -14,7 +13,6 @@ import app.zalletix.activity.WelcomeActivity;
 
 import com.sylarix.module.util.EventTracker;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +28,6 @@ public class StartTest {
         Host.startBackend();
     }
 
-    @Before
-    public void freshDevice() throws Exception {
-        Screens.freshDevice();
-    }
 
     @Test
     public void firstLaunchShowsTheGuideThenLoginAfterIt() throws Exception {

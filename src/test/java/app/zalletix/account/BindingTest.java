@@ -30,7 +30,6 @@ import com.taobao.tae.sdk.model.Session;
 import com.taobao.tae.sdk.model.User;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +45,6 @@ public class BindingTest {
 		Host.startBackend();
 	}
 
-	@Before
-	public void freshDevice() throws Exception {
-		Screens.freshDevice();
-	}
 
 	@After
 	public void signOutOfTaobao() {

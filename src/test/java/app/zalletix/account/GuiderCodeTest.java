@@ -23,7 +23,6 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.sylarix.module.AppResourceIds;
 import com.sylarix.module.util.KeyboardUtil;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,6 @@ public class GuiderCodeTest {
 		Host.startBackend();
 	}
 
-	@Before
-	public void freshDevice() throws Exception {
-		Screens.freshDevice();
-	}
 
 	/** Presses the keypad's keys (its listener gets the key codes, as from a touch). */
 	private static void press(Activity activity, String digits) throws Exception {

@@ -19,7 +19,6 @@ import app.zalletix.activity.MainActivity;
 
 import com.android.zalletix.common.CustomerSession;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +34,6 @@ public class LoginTest {
 		Host.startBackend();
 	}
 
-	@Before
-	public void freshDevice() throws Exception {
-		Screens.freshDevice();
-	}
 
 	/** Job 2: a new phone logs in by SMS code, sets its password, and that password then logs in. */
 	@Test

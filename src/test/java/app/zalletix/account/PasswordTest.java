@@ -17,7 +17,6 @@ import app.zalletix.activity.GuiderCodeActivity;
 import app.zalletix.activity.LoginByAccountsActivity;
 import app.zalletix.activity.ModifyPwdActivity;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +32,6 @@ public class PasswordTest {
 		Host.startBackend();
 	}
 
-	@Before
-	public void freshDevice() throws Exception {
-		Screens.freshDevice();
-	}
 
 	/** Job 5: from the password login, 忘记密码 sets a new password by SMS code and logs in with it. */
 	@Test

@@ -21,7 +21,6 @@ import app.zalletix.activity.RegisterActivity;
 
 import com.android.zalletix.common.CustomerSession;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,10 +37,6 @@ public class RegisterTest {
 		Host.startBackend();
 	}
 
-	@Before
-	public void freshDevice() throws Exception {
-		Screens.freshDevice();
-	}
 
 	@Test
 	public void registerFromLoginThenEnterAGuideCode() throws Exception {

@@ -90,20 +90,6 @@ public final class Screens {
 		return toast == null ? "" : toast.getText().toString();
 	}
 
-	/**
-	 * A fresh device for each test: forgets ToastUtil's one CustomToast (its view stays attached
-	 * to the window manager of the test before) and LocalCacheDb's one database (the test
-	 * before's, with its signed-in customer); Robolectric resets neither static.
-	 */
-	public static void freshDevice() throws Exception {
-		for (Class<?> c : new Class<?>[] {ToastUtil.class, LocalCacheDb.class}) {
-			Field f = c.getDeclaredField(c == ToastUtil.class ? "toast" : "instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		CustomerSession.customer = null;
-	}
-
 	/** The text of the toast shown last ("" when none). */
 	static String toast() throws Exception {
 		TextView toast = toastText();

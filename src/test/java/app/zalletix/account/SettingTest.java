@@ -23,7 +23,6 @@ import app.zalletix.activity.SettingActivity;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.common.JavaScriptHandler;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,6 @@ public class SettingTest {
 		Host.startBackend();
 	}
 
-	@Before
-	public void freshDevice() throws Exception {
-		Screens.freshDevice();
-	}
 
 	/** Job 10: 退出登录, confirmed, forgets the customer and opens the login screen. */
 	@Test
