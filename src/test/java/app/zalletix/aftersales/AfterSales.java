@@ -82,6 +82,59 @@ final class AfterSales {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Texts of the shown views under root, in tree order. */
+    static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Texts of every row of every list under root, each row bound as its list binds it. */
+    static java.util.List<String> rowTexts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collect(row(list, i), out);
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(rowTexts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The first shown view under root whose tag is of the given type (the lists tag rows with their model). */
+    static View tagged(View root, Class<?> type) {
+        if (root.getVisibility() == View.VISIBLE && type.isInstance(root.getTag())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = tagged(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Row position of an adapter view, bound as the list binds it. */
     static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);

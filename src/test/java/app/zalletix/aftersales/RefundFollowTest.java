@@ -8,7 +8,10 @@ import android.content.Intent;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
-import app.zalletix.activity.OrderDetailActivity;
+import app.zalletix.activity.RefundListActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import com.android.zalletix.model.OrderModel;
 import app.zalletix.activity.RefundOrderDetailActivity;
 
 import org.junit.Before;
@@ -16,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 37: follow a refund from its order and withdraw it. */
+/** Job 37: the after-sales list, a refund followed from it and withdrawn. */
 @RunWith(RobolectricTestRunner.class)
 public class RefundFollowTest {
 
@@ -28,11 +31,18 @@ public class RefundFollowTest {
     @Test
     public void refundIsShownAndWithdrawn() throws Exception {
         String moneyId = AfterSales.applyRefund("9002", "11");
-        OrderDetailActivity order = AfterSales.open(OrderDetailActivity.class,
-                new Intent().putExtra("order_id", "9002"));
-        order.findViewById(R.id.activity_order_detail_refund_ll).performClick();
-        Intent next = Host.awaitNextActivity(order);
+        // Me → 售后退款, the refund tab.
+        RefundListActivity list = AfterSales.open(RefundListActivity.class, new Intent());
+        ((ViewPager) list.findViewById(R.id.refund_list_vp)).setCurrentItem(1);
+        Host.idleFor(1500);
+        assertEquals("(1)", AfterSales.text(list, R.id.refund_list_refund_count_tv));
+        View pager = list.findViewById(R.id.refund_list_vp);
+        assertTrue(AfterSales.rowTexts(pager).contains("等待商家审核"));
+        View row = AfterSales.tagged(pager, OrderModel.class);
+        row.performClick();
+        Intent next = Host.awaitNextActivity(list);
         assertEquals(moneyId, next.getStringExtra("money_id"));
+        assertTrue(next.getBooleanExtra("from_refund_list", false));
         RefundOrderDetailActivity detail = AfterSales.follow(next, RefundOrderDetailActivity.class);
         assertEquals("退款状态：等待商家审核", AfterSales.text(detail, R.id.tv_refund_status));
         assertEquals("退款金额：￥278.00", AfterSales.text(detail, R.id.tv_refund_money));

@@ -9,6 +9,7 @@ import android.widget.Button;
 import app.zalletix.a15585.R;
 
 import com.android.zalletix.model.OrderModel;
+import com.android.zalletix.util.OrderStatusHelper;
 
 /**
  * 退货(dataType 8)/退款(dataType 9)订单列表：OrderAdapter的行，每行以OrderModel为tag交给调用者的点击监听；
@@ -59,28 +60,11 @@ public class ReimbursedAdapter extends OrderAdapter {
 	}
 
 	/**
-	 * 退货：1退货中 2退货完成；退款：1申请中 2审核通过 3审核拒绝 4退款完成；其它为null
+	 * 退货/退款状态（OrderStatusHelper 的文字去掉“退货状态：”“退款状态：”）；没有时为null
 	 */
 	private String getStatusText(OrderModel orderModel) {
-		if (dataType == 8) {
-			switch (orderModel.getReturnGoodsStatus()) {
-				case 1:
-					return "退货中";
-				case 2:
-					return "退货完成";
-			}
-		} else {
-			switch (orderModel.getRefundStatus()) {
-				case 1:
-					return "申请中";
-				case 2:
-					return "审核通过";
-				case 3:
-					return "审核拒绝";
-				case 4:
-					return "退款完成";
-			}
-		}
-		return null;
+		String text = dataType == 8 ? OrderStatusHelper.getReturnGoodsStatusText(orderModel.getReturnGoodsStatus())
+				: OrderStatusHelper.getRefundStatusText(orderModel.getRefundStatus());
+		return text.length() == 0 ? null : text.substring(text.indexOf('：') + 1);
 	}
 }
