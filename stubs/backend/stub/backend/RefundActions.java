@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Refund (before shipping) and return (after shipping) actions, kept on the order. refundStatus:
  * 3 applied, 2 withdrawn, 1 refunded. returnGoodsStatus: 0 applied, 1 agreed (send the goods
- * back), 2 refunded, 3 rejected, 4 cancelled.
+ * back), 2 refunded, 3 closed (rejected, or cancelled with refundRejectReason 买家取消退货).
  */
 final class RefundActions {
 	private static final String[][] ACCOUNT = {{"RefundAccountType", "accountType"}, {"AlipayAccount", "alipayAccount"},
@@ -175,7 +175,9 @@ final class RefundActions {
 				return Reply.fail("001", "该退货申请不能修改");
 			}
 			if ("1".equals(type)) {
-				o.addProperty("returnGoodsStatus", 4);
+				// The app shows a cancelled return as closed (3) with this reason (RefundGoodsOrderDetailsActivity).
+				o.addProperty("returnGoodsStatus", 3);
+				o.addProperty("refundRejectReason", "买家取消退货");
 				for (JsonElement e : o.getAsJsonArray("items")) {
 					e.getAsJsonObject().addProperty("returnNum", 0);
 				}

@@ -212,6 +212,31 @@ final class AfterSales {
         return moneyId[0];
     }
 
+    /** A return application (JsonItemInfo given) through the app's own client; returns its goodsId. */
+    static String applyReturn(String tid, String itemInfo, String reasonId) throws Exception {
+        final String[] goodsId = new String[1];
+        EasySupportClient.getInstance().submitApplyReturnGoods(CustomerSession.customer.getCustomerId(), tid, reasonId, "",
+                itemInfo, "", "0", "0", "", new RefundAccountModel(), new ApiCallback(Host.app()) {
+                    @Override
+                    public void onSuccess(JSONObject json) {
+                        try {
+                            goodsId[0] = new ApiResponse(json).getString("goodsId");
+                        } catch (Exception e) {
+                            throw new AssertionError(json.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(VolleyError error) {
+                        throw new AssertionError(error);
+                    }
+                });
+        for (int i = 0; i < 100 && goodsId[0] == null; i++) {
+            Host.idleFor(50);
+        }
+        return goodsId[0];
+    }
+
     /** A picture file in the given folder of external storage, not yet in the media store. */
     static File photoFile(String name) throws Exception {
         File out = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM/" + name);
