@@ -184,13 +184,17 @@ final class AfterSales {
     }
 
     /**
-     * A refund application for the whole order, sent through the app's own client (the state a
+     * A refund application for the whole order, back to an Alipay account, sent through the app's own client (the state a
      * later job starts from); returns its moneyId.
      */
     static String applyRefund(String tid, String reasonId) throws Exception {
         final String[] moneyId = new String[1];
+        RefundAccountModel alipay = new RefundAccountModel();
+        alipay.setAccountType("0");
+        alipay.setAlipayAccount("zhang@example.com");
+        alipay.setAlipayRealName("张三");
         EasySupportClient.getInstance().submitApplyRefund(String.valueOf(CustomerSession.customer.getCustomerId()), tid,
-                reasonId, "", "0", "", new RefundAccountModel(), new ApiCallback(Host.app()) {
+                reasonId, "", "0", "", alipay, new ApiCallback(Host.app()) {
                     @Override
                     public void onSuccess(JSONObject json) {
                         moneyId[0] = json.toString();
