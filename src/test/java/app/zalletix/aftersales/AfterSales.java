@@ -119,6 +119,30 @@ final class AfterSales {
         return out;
     }
 
+    /** The lists under root in tree order (a pager's pages in the order they were added). */
+    static java.util.List<AdapterView<?>> lists(View root) {
+        java.util.List<AdapterView<?>> out = new java.util.ArrayList<AdapterView<?>>();
+        if (root instanceof AdapterView) {
+            out.add((AdapterView<?>) root);
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(lists(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The list of a pager page (FragmentPagerAdapter tags its fragments with the pager id and position). */
+    static AdapterView<?> pageList(android.support.v4.app.FragmentActivity activity, int pagerId, int position) {
+        return lists(activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView()).get(0);
+    }
+
+    /** A tap on a list row, as the list reports it. */
+    static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+
     /** The first shown view under root whose tag is of the given type (the lists tag rows with their model). */
     static View tagged(View root, Class<?> type) {
         if (root.getVisibility() == View.VISIBLE && type.isInstance(root.getTag())) {
@@ -138,6 +162,12 @@ final class AfterSales {
     /** Row position of an adapter view, bound as the list binds it. */
     static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The i-th data row of a list, past its header rows (a pull-to-refresh list has one). */
+    static View itemRow(AdapterView<?> list, int i) {
+        int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+        return row(list, headers + i);
     }
 
     static Dialog latestDialog() {
