@@ -74,6 +74,11 @@ public class ReturnApplyTest {
         Dialog done = AfterSales.latestDialog();
         assertEquals("申请提交成功，商家会尽快为您处理，请耐心等待~",
                 AfterSales.text(done.getWindow().getDecorView(), R.id.tv_refund_apply_title));
+        // Confirming closes the application and the spent goods choice.
+        done.findViewById(R.id.tv_apply_ok).performClick();
+        Host.idleFor(500);
+        assertTrue(apply.isFinishing());
+        assertTrue(selection.isFinishing());
 
         // The order now links its return record, which shows the application with the photo.
         detail = AfterSales.open(OrderDetailActivity.class, new Intent().putExtra("order_id", "9003"));
