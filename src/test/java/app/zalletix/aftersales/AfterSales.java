@@ -82,9 +82,92 @@ final class AfterSales {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** Texts of the shown views under root, in tree order. */
+    static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Texts of every row of every list under root, each row bound as its list binds it. */
+    static java.util.List<String> rowTexts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<String>();
+        if (root instanceof AdapterView && ((AdapterView<?>) root).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) root;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                collect(row(list, i), out);
+            }
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(rowTexts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The lists under root in tree order (a pager's pages in the order they were added). */
+    static java.util.List<AdapterView<?>> lists(View root) {
+        java.util.List<AdapterView<?>> out = new java.util.ArrayList<AdapterView<?>>();
+        if (root instanceof AdapterView) {
+            out.add((AdapterView<?>) root);
+        } else if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                out.addAll(lists(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The list of a pager page (FragmentPagerAdapter tags its fragments with the pager id and position). */
+    static AdapterView<?> pageList(android.support.v4.app.FragmentActivity activity, int pagerId, int position) {
+        return lists(activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pagerId + ":" + position).getView()).get(0);
+    }
+
+    /** A tap on a list row, as the list reports it. */
+    static void clickRow(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+
+    /** The first shown view under root whose tag is of the given type (the lists tag rows with their model). */
+    static View tagged(View root, Class<?> type) {
+        if (root.getVisibility() == View.VISIBLE && type.isInstance(root.getTag())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = tagged(((android.view.ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Row position of an adapter view, bound as the list binds it. */
     static View row(AdapterView<?> list, int position) {
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The i-th data row of a list, past its header rows (a pull-to-refresh list has one). */
+    static View itemRow(AdapterView<?> list, int i) {
+        int headers = list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount() : 0;
+        return row(list, headers + i);
     }
 
     static Dialog latestDialog() {
@@ -131,13 +214,17 @@ final class AfterSales {
     }
 
     /**
-     * A refund application for the whole order, sent through the app's own client (the state a
+     * A refund application for the whole order, back to an Alipay account, sent through the app's own client (the state a
      * later job starts from); returns its moneyId.
      */
     static String applyRefund(String tid, String reasonId) throws Exception {
         final String[] moneyId = new String[1];
+        RefundAccountModel alipay = new RefundAccountModel();
+        alipay.setAccountType("0");
+        alipay.setAlipayAccount("zhang@example.com");
+        alipay.setAlipayRealName("张三");
         EasySupportClient.getInstance().submitApplyRefund(String.valueOf(CustomerSession.customer.getCustomerId()), tid,
-                reasonId, "", "0", "", new RefundAccountModel(), new ApiCallback(Host.app()) {
+                reasonId, "", "0", "", alipay, new ApiCallback(Host.app()) {
                     @Override
                     public void onSuccess(JSONObject json) {
                         moneyId[0] = json.toString();
@@ -157,6 +244,31 @@ final class AfterSales {
             Host.idleFor(50);
         }
         return moneyId[0];
+    }
+
+    /** A return application (JsonItemInfo given) through the app's own client; returns its goodsId. */
+    static String applyReturn(String tid, String itemInfo, String reasonId) throws Exception {
+        final String[] goodsId = new String[1];
+        EasySupportClient.getInstance().submitApplyReturnGoods(CustomerSession.customer.getCustomerId(), tid, reasonId, "",
+                itemInfo, "", "0", "0", "", new RefundAccountModel(), new ApiCallback(Host.app()) {
+                    @Override
+                    public void onSuccess(JSONObject json) {
+                        try {
+                            goodsId[0] = new ApiResponse(json).getString("goodsId");
+                        } catch (Exception e) {
+                            throw new AssertionError(json.toString());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(VolleyError error) {
+                        throw new AssertionError(error);
+                    }
+                });
+        for (int i = 0; i < 100 && goodsId[0] == null; i++) {
+            Host.idleFor(50);
+        }
+        return goodsId[0];
     }
 
     /** A picture file in the given folder of external storage, not yet in the media store. */
