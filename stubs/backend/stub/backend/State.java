@@ -200,6 +200,8 @@ final class State {
 		r.addProperty("isNewHome", integer(b, "isNewHome"));
 		r.addProperty("isOpenBrand", text(b, "isOpenBrand"));
 		r.addProperty("isOpenNewItem", text(b, "isOpenNewItem"));
+		r.addProperty("isOpenCustomerService", text(b, "isOpenCustomerService"));
+		r.addProperty("customerServiceNick", text(b, "customerServiceNick"));
 		r.addProperty("isExistIMAccount", integer(c, "isExistIMAccount"));
 		r.addProperty("isSettingPassword", integer(c, "isSettingPassword"));
 		return r;

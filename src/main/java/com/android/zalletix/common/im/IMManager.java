@@ -1,8 +1,11 @@
 package com.android.zalletix.common.im;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.YWIMKit;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.IMMessageModel;
 
@@ -14,13 +17,14 @@ import java.util.Locale;
 
 /**
  * 与导购、统一客服聊天(OpenIM)的入口：登录时记下自己和导购的IM帐号，记下发给导购的最后一条消息。
- * IM SDK的stand-in没有IM服务器和聊天界面：收不到消息（未读数总是0），打开聊天不显示界面
+ * IM SDK的stand-in没有IM服务器：收不到消息（未读数总是0）
  */
 public class IMManager {
 
 	private static IMManager instance;
 
-	private Context imKit;
+	private Context context;
+	private YWIMKit imKit;
 	private List<PushUnreadListener> pushListeners = new ArrayList<PushUnreadListener>();
 	private String latestMessage;
 	private String latestTime;
@@ -33,14 +37,15 @@ public class IMManager {
 	}
 
 	/**
-	 * IM的kit：stand-in SDK没有kit对象，这里是初始化时的Application Context；未初始化或已退出时为null
+	 * 当前顾客的IM kit；未登录或已退出时为null
 	 */
 	public Object getImKit() {
 		return imKit;
 	}
 
 	public void init(Context context) {
-		imKit = context.getApplicationContext();
+		this.context = context.getApplicationContext();
+		YWAPI.init((Application) this.context, CustomerSession.openImAppKey);
 	}
 
 	/**
@@ -49,6 +54,7 @@ public class IMManager {
 	public void logout() {
 		ContactManager.getInstance().setContacts(null, null);
 		pushListeners.clear();
+		context = null;
 		imKit = null;
 	}
 
@@ -56,11 +62,13 @@ public class IMManager {
 	 * 以当前顾客登录，聊天对象是他的导购；顾客未加载时不登录。登录后把未读数告诉listener
 	 */
 	public void loginWithGuide(PushUnreadListener listener) {
-		if (imKit == null || !CustomerSession.isCustomerReady()) {
+		if (context == null || !CustomerSession.isCustomerReady()) {
 			return;
 		}
+		String selfId = String.valueOf(CustomerSession.customer.getCustomerId());
+		imKit = YWAPI.getIMKitInstance(selfId, CustomerSession.openImAppKey);
 		ContactManager.getInstance().setContacts(
-				new ContactInfo(String.valueOf(CustomerSession.customer.getCustomerId())),
+				new ContactInfo(selfId),
 				new ContactInfo(CustomerSession.customer.getGuideModel().getGuiderNick()));
 		fetchUnreadCount(listener);
 	}
@@ -94,6 +102,10 @@ public class IMManager {
 				setLatestMessage(goods.getTitle());
 			}
 		}
+		if (imKit != null) {
+			activity.startActivity(imKit.getChattingActivityIntent(
+					ContactManager.getInstance().getGuiderInfo().getUserId(), CustomerSession.openImTargetAppKey));
+		}
 		addPushListener(listener);
 		for (PushUnreadListener pushListener : pushListeners) {
 			pushListener.onUnreadCountChanged(0);
@@ -104,6 +116,11 @@ public class IMManager {
 	 * 打开与统一客服(CustomerServiceStore.getCustomerServiceNick())的聊天
 	 */
 	public void openCustomerService(Activity activity) {
+		loginWithGuide(null);
+		if (imKit != null) {
+			activity.startActivity(imKit.getChattingActivityIntent(
+					CustomerServiceStore.getCustomerServiceNick(), CustomerSession.openImTargetAppKey));
+		}
 	}
 
 	/**

@@ -1,8 +1,10 @@
 package com.android.zalletix.common.im;
 
+import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.android.zalletix.model.IMMessageModel;
 import com.android.zalletix.model.ProDetailModel;
+import com.sylarix.module.common.JsonArrayParser;
 
 /**
  * 聊天自定义消息与IMMessageModel之间的转换
@@ -12,11 +14,14 @@ public class IMMessageConverter {
 	private static final String TYPE_GOODS_LOOKING = "6";
 
 	/**
-	 * 自定义消息转成IMMessageModel，不能转换时为null。IM SDK的stand-in的消息体只有位置消息，
-	 * 不带自定义内容，所以都不能转换
+	 * 自定义消息（内容是IMMessageModel的JSON）转成IMMessageModel，不是自定义消息时为null
 	 */
 	public static IMMessageModel fromYWMessage(YWMessage ywMessage) {
-		return null;
+		if (!(ywMessage.getMessageBody() instanceof YWCustomMessageBody)) {
+			return null;
+		}
+		return new JsonArrayParser<IMMessageModel>().parseObject(
+				((YWCustomMessageBody) ywMessage.getMessageBody()).getContent(), IMMessageModel.class);
 	}
 
 	/**
