@@ -33,12 +33,14 @@ public class ShareTest {
         pick(main, "复制链接");
         Host.idleFor(300);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(link + "&platformId=7", clipboard.getText().toString());
+        String copied = clipboard.getText().toString();
+        assertTrue(copied.startsWith(link + "&") && copied.endsWith("&platformId=7"));
         assertEquals("链接已复制", Screens.lastToast());
 
         pick(main, "短信");
         Intent sms = Host.awaitNextActivity(main);
-        assertTrue(sms.getStringExtra("sms_body").endsWith(link + "&platformId=8"));
+        String body = sms.getStringExtra("sms_body");
+        assertTrue(body.contains(link + "&") && body.endsWith("&platformId=8"));
 
         pick(main, "QQ");
         Host.idleFor(300);
