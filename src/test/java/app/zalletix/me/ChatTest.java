@@ -3,6 +3,7 @@ package app.zalletix.me;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 55: customer service from the Me tab, the guide from the message centre, and a goods card the guide
+ * Job 55: customer service from the Me tab, the guide from a product and the message centre, and a goods card the guide
  * sends. The IM SDK's chat screen is a stand-in, so the card is handed to the app's chat-page
  * helper the way the SDK's screen would hand it.
  */
@@ -42,7 +43,15 @@ public class ChatTest {
         service.performClick();
         assertChatWith("示例商城客服", Host.awaitNextActivity(main));
 
+        Bundle item = new Bundle();
+        item.putString("itemId", "301");
+        ProDetailActivity product = Robolectric.buildActivity(ProDetailActivity.class, new Intent().putExtras(item)).setup().get();
+        Host.idleFor(1500);
+        product.findViewById(R.id.rlContactGuider).performClick();
+        assertChatWith("小美", Host.awaitNextActivity(product));
+        // The message centre shows the goods sent to the guide, and its guide row opens the same chat.
         SystemMsgActivity centre = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        assertEquals("纯棉T恤", ((TextView) centre.findViewById(R.id.tv_im_msg)).getText().toString());
         centre.findViewById(R.id.rl_contact_guide).performClick();
         assertChatWith("小美", Host.awaitNextActivity(centre));
 
