@@ -21,6 +21,7 @@ import com.android.zalletix.widget.ConfirmDialog;
 import com.android.zalletix.widget.PaddingDataCityChoose;
 import com.sylarix.module.pulltorefresh.PullToRefreshSwipeListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 52: add an address with the area picker, make it the default, then delete it in manage mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void addSetDefaultAndDeleteAnAddress() throws Exception {

@@ -20,6 +20,7 @@ import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.ui.ChattingActivity;
 import com.android.zalletix.common.im.IMChatOperationCustomHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void chatWithCustomerServiceAndWithTheGuide() throws Exception {

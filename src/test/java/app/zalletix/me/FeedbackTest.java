@@ -11,6 +11,7 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.OpinionActivity;
 import app.zalletix.activity.SettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 56: feedback from the settings screen; an empty or too long text is refused first. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void feedbackIsCheckedThenSent() throws Exception {

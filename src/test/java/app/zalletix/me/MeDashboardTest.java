@@ -11,6 +11,7 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.MainActivity;
 import app.zalletix.activity.MyInfoActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Job 50: the Me tab shows the signed-in customer and the member code. */
 @RunWith(RobolectricTestRunner.class)
 public class MeDashboardTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void meTabShowsTheCustomerAndTheMemberCode() throws Exception {

@@ -22,6 +22,7 @@ import app.zalletix.activity.SystemMsgActivity;
 
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 54: the message centre, a system message read in full, the comment replies, clearing all. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void readMessagesAndRepliesThenClearAll() throws Exception {

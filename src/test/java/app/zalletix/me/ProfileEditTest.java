@@ -24,6 +24,7 @@ import com.sylarix.module.AppResourceIds;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 51: edit the nickname on its own screen, and take a new avatar from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void editedNicknameAndNewAvatarAreSaved() throws Exception {

@@ -16,6 +16,16 @@ final class Screens {
     private Screens() {
     }
 
+    /**
+     * Forgets ToastUtil's one CustomToast: its view stays attached to the window manager of the
+     * test before, which Robolectric has reset.
+     */
+    static void resetToast() throws Exception {
+        Field toast = ToastUtil.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+    }
+
     /** The text of the last toast ToastUtil showed (its view keeps the text after it hides). */
     static String lastToast() throws Exception {
         Field toast = ToastUtil.class.getDeclaredField("toast");

@@ -13,6 +13,7 @@ import app.zalletix.Host;
 import app.zalletix.a15585.R;
 import app.zalletix.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 57: the invite share sheet of the Me tab: copy the link, send it by SMS, and apps not installed. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void inviteLinkIsCopiedAndSentBySms() throws Exception {

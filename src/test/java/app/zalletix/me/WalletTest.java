@@ -17,6 +17,7 @@ import app.zalletix.activity.OrderDetailActivity;
 
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 53: the wallet row of the Me tab opens the balance, and its detail lists payments and top-ups. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+
+    @Before
+    public void freshToast() throws Exception {
+        Screens.resetToast();
+    }
 
     @Test
     public void walletShowsBalanceAndTransactions() throws Exception {

@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.mobileim.YWAPI;
-import com.alibaba.mobileim.YWIMKit;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.IMMessageModel;
 
@@ -23,8 +22,7 @@ public class IMManager {
 
 	private static IMManager instance;
 
-	private Context context;
-	private YWIMKit imKit;
+	private Context imKit;
 	private List<PushUnreadListener> pushListeners = new ArrayList<PushUnreadListener>();
 	private String latestMessage;
 	private String latestTime;
@@ -37,15 +35,15 @@ public class IMManager {
 	}
 
 	/**
-	 * 当前顾客的IM kit；未登录或已退出时为null
+	 * IM是否已初始化：初始化时的Application Context；未初始化或已退出时为null
 	 */
 	public Object getImKit() {
 		return imKit;
 	}
 
 	public void init(Context context) {
-		this.context = context.getApplicationContext();
-		YWAPI.init((Application) this.context, CustomerSession.openImAppKey);
+		imKit = context.getApplicationContext();
+		YWAPI.init((Application) imKit, CustomerSession.openImAppKey);
 	}
 
 	/**
@@ -54,7 +52,6 @@ public class IMManager {
 	public void logout() {
 		ContactManager.getInstance().setContacts(null, null);
 		pushListeners.clear();
-		context = null;
 		imKit = null;
 	}
 
@@ -62,13 +59,11 @@ public class IMManager {
 	 * 以当前顾客登录，聊天对象是他的导购；顾客未加载时不登录。登录后把未读数告诉listener
 	 */
 	public void loginWithGuide(PushUnreadListener listener) {
-		if (context == null || !CustomerSession.isCustomerReady()) {
+		if (imKit == null || !CustomerSession.isCustomerReady()) {
 			return;
 		}
-		String selfId = String.valueOf(CustomerSession.customer.getCustomerId());
-		imKit = YWAPI.getIMKitInstance(selfId, CustomerSession.openImAppKey);
 		ContactManager.getInstance().setContacts(
-				new ContactInfo(selfId),
+				new ContactInfo(String.valueOf(CustomerSession.customer.getCustomerId())),
 				new ContactInfo(CustomerSession.customer.getGuideModel().getGuiderNick()));
 		fetchUnreadCount(listener);
 	}
@@ -102,9 +97,8 @@ public class IMManager {
 				setLatestMessage(goods.getTitle());
 			}
 		}
-		if (imKit != null) {
-			activity.startActivity(imKit.getChattingActivityIntent(
-					ContactManager.getInstance().getGuiderInfo().getUserId(), CustomerSession.openImTargetAppKey));
+		if (ContactManager.getInstance().getGuiderInfo() != null) {
+			openChat(activity, ContactManager.getInstance().getGuiderInfo().getUserId());
 		}
 		addPushListener(listener);
 		for (PushUnreadListener pushListener : pushListeners) {
@@ -117,10 +111,17 @@ public class IMManager {
 	 */
 	public void openCustomerService(Activity activity) {
 		loginWithGuide(null);
-		if (imKit != null) {
-			activity.startActivity(imKit.getChattingActivityIntent(
-					CustomerServiceStore.getCustomerServiceNick(), CustomerSession.openImTargetAppKey));
+		if (ContactManager.getInstance().getSelfInfo() != null) {
+			openChat(activity, CustomerServiceStore.getCustomerServiceNick());
 		}
+	}
+
+	/**
+	 * 以登录的自己打开与targetUserId的聊天界面
+	 */
+	private void openChat(Activity activity, String targetUserId) {
+		activity.startActivity(YWAPI.getIMKitInstance(ContactManager.getInstance().getSelfInfo().getUserId(),
+				CustomerSession.openImAppKey).getChattingActivityIntent(targetUserId, CustomerSession.openImTargetAppKey));
 	}
 
 	/**
