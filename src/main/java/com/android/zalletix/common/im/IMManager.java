@@ -1,8 +1,10 @@
 package com.android.zalletix.common.im;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 
+import com.alibaba.mobileim.YWAPI;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.IMMessageModel;
 
@@ -14,7 +16,7 @@ import java.util.Locale;
 
 /**
  * 与导购、统一客服聊天(OpenIM)的入口：登录时记下自己和导购的IM帐号，记下发给导购的最后一条消息。
- * IM SDK的stand-in没有IM服务器和聊天界面：收不到消息（未读数总是0），打开聊天不显示界面
+ * IM SDK的stand-in没有IM服务器：收不到消息（未读数总是0）
  */
 public class IMManager {
 
@@ -33,7 +35,7 @@ public class IMManager {
 	}
 
 	/**
-	 * IM的kit：stand-in SDK没有kit对象，这里是初始化时的Application Context；未初始化或已退出时为null
+	 * IM是否已初始化：初始化时的Application Context；未初始化或已退出时为null
 	 */
 	public Object getImKit() {
 		return imKit;
@@ -41,6 +43,7 @@ public class IMManager {
 
 	public void init(Context context) {
 		imKit = context.getApplicationContext();
+		YWAPI.init((Application) imKit, CustomerSession.openImAppKey);
 	}
 
 	/**
@@ -94,6 +97,9 @@ public class IMManager {
 				setLatestMessage(goods.getTitle());
 			}
 		}
+		if (ContactManager.getInstance().getGuiderInfo() != null) {
+			openChat(activity, ContactManager.getInstance().getGuiderInfo().getUserId());
+		}
 		addPushListener(listener);
 		for (PushUnreadListener pushListener : pushListeners) {
 			pushListener.onUnreadCountChanged(0);
@@ -104,6 +110,18 @@ public class IMManager {
 	 * 打开与统一客服(CustomerServiceStore.getCustomerServiceNick())的聊天
 	 */
 	public void openCustomerService(Activity activity) {
+		loginWithGuide(null);
+		if (ContactManager.getInstance().getSelfInfo() != null) {
+			openChat(activity, CustomerServiceStore.getCustomerServiceNick());
+		}
+	}
+
+	/**
+	 * 以登录的自己打开与targetUserId的聊天界面
+	 */
+	private void openChat(Activity activity, String targetUserId) {
+		activity.startActivity(YWAPI.getIMKitInstance(ContactManager.getInstance().getSelfInfo().getUserId(),
+				CustomerSession.openImAppKey).getChattingActivityIntent(targetUserId, CustomerSession.openImTargetAppKey));
 	}
 
 	/**
