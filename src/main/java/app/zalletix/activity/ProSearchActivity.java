@@ -177,9 +177,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
         super.initView();
         layoutInflater = LayoutInflater.from(this);
         Intent intent = getIntent();
-        // businessId is always 0 here and nothing in this class changes it, so every businessId >
-        // 0 branch, including the intent-extra block below, is not reached.
-        businessId = 0;
+        // 店铺内搜索时由 ShopActivity 传入
+        businessId = intent.getIntExtra("businessId", 0);
         ivShopCategory = (ImageView) findViewById(R.id.iv_shop_category);
         ivShopCategory.setOnClickListener(this);
 
