@@ -51,6 +51,7 @@ public final class BackendServer {
 		DynamicActions.register(ACTIONS);
 		EvaluationActions.register(ACTIONS);
 		MemberActions.register(ACTIONS);
+		CuratedActions.register(ACTIONS);
 	}
 
 	private BackendServer() {
