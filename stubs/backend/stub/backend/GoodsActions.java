@@ -465,7 +465,7 @@ final class GoodsActions {
 		return sb.toString();
 	}
 
-	/** storeList: all stores (StoreModel), with the distance from Longitude/Latitude when sent. */
+	/** storeList: all stores (StoreModel), with the distance in metres from Longitude/Latitude when sent. */
 	static JsonArray stores(State s, Params p) {
 		JsonArray list = new JsonArray();
 		for (JsonObject st : s.list("stores")) {
@@ -473,9 +473,7 @@ final class GoodsActions {
 			for (String k : new String[] {"storeId", "storeName", "address", "lat", "lng"}) {
 				o.add(k, st.get(k));
 			}
-			boolean located = p.dbl("Longitude") != 0 || p.dbl("Latitude") != 0;
-			o.addProperty("distance", located ? String.format(Locale.ROOT, "%.1fkm",
-					distanceKm(p.dbl("Latitude"), p.dbl("Longitude"), State.dbl(st, "lat"), State.dbl(st, "lng"))) : "");
+			o.addProperty("distance", DiscoveryActions.meters(p, st));
 			list.add(o);
 		}
 		return list;

@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -30,7 +29,7 @@ final class StoreActions {
 					r.add(k, st.get(k));
 				}
 				r.add("tmallShopSignature", st.get("storeName"));
-				r.addProperty("distance", distance(p, st));
+				r.addProperty("distance", DiscoveryActions.meters(p, st));
 				r.add("picUrlList", new JsonArray());
 				rows.add(r);
 			}
@@ -40,11 +39,6 @@ final class StoreActions {
 
 	private static boolean located(Params p) {
 		return p.dbl("Longitude") != 0 || p.dbl("Latitude") != 0;
-	}
-
-	private static String distance(Params p, JsonObject st) {
-		return located(p) ? String.format(Locale.ROOT, "%.1fkm", GoodsActions.distanceKm(p.dbl("Latitude"), p.dbl("Longitude"),
-				State.dbl(st, "lat"), State.dbl(st, "lng"))) : "";
 	}
 
 	/** {"total","storeList":[SubbranchInfoModel]}: stores of CurrentCity (all when empty), nearest first, paged. */
@@ -57,7 +51,7 @@ final class StoreActions {
 				for (String k : new String[] {"storeId", "storeName", "address", "city", "telephone", "lat", "lng", "storeNo", "tmallShopId"}) {
 					r.add(k, st.get(k));
 				}
-				r.addProperty("distance", distance(p, st));
+				r.addProperty("distance", DiscoveryActions.meters(p, st));
 				r.addProperty("areaCode", "");
 				r.addProperty("saleActivity", "");
 				JsonArray pics = new JsonArray();

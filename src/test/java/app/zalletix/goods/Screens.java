@@ -6,6 +6,12 @@ import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.TextView;
 
+import app.zalletix.Host;
+
+import com.sylarix.module.util.ToastUtil;
+
+import java.lang.reflect.Field;
+
 /** Reads what a screen shows: the texts of its views, including the rows of its lists. */
 final class Screens {
     private Screens() {
@@ -40,6 +46,25 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * The text of the app's latest toast, then forgotten: ToastUtil keeps one CustomToast and its
+     * view, which belongs to one test's window manager, so it is dropped after reading.
+     */
+    static String toast() throws Exception {
+        Host.idleFor(100);
+        Field kept = ToastUtil.class.getDeclaredField("toast");
+        kept.setAccessible(true);
+        Object toast = kept.get(null);
+        kept.set(null, null);
+        if (toast == null) {
+            return "";
+        }
+        Field view = toast.getClass().getDeclaredField("toastView");
+        view.setAccessible(true);
+        View v = (View) view.get(toast);
+        return v == null ? "" : texts(v).replace("|", "");
     }
 
     private static void collect(View v, StringBuilder out) {

@@ -1,0 +1,127 @@
+package app.zalletix.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import app.zalletix.Host;
+import app.zalletix.a15585.R;
+import app.zalletix.activity.ApplyStoreActivity;
+import app.zalletix.activity.ProDetailActivity;
+import app.zalletix.activity.ProEvalutionListActivity;
+
+import com.android.zalletix.widget.MultiLineRadioGroup;
+import com.android.zalletix.util.PageNavigator;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 18-20, 22 and 23: a product's details, buying it, liking it, its reviews and its stores. */
+@RunWith(RobolectricTestRunner.class)
+public class ProDetailTest {
+
+    @BeforeClass
+    public static void phoneAtTheCentralStore() {
+        System.setProperty("stub.location", "30.2741,120.1551,杭州市");
+    }
+
+    @AfterClass
+    public static void noLocation() {
+        System.clearProperty("stub.location");
+    }
+
+    /** The product as a goods list opens it (PageNavigator.openProductDetailInStore). */
+    static ProDetailActivity open(int itemId) throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.openProductDetailInStore(list, itemId, 0, 11);
+        ProDetailActivity detail = Robolectric.buildActivity(ProDetailActivity.class, Host.awaitNextActivity(list)).setup().get();
+        Host.idleFor(1500);
+        return detail;
+    }
+
+    @Test
+    public void detailShowsTheProduct() throws Exception {
+        Host.signIn();
+        String texts = Screens.texts(open(301).getWindow().getDecorView());
+        assertTrue(texts, texts.contains("纯棉T恤") && texts.contains("89.00") && texts.contains("99.00"));
+    }
+
+    @Test
+    public void skuDialogAddsTheChosenSkuToTheCart() throws Exception {
+        Host.signIn();
+        ProDetailActivity detail = open(301);
+        detail.findViewById(R.id.btn_addcart).performClick();
+        Dialog sku = ShadowDialog.getLatestDialog();
+        sku.findViewById(R.id.btn_addcart).performClick();
+        assertTrue(Screens.toast().startsWith("请选择"));
+        sku.findViewById(R.id.iv_subtractpronum).performClick();
+        assertEquals("不能再减少了哦", Screens.toast());
+        chooseFirstOfEach(sku.findViewById(R.id.ll_proskuitemlist));
+        Host.idleFor(600); // the dialog ignores taps on its buttons within 0.5 s of the last
+        sku.findViewById(R.id.btn_addcart).performClick();
+        Host.idleFor(1500);
+        assertEquals("添加购物车成功", Screens.toast());
+    }
+
+    @Test
+    public void heartLikesThenUnlikesTheProduct() throws Exception {
+        Host.signIn();
+        ProDetailActivity detail = open(303);
+        detail.findViewById(R.id.iv_love).performClick();
+        Host.idleFor(1000);
+        assertEquals("成功喜欢该宝贝~", Screens.toast());
+        detail.findViewById(R.id.iv_love).performClick();
+        Host.idleFor(1000);
+        assertEquals("不再喜欢该宝贝~", Screens.toast());
+    }
+
+    @Test
+    public void reviewRowOpensTheReviews() throws Exception {
+        Host.signIn();
+        ProDetailActivity detail = open(301);
+        detail.findViewById(R.id.rlytProEvaluateNum).performClick();
+        Intent next = Host.awaitNextActivity(detail);
+        assertEquals(ProEvalutionListActivity.class.getName(), next.getComponent().getClassName());
+        Activity reviews = Robolectric.buildActivity(ProEvalutionListActivity.class, next).setup().get();
+        Host.idleFor(1500);
+        String texts = Screens.texts(reviews.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("全部(2)") && texts.contains("面料很舒服") && texts.contains("白色 M"));
+    }
+
+    /** The phone stands at 中心店 (the location stand-in's setting, read when App asks at its start). */
+    @Test
+    public void allStoresRowListsTheStoresNearestFirstWithDistances() throws Exception {
+        Host.signIn();
+        ProDetailActivity detail = open(301);
+        detail.findViewById(R.id.rl_showallstore).performClick();
+        Intent next = Host.awaitNextActivity(detail);
+        assertEquals(ApplyStoreActivity.class.getName(), next.getComponent().getClassName());
+        Activity stores = Robolectric.buildActivity(ApplyStoreActivity.class, next).setup().get();
+        Host.idleFor(1500);
+        String texts = Screens.texts(stores.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("全部3家门店|中心店") && texts.contains("0m") && texts.contains("1.9km|湖滨路8号"));
+    }
+
+    /** Taps the first value of every SKU group under the view. */
+    static void chooseFirstOfEach(View v) {
+        if (v instanceof MultiLineRadioGroup) {
+            CheckBox first = ((MultiLineRadioGroup) v).getViewList().get(0);
+            first.performClick();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                chooseFirstOfEach(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+}
