@@ -15,6 +15,7 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.ApplyStoreActivity;
 import app.zalletix.activity.ProDetailActivity;
 import app.zalletix.activity.ProEvalutionListActivity;
+import app.zalletix.activity.VoucherApplyStoreActivity;
 
 import com.android.zalletix.widget.MultiLineRadioGroup;
 import com.android.zalletix.util.PageNavigator;
@@ -111,6 +112,16 @@ public class ProDetailTest {
         Host.idleFor(1500);
         String texts = Screens.texts(stores.getWindow().getDecorView());
         assertTrue(texts, texts.contains("全部3家门店|中心店") && texts.contains("0m") && texts.contains("1.9km|湖滨路8号"));
+    }
+
+    /** The stores that accept a coupon (VoucherApplyStoreActivity, extra couponId). */
+    @Test
+    public void couponStoresAreListed() throws Exception {
+        Host.signIn();
+        Activity stores = Robolectric.buildActivity(VoucherApplyStoreActivity.class, new Intent().putExtra("couponId", "401")).setup().get();
+        Host.idleFor(1500);
+        String texts = Screens.texts(stores.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("中心店") && texts.contains("滨江店"));
     }
 
     /** Taps the first value of every SKU group under the view. */
