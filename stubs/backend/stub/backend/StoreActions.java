@@ -29,7 +29,7 @@ final class StoreActions {
 					r.add(k, st.get(k));
 				}
 				r.add("tmallShopSignature", st.get("storeName"));
-				r.addProperty("distance", distance(p, st));
+				r.addProperty("distance", DiscoveryActions.meters(p, st));
 				r.add("picUrlList", new JsonArray());
 				rows.add(r);
 			}
@@ -39,11 +39,6 @@ final class StoreActions {
 
 	private static boolean located(Params p) {
 		return p.dbl("Longitude") != 0 || p.dbl("Latitude") != 0;
-	}
-
-	/** Metres, as the app formats them. */
-	private static String distance(Params p, JsonObject st) {
-		return DiscoveryActions.meters(p, st);
 	}
 
 	/** {"total","storeList":[SubbranchInfoModel]}: stores of CurrentCity (all when empty), nearest first, paged. */
@@ -56,7 +51,7 @@ final class StoreActions {
 				for (String k : new String[] {"storeId", "storeName", "address", "city", "telephone", "lat", "lng", "storeNo", "tmallShopId"}) {
 					r.add(k, st.get(k));
 				}
-				r.addProperty("distance", distance(p, st));
+				r.addProperty("distance", DiscoveryActions.meters(p, st));
 				r.addProperty("areaCode", "");
 				r.addProperty("saleActivity", "");
 				JsonArray pics = new JsonArray();
