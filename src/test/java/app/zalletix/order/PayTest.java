@@ -1,0 +1,99 @@
+package app.zalletix.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.zalletix.Host;
+import app.zalletix.a15585.R;
+import app.zalletix.activity.OrderDetailActivity;
+import app.zalletix.activity.PayActivity;
+import app.zalletix.activity.PaySucceedActivity;
+
+import com.android.zalletix.model.OrderModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 27: the native pay screen pays from the balance with the SMS code; job 29: the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    private PayActivity pay;
+
+    @Before
+    public void signIn() throws Exception {
+        Shop.signIn();
+    }
+
+    /** Opens a new unpaid order's detail and taps 立即支付, as a person does; returns the pay screen's intent. */
+    private Intent openPayScreen() throws Exception {
+        String tid = Shop.placeOrder(301, 3011);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent().putExtra("order_id", tid)).setup().get();
+        Shop.until(() -> detail.findViewById(R.id.activity_order_detail_pay_action_rl).isShown());
+        detail.findViewById(R.id.activity_order_detail_pay_tv).performClick();
+        Intent intent = Host.awaitNextActivity(detail);
+        assertEquals(PayActivity.class.getName(), Shop.target(intent));
+        pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        Shop.until(() -> ((TextView) pay.findViewById(R.id.tv_amount)).getText().length() > 0);
+        return intent;
+    }
+
+    /** Types the code and taps 支付 (after the half second the screen's click throttle wants between taps). */
+    private String payWithCode(String code) throws Exception {
+        Host.idleFor(600);
+        ((EditText) pay.findViewById(R.id.et_verify_code)).setText(code);
+        pay.findViewById(R.id.tv_pay).performClick();
+        Host.idleFor(300);
+        return Shop.toast();
+    }
+
+    @Test
+    public void balancePayWithTheSmsCodeOpensTheResult() throws Exception {
+        OrderModel order = (OrderModel) openPayScreen().getSerializableExtra("model_order");
+        assertEquals("应付金额: ¥89.00", ((TextView) pay.findViewById(R.id.tv_amount)).getText().toString());
+
+        pay.findViewById(R.id.btn_send_verify_code).performClick();
+        Shop.until(() -> !"".equals(fieldOrEmpty("verifyCode")));
+        payWithCode(Shop.field(pay, "verifyCode"));
+        Intent next = Host.awaitNextActivity(pay);
+        assertEquals(PaySucceedActivity.class.getName(), Shop.target(next));
+        assertEquals(order.getTaobaoTradeId(), next.getStringExtra("ORDER_PAY_SUCCEED_PARAM_ORDERNO"));
+
+        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class, next).setup().get();
+        TextView no = result.findViewById(R.id.tv_orderid_pay_succeed);
+        Shop.until(() -> no.getText().length() > 0);
+        assertEquals("订单编号：" + order.getTaobaoTradeId(), no.getText().toString());
+        assertEquals("订单金额：¥89.00", ((TextView) result.findViewById(R.id.tv_money_pay_succeed)).getText().toString());
+        assertEquals("购物积分：8", ((TextView) result.findViewById(R.id.tv_points_pay_succeed)).getText().toString());
+        result.findViewById(R.id.btn_order_pay_succeed).performClick();
+        assertEquals(order.getTid(), Host.awaitNextActivity(result).getStringExtra("order_id"));
+    }
+
+    @Test
+    public void balancePayNeedsTheRightCode() throws Exception {
+        openPayScreen();
+        assertEquals("请输入短信验证码", payWithCode(""));
+        Host.idleFor(600);
+        pay.findViewById(R.id.btn_send_verify_code).performClick();
+        Shop.until(() -> !"".equals(fieldOrEmpty("verifyCode")));
+        assertTrue(fieldOrEmpty("verifyCode").matches("\\d{6}"));
+        assertEquals("验证码错误，请重新输入", payWithCode("000000x"));
+        assertTrue(Host.nextActivity(pay, 500) == null);
+    }
+
+    private String fieldOrEmpty(String name) {
+        try {
+            return Shop.field(pay, name);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
