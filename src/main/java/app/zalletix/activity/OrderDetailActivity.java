@@ -1055,7 +1055,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                 @Override
                 public void onClick(View v) {
                     Intent intent = new
-                            Intent("android.intent.action.CALL", Uri.parse(phone + ""));
+                            Intent("android.intent.action.CALL", Uri.parse("tel:" + phone));
                     startActivity(intent);
                     confirmDialog.dismiss();
                 }

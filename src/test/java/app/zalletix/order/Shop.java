@@ -162,6 +162,14 @@ final class Shop {
         }
     }
 
+    /** The order's status as the app reads it back (GetOrderStatusByOrderId). */
+    static int orderStatus(String tid) throws Exception {
+        AtomicReference<ApiResponse> reply = new AtomicReference<>();
+        EasySupportClient.getInstance().getOrderStatusByOrderId(CustomerSession.customer.getCustomerId(), Integer.parseInt(tid), callback(reply));
+        until(() -> reply.get() != null);
+        return reply.get().getInt("orderStatus");
+    }
+
     private static ResponseCallback callback(AtomicReference<ApiResponse> reply) {
         return new ResponseCallback(Host.app(), false) {
             @Override
