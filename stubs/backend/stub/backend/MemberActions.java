@@ -120,8 +120,8 @@ final class MemberActions {
 		r.addProperty("pointNum", State.integer(c, "pointNum"));
 		r.addProperty("income", "0.00");
 		r.addProperty("isOpenIncome", 0);
-		r.addProperty("isOpenSendPoint", 0);
-		r.addProperty("downLoadPointNum", 0);
+		r.addProperty("isOpenSendPoint", 1);
+		r.add("downLoadPointNum", s.business().get("downLoadPointNum"));
 		r.addProperty("favorCount", s.likes(id).size());
 		r.addProperty("qrCodeUrl", base + "/code/qr/M" + id + ".png");
 		r.addProperty("barCodeUrl", base + "/code/bar/M" + id + ".png");

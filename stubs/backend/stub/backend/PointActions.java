@@ -35,8 +35,8 @@ final class PointActions {
 			r.addProperty("isSigned", signDays(s, id).contains(LocalDate.now().toString()) ? 1 : 0);
 			r.addProperty("isOpenEvaluateItem", 1);
 			r.addProperty("evaluatePointNum", 10);
-			r.addProperty("isDownLoadPointNum", 0);
-			r.addProperty("downLoadPointNum", 0);
+			r.addProperty("isDownLoadPointNum", 1);
+			r.add("downLoadPointNum", s.business().get("downLoadPointNum"));
 			r.addProperty("isMaxDownLoad", 0);
 			return Reply.ok(r);
 		}));
@@ -46,7 +46,10 @@ final class PointActions {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject d : s.rowsOf("pointDetails", p.integer("CustomerId"))) {
 				if (State.text(d, "pointType").equals(p.str("PointType"))) {
-					rows.add(d);
+					// Rows are stored signed; the app shows spending as "-" and the amount.
+					JsonObject o = d.deepCopy();
+					o.addProperty("pointNum", Math.abs(State.integer(d, "pointNum")));
+					rows.add(o);
 				}
 			}
 			return Reply.ok(Reply.page("pointDetailList", newestFirst(rows), p));
@@ -57,15 +60,16 @@ final class PointActions {
 			for (JsonObject t : s.list("pointTasks")) {
 				JsonObject o = t.deepCopy();
 				int type = State.integer(t, "taskType");
-				boolean done = type == 1 ? signDays(s, id).contains(LocalDate.now().toString())
-						: type == 2 ? c.has("profileBonus")
-						: s.rowsOf("orders", id).stream().anyMatch(x -> State.integer(x, "orderStatus") >= 3 && State.integer(x, "orderStatus") != 4);
+				// taskType 0 sign-in, 1 profile, 2 invite (never done here), 3 an order received
+				boolean done = type == 0 ? signDays(s, id).contains(LocalDate.now().toString())
+						: type == 1 ? c.has("profileBonus")
+						: type == 3 && s.rowsOf("orders", id).stream().anyMatch(x -> State.integer(x, "orderStatus") >= 3 && State.integer(x, "orderStatus") != 4);
 				o.addProperty("isCompleted", done ? 1 : 0);
 				tasks.add(o);
 			}
 			JsonObject r = new JsonObject();
 			r.addProperty("total", tasks.size());
-			r.addProperty("downLoadPointNum", 0);
+			r.add("downLoadPointNum", s.business().get("downLoadPointNum"));
 			r.add("pointNumTaskList", tasks);
 			return Reply.ok(r);
 		}));

@@ -80,6 +80,7 @@ public class PrivilegeAdapter extends U1CityAdapter<AllPrivilegeModel> {
 
 
     public PrivilegeAdapter(BaseActivity activity) {
+        super(activity);
         this.activity = activity;
         loadingDialog = new LoadingDialog(activity);
         leftPadding = DisplayUtils.dpToPx(activity, 15.0F);
