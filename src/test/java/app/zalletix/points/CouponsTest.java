@@ -31,7 +31,7 @@ public class CouponsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Screens.freshToast();
+		app.zalletix.account.Screens.freshDevice();
 		Host.signIn();
 	}
 

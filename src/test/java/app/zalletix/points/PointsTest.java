@@ -40,7 +40,7 @@ public class PointsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		Screens.freshToast();
+		app.zalletix.account.Screens.freshDevice();
 		Host.signIn();
 	}
 

@@ -59,16 +59,6 @@ final class Screens {
 		return c.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
-	/**
-	 * Drops ToastUtil's kept CustomToast: Robolectric makes a new window manager for each test,
-	 * and a toast kept from an earlier test would add its view to the old one.
-	 */
-	static void freshToast() throws Exception {
-		Field f = ToastUtil.class.getDeclaredField("toast");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	/** Text of the app's last toast (ToastUtil keeps one CustomToast whose view holds it), then cleared. */
 	static String lastToast() throws Exception {
 		Host.idleFor(100);
