@@ -172,13 +172,13 @@ final class DynamicActions {
 		return rows;
 	}
 
-	/** A dynamic as the guide page's DarenDynamicModel (isPraised 1 or -1). */
+	/** A dynamic as the guide page's DarenDynamicModel (isPraised 1 or 0, as the app toggles it). */
 	static JsonObject daren(State s, JsonObject d, int customerId, Params p) {
 		JsonObject r = new JsonObject();
 		r.add("themeId", d.get("dynamicId"));
 		r.add("dynamicContents", d.get("dynamicTitle"));
 		r.addProperty("picUrl", firstPic(d));
-		r.addProperty("isPraised", praised(s, d, customerId) ? 1 : -1);
+		r.addProperty("isPraised", praised(s, d, customerId) ? 1 : 0);
 		r.addProperty("praiseNum", praises(s, d).size());
 		r.add("created", d.get("created"));
 		List<JsonObject> comments = comments(s, d, customerId);
