@@ -147,7 +147,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
         groupOnItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PageNavigator.openDynamicDetail(GroupOnActivity.this, groupOn.getItemList().get(0).getLocalItemId(), 1);
+                PageNavigator.openProductDetail(GroupOnActivity.this, ConvertUtil.toInt(groupOn.getItemList().get(0).getLocalItemId()), 1);
             }
         });
 
