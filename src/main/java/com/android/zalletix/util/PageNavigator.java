@@ -616,10 +616,11 @@ public class PageNavigator {
 	public static void openGroupOnDetail(Context context, String groupOnItemId, int isInvatation){
 		Intent intent = new Intent(context, GroupOnDetailActivity.class);
 		intent.putExtra("groupOnItemId", groupOnItemId);
-		// The int flag becomes a boolean extra that is true only for the value 1. The cast
-		// requires the context to be a BaseActivity, or it throws ClassCastException.
+		// The int flag becomes a boolean extra that is true only for the value 1. NEW_TASK lets
+		// a non-activity context (the push click handler) start it.
 		intent.putExtra("isInvitation", isInvatation == 1);
-		((BaseActivity)context).startActivity(intent, false);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/**
