@@ -31,7 +31,6 @@ public class CouponsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		app.zalletix.account.Screens.freshDevice();
 		Host.signIn();
 	}
 

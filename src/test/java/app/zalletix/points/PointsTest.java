@@ -40,7 +40,6 @@ public class PointsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		app.zalletix.account.Screens.freshDevice();
 		Host.signIn();
 	}
 
