@@ -17,6 +17,7 @@ import app.zalletix.activity.ProDetailActivity;
 
 import com.android.zalletix.fragment.GoodsCategoryFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 13 and 14: the category tree, the brand list and a brand hall. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBrandTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     /** GoodsCategoryFragment has no host in the tree: the test puts it in the main screen. */
     @Test

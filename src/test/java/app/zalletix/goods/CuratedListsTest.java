@@ -12,6 +12,7 @@ import app.zalletix.activity.ProNewArrivalActivity;
 import app.zalletix.activity.PromotionItemActivity;
 import app.zalletix.activity.SpecialSalesActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 16: hot sale, new arrivals, special sale, a promotion and a pavilion. */
 @RunWith(RobolectricTestRunner.class)
 public class CuratedListsTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     @Test
     public void curatedListsShowTheirGoods() throws Exception {

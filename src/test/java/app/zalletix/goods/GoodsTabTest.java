@@ -16,6 +16,7 @@ import app.zalletix.activity.ProDetailActivity;
 
 import com.sylarix.module.AppResourceIds;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Job 12: the goods tab, its categories and sort orders. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTabTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     @Test
     public void goodsTabListsGoodsSortsAndFiltersThemAndOpensOne() throws Exception {

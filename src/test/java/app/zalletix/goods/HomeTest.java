@@ -14,6 +14,7 @@ import app.zalletix.activity.MainActivity;
 import app.zalletix.activity.ProDetailActivity;
 import app.zalletix.activity.SignInActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 11: the home page after sign-in, its banners and links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     @Test
     public void homeShowsGuideNewsAndGoodsAndItsLinksOpenTheirScreens() throws Exception {
@@ -33,8 +39,8 @@ public class HomeTest {
                 && texts.contains("限时特惠") && texts.contains("纯棉T恤"));
 
         ViewPager banners = (ViewPager) Screens.find(root, R.id.head_home_banner_bvp);
-        banners.getAdapter().instantiateItem(banners, 0);
-        banners.getChildAt(0).performClick();
+        View first = (View) banners.getAdapter().instantiateItem(banners, 0);
+        first.performClick();
         Intent product = Host.awaitNextActivity(main);
         assertEquals(ProDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("301", String.valueOf(product.getExtras().get("itemId")));

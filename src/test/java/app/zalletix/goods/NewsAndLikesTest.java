@@ -17,6 +17,7 @@ import app.zalletix.activity.U1CityWebViewActivity;
 
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 17: store news and an article; job 21: my liked goods and dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndLikesTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     @Test
     public void storeNewsListsArticlesAndOpensOneInTheWebPage() throws Exception {

@@ -22,6 +22,7 @@ import com.android.zalletix.util.PageNavigator;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 18-20, 22 and 23: a product's details, buying it, liking it, its reviews and its stores. */
 @RunWith(RobolectricTestRunner.class)
 public class ProDetailTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     @BeforeClass
     public static void phoneAtTheCentralStore() {

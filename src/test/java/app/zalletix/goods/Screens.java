@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import app.zalletix.Host;
 
+import com.android.zalletix.common.LocalCacheDb;
 import com.sylarix.module.util.ToastUtil;
 
 import java.lang.reflect.Field;
@@ -65,6 +66,18 @@ final class Screens {
         view.setAccessible(true);
         View v = (View) view.get(toast);
         return v == null ? "" : texts(v).replace("|", "");
+    }
+
+    /**
+     * Drops what the app keeps in statics for its one process, which Robolectric shares between
+     * tests: ToastUtil's toast (its view belongs to an earlier test's window manager) and
+     * LocalCacheDb's open database (an earlier test's file, so a sign-in would be saved there).
+     */
+    static void freshProcess() throws Exception {
+        toast();
+        Field db = LocalCacheDb.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
     }
 
     private static void collect(View v, StringBuilder out) {

@@ -19,6 +19,7 @@ import com.sylarix.module.model.GoodsTypeModel;
 
 import java.util.ArrayList;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 15: search by keyword, its history, and the in-shop search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        Screens.freshProcess();
+    }
 
     @Test
     public void keywordSearchFindsGoodsAndKeepsTheKeywordInTheHistory() throws Exception {
