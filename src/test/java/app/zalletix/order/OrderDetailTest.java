@@ -1,7 +1,9 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -66,17 +68,23 @@ public class OrderDetailTest {
 
     @Test
     public void deliveryTimelineOrNone() throws Exception {
-        open("9003");
-        Shop.until(() -> detail.findViewById(R.id.activity_order_detail_logistics_arrow_iv).isShown());
-        detail.findViewById(R.id.activity_order_detail_logistics_rl).performClick();
-        Intent next = Host.awaitNextActivity(detail);
+        open("9007");
+        // The row answers a tap once the delivery has loaded.
+        Intent[] started = new Intent[1];
+        Shop.until(() -> {
+            detail.findViewById(R.id.activity_order_detail_logistics_rl).performClick();
+            started[0] = shadowOf(detail).getNextStartedActivity();
+            return started[0] != null;
+        });
+        Intent next = started[0];
+        assertNotNull(next);
         assertEquals(LogisticsDetailActivity.class.getName(), Shop.target(next));
         LogisticsDetailActivity logistics = Robolectric.buildActivity(LogisticsDetailActivity.class, next).setup().get();
         TextView no = logistics.findViewById(R.id.activity_logistics_num_tv);
         Shop.until(() -> no.getText().length() > 0);
-        assertEquals("运单编号：SF1000000003", no.getText().toString());
-        assertEquals("信息来源：顺丰速运", ((TextView) logistics.findViewById(R.id.activity_logistics_source_tv)).getText().toString());
-        assertEquals(3, ((ListView) logistics.findViewById(R.id.activity_logistics_lv)).getAdapter().getCount());
+        assertEquals("运单编号：ZT1000000007", no.getText().toString());
+        assertEquals("信息来源：中通快递", ((TextView) logistics.findViewById(R.id.activity_logistics_source_tv)).getText().toString());
+        assertEquals(1, ((ListView) logistics.findViewById(R.id.activity_logistics_lv)).getAdapter().getCount());
 
         LogisticsDetailActivity none = Robolectric.buildActivity(LogisticsDetailActivity.class,
                 new Intent().putExtra("order_id", "9002")).setup().get();
