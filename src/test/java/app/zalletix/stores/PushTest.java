@@ -13,6 +13,7 @@ import app.zalletix.Host;
 import app.zalletix.activity.GroupOnDetailActivity;
 import app.zalletix.activity.H5DetailActivity;
 import app.zalletix.activity.OrderDetailActivity;
+import app.zalletix.activity.U1CityWebViewActivity;
 import app.zalletix.activity.VouchersActivity;
 
 import com.android.zalletix.common.PushMessageHelper;
@@ -65,6 +66,9 @@ public class PushTest {
 		GroupOnDetailActivity group = Robolectric.buildActivity(GroupOnDetailActivity.class, next).setup().get();
 		Host.idleFor(1000);
 		assertTrue(Views.texts(group.findViewById(android.R.id.content)).contains("还差2人成团"));
+
+		next = open("{\"noti_hotActiveInfo\":\"1101\"}");
+		assertEquals(U1CityWebViewActivity.class.getName(), next.getComponent().getClassName());
 	}
 
 	@Test

@@ -22,7 +22,6 @@ import app.zalletix.activity.WelcomeActivity;
 
 import com.android.zalletix.model.ArticleInfoModel;
 import com.android.zalletix.util.PageNavigator;
-import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.util.ConvertUtil;
 import com.sylarix.module.util.StringUtils2;
@@ -179,8 +178,7 @@ public class PushMessageHelper {
                         // The value is converted to an int and back to text before it is used as
                         // the article id.
                         articleInfoModel.setArticleId(""+ConvertUtil.toInt(htmlUrl));
-                        // The cast needs the received context to be a BaseActivity.
-                        PageNavigator.openArticle((BaseActivity) context, articleInfoModel, true);
+                        PageNavigator.openArticle(context, articleInfoModel, true);
                     }
                     if (!StringUtils2.isEmpty(jsonObject.optString("noti_customUrl"))){
                         String htmlUrl = jsonObject.getString("noti_customUrl");

@@ -97,7 +97,7 @@ public class PageNavigator {
 	 * @param articleInfoModel
 	 *            文章Model
 	 */
-	public static void openArticle(Activity activity, ArticleInfoModel articleInfoModel, boolean isReFresh) {
+	public static void openArticle(Context activity, ArticleInfoModel articleInfoModel, boolean isReFresh) {
 		RequestParamsModel params = new RequestParamsModel();
 		params.setLoadType(2);
 		params.setId(articleInfoModel.getArticleId() + "");
@@ -459,7 +459,7 @@ public class PageNavigator {
 	 * 打开APP页面
 	 *
 	 */
-	public static void openU1CityWebView(Activity activity, RequestParamsModel params, boolean needResultRefresh) {
+	public static void openU1CityWebView(Context activity, RequestParamsModel params, boolean needResultRefresh) {
 		Intent intent = new Intent();
 		intent.setClass(activity, U1CityWebViewActivity.class);
 		// URL is built only when params is non-null with a non-empty id; otherwise the activity is
@@ -594,8 +594,12 @@ public class PageNavigator {
 			if (activity instanceof BaseActivity){
 				BaseActivity baseActivity = (BaseActivity) activity;
 				baseActivity.startActivityForResult(intent, 6, false);
+			}else if (activity instanceof Activity){
+				((Activity) activity).startActivityForResult(intent, 6);
 			}else{
-				activity.startActivityForResult(intent, 6);
+				// a push arrives with no activity to return to
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				activity.startActivity(intent);
 			}
 		}else{
 			if (activity instanceof BaseActivity){
