@@ -9,7 +9,9 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.zalletix.a15585.R;
 import app.zalletix.activity.LoginByAccountsActivity;
@@ -17,6 +19,8 @@ import app.zalletix.activity.LoginByAccountsActivity;
 import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.common.LocalCacheDb;
+import com.sylarix.module.AppResourceIds;
+import com.sylarix.module.util.CustomToast;
 import com.sylarix.module.util.ToastUtil;
 
 import org.robolectric.Robolectric;
@@ -36,8 +40,9 @@ public final class Host {
 
     /** Clears the statics the app keeps its device state in, and the backend stand-in's state. */
     static void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {ToastUtil.class, LocalCacheDb.class, EasySupportClient.class}) {
-            Field f = c.getDeclaredField(c == ToastUtil.class ? "toast" : "instance");
+        forgetToast();
+        for (Class<?> c : new Class<?>[] {LocalCacheDb.class, EasySupportClient.class}) {
+            Field f = c.getDeclaredField("instance");
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -93,6 +98,32 @@ public final class Host {
         ((EditText) login.findViewById(R.id.et_password)).setText(SEED_PASSWORD);
         login.findViewById(R.id.bt_login).performClick();
         return awaitNextActivity(login);
+    }
+
+    /**
+     * The text view of the app's toast: ToastUtil keeps one CustomToast, whose view holds the text
+     * shown last; null before the first toast.
+     */
+    public static TextView toastText() throws Exception {
+        Object toast = toastField().get(null);
+        if (toast == null) {
+            return null;
+        }
+        Field view = CustomToast.class.getDeclaredField("toastView");
+        view.setAccessible(true);
+        View shown = (View) view.get(toast);
+        return shown == null ? null : (TextView) shown.findViewById(AppResourceIds.IdRes.custom_toast_tv);
+    }
+
+    /** Forgets ToastUtil's toast, so that the next one is made anew. */
+    public static void forgetToast() throws Exception {
+        toastField().set(null, null);
+    }
+
+    private static Field toastField() throws Exception {
+        Field f = ToastUtil.class.getDeclaredField("toast");
+        f.setAccessible(true);
+        return f;
     }
 
     public static android.app.Application app() {

@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.zalletix.common.CustomerSession;
-import com.android.zalletix.common.LocalCacheDb;
-import com.sylarix.module.util.ToastUtil;
 
 import java.lang.reflect.Field;
 
@@ -80,33 +77,19 @@ public final class Screens {
 
 	/** The same for a view of a dialog. */
 	static String clickForToast(android.view.View view, long millis) throws Exception {
-		TextView toast = toastText();
+		TextView toast = Host.toastText();
 		if (toast != null) {
 			toast.setText("");
 		}
 		view.performClick();
 		Host.idleFor(millis);
-		toast = toastText();
+		toast = Host.toastText();
 		return toast == null ? "" : toast.getText().toString();
 	}
 
 	/** The text of the toast shown last ("" when none). */
 	static String toast() throws Exception {
-		TextView toast = toastText();
+		TextView toast = Host.toastText();
 		return toast == null ? "" : toast.getText().toString();
-	}
-
-	/** The text view of ToastUtil's one CustomToast (made on its first use). */
-	private static TextView toastText() throws Exception {
-		Field f = ToastUtil.class.getDeclaredField("toast");
-		f.setAccessible(true);
-		Object toast = f.get(null);
-		if (toast == null) {
-			return null;
-		}
-		Field v = toast.getClass().getDeclaredField("toastView");
-		v.setAccessible(true);
-		android.view.View view = (android.view.View) v.get(toast);
-		return view == null ? null : (TextView) view.findViewById(com.sylarix.module.AppResourceIds.IdRes.custom_toast_tv);
 	}
 }

@@ -16,7 +16,6 @@ import com.android.volley.VolleyError;
 import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.RefundAccountModel;
-import com.sylarix.module.AppResourceIds;
 import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.util.ToastUtil;
@@ -177,19 +176,10 @@ final class AfterSales {
     /** Text of the app's last toast (ToastUtil keeps one CustomToast whose view holds it), then cleared. */
     static String lastToast() throws Exception {
         Host.idleFor(100);
-        Field f = ToastUtil.class.getDeclaredField("toast");
-        f.setAccessible(true);
-        Object toast = f.get(null);
-        if (toast == null) {
+        TextView tv = Host.toastText();
+        if (tv == null) {
             return "";
         }
-        Field v = toast.getClass().getDeclaredField("toastView");
-        v.setAccessible(true);
-        View view = (View) v.get(toast);
-        if (view == null) {
-            return "";
-        }
-        TextView tv = (TextView) view.findViewById(AppResourceIds.IdRes.custom_toast_tv);
         String text = tv.getText().toString();
         tv.setText("");
         return text;

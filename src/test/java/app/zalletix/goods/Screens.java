@@ -9,7 +9,6 @@ import android.widget.TextView;
 import app.zalletix.Host;
 
 import com.android.zalletix.common.LocalCacheDb;
-import com.sylarix.module.util.ToastUtil;
 
 import java.lang.reflect.Field;
 
@@ -55,17 +54,9 @@ final class Screens {
      */
     static String toast() throws Exception {
         Host.idleFor(100);
-        Field kept = ToastUtil.class.getDeclaredField("toast");
-        kept.setAccessible(true);
-        Object toast = kept.get(null);
-        kept.set(null, null);
-        if (toast == null) {
-            return "";
-        }
-        Field view = toast.getClass().getDeclaredField("toastView");
-        view.setAccessible(true);
-        View v = (View) view.get(toast);
-        return v == null ? "" : texts(v).replace("|", "");
+        TextView text = Host.toastText();
+        Host.forgetToast();
+        return text == null ? "" : text.getText().toString();
     }
 
     /**

@@ -1,14 +1,11 @@
 package app.zalletix.me;
 
+import app.zalletix.Host;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sylarix.module.AppResourceIds;
-import com.sylarix.module.util.CustomToast;
-import com.sylarix.module.util.ToastUtil;
 
-import java.lang.reflect.Field;
 
 /** What the Me screens show outside their own views. */
 final class Screens {
@@ -21,22 +18,13 @@ final class Screens {
      * test before, which Robolectric has reset.
      */
     static void resetToast() throws Exception {
-        Field toast = ToastUtil.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
+        Host.forgetToast();
     }
 
     /** The text of the last toast ToastUtil showed (its view keeps the text after it hides). */
     static String lastToast() throws Exception {
-        Field toast = ToastUtil.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        Field view = CustomToast.class.getDeclaredField("toastView");
-        view.setAccessible(true);
-        Object shown = toast.get(null);
-        if (shown == null || view.get(shown) == null) {
-            return null;
-        }
-        return ((TextView) ((View) view.get(shown)).findViewById(AppResourceIds.IdRes.custom_toast_tv)).getText().toString();
+        TextView text = Host.toastText();
+        return text == null ? null : text.getText().toString();
     }
 
     /** A fresh row of the list whose view with the given id shows text containing the given text; null if none. */

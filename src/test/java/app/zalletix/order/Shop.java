@@ -24,10 +24,8 @@ import app.zalletix.Host;
 
 import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.common.CustomerSession;
-import com.sylarix.module.AppResourceIds;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.ResponseCallback;
-import com.sylarix.module.util.ToastUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,26 +96,16 @@ final class Shop {
 
     /** Signs the seed customer in and forgets the toast of the test before (ToastUtil keeps one in a static field). */
     static void signIn() throws Exception {
-        Field f = ToastUtil.class.getDeclaredField("toast");
-        f.setAccessible(true);
-        f.set(null, null);
+        Host.forgetToast();
         Host.signIn();
     }
 
     /** The text of ToastUtil's toast shown last ("" when none). */
     static String toast() {
         try {
-            Field f = ToastUtil.class.getDeclaredField("toast");
-            f.setAccessible(true);
-            Object toast = f.get(null);
-            if (toast == null) {
-                return "";
-            }
-            Field v = toast.getClass().getDeclaredField("toastView");
-            v.setAccessible(true);
-            View view = (View) v.get(toast);
-            return ((TextView) view.findViewById(AppResourceIds.IdRes.custom_toast_tv)).getText().toString();
-        } catch (ReflectiveOperationException e) {
+            TextView text = Host.toastText();
+            return text == null ? "" : text.getText().toString();
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

@@ -11,13 +11,11 @@ import android.widget.TextView;
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
 import app.zalletix.activity.FuVoucherReceiveDetailActivity;
-import app.zalletix.activity.OverdueVouchersActivity;
 import app.zalletix.activity.RobWelfareActivity;
 import app.zalletix.activity.VoucherDetailNewActivity;
 import app.zalletix.activity.VouchersActivity;
 
 import com.android.zalletix.fragment.VouchersListFragment;
-import com.android.zalletix.fragment.VouchersListHisFragment;
 
 import org.junit.Before;
 import org.junit.Test;

@@ -7,14 +7,11 @@ import android.widget.GridView;
 import android.view.View;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import app.zalletix.Host;
 import com.android.zalletix.model.CourseBean;
 import app.zalletix.a15585.R;
 
-import com.sylarix.module.AppResourceIds;
-import com.sylarix.module.util.ToastUtil;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -62,19 +59,10 @@ final class Screens {
 	/** Text of the app's last toast (ToastUtil keeps one CustomToast whose view holds it), then cleared. */
 	static String lastToast() throws Exception {
 		Host.idleFor(100);
-		Field f = ToastUtil.class.getDeclaredField("toast");
-		f.setAccessible(true);
-		Object toast = f.get(null);
-		if (toast == null) {
+		TextView tv = Host.toastText();
+		if (tv == null) {
 			return "";
 		}
-		Field v = toast.getClass().getDeclaredField("toastView");
-		v.setAccessible(true);
-		View view = (View) v.get(toast);
-		if (view == null) {
-			return "";
-		}
-		TextView tv = (TextView) view.findViewById(AppResourceIds.IdRes.custom_toast_tv);
 		String text = tv.getText().toString();
 		tv.setText("");
 		return text;

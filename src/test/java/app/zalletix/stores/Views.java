@@ -1,5 +1,6 @@
 package app.zalletix.stores;
 
+import app.zalletix.Host;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -7,11 +8,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sylarix.module.AppResourceIds;
-import com.sylarix.module.util.CustomToast;
-import com.sylarix.module.util.ToastUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,24 +42,13 @@ final class Views {
 
 	/** The text of the app's toast (ToastUtil's one CustomToast); "" when none was shown. */
 	static String toast() throws Exception {
-		Object toast = toastField().get(null);
-		if (toast == null) {
-			return "";
-		}
-		Field view = CustomToast.class.getDeclaredField("toastView");
-		view.setAccessible(true);
-		return ((TextView) ((View) view.get(toast)).findViewById(AppResourceIds.IdRes.custom_toast_tv)).getText().toString();
+		TextView text = Host.toastText();
+		return text == null ? "" : text.getText().toString();
 	}
 
 	/** Forgets the toast shown before (its window belongs to an earlier test's window manager). */
 	static void clearToast() throws Exception {
-		toastField().set(null, null);
-	}
-
-	private static Field toastField() throws Exception {
-		Field f = ToastUtil.class.getDeclaredField("toast");
-		f.setAccessible(true);
-		return f;
+		Host.forgetToast();
 	}
 
 	private static void collect(View v, List<String> out) {
