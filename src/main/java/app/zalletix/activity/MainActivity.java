@@ -14,6 +14,7 @@ import app.zalletix.a15585.R;
 
 import com.android.zalletix.common.ShareHelper;
 import com.android.zalletix.fragment.FoundNewFragment;
+import com.android.zalletix.fragment.GoodsCategoryFragment;
 import com.android.zalletix.fragment.GoodsFragment;
 import com.android.zalletix.fragment.HomeFragment;
 import com.android.zalletix.fragment.MeFragment;
@@ -119,8 +120,10 @@ public class MainActivity extends RealBaseActivity {
 				return new FoundNewFragment();
 			case 3:
 				return new MeFragment();
-			default:
+			case 4:
 				return new ShoppingCartFragment();
+			default:
+				return new GoodsCategoryFragment();
 		}
 	}
 }

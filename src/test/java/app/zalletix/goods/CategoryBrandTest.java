@@ -15,9 +15,7 @@ import app.zalletix.activity.GoodsSecondaryActivity;
 import app.zalletix.activity.MainActivity;
 import app.zalletix.activity.ProDetailActivity;
 
-import com.android.zalletix.fragment.GoodsCategoryFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryBrandTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        Screens.freshProcess();
-    }
 
-    /** GoodsCategoryFragment has no host in the tree: the test puts it in the main screen. */
     @Test
     public void categoryGridOpensItsGoodsInTheSecondaryScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, Host.signIn()).setup().get();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_content_fl, new GoodsCategoryFragment(), "category").commit();
+        main.findViewById(R.id.main_tab_category_rb).performClick();
         Host.idleFor(1500);
         GridView grid = (GridView) main.findViewById(R.id.pull_to_refresh_adapter_grid_view);
         String texts = Screens.texts(grid);

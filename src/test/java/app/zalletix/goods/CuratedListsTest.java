@@ -12,7 +12,6 @@ import app.zalletix.activity.ProNewArrivalActivity;
 import app.zalletix.activity.PromotionItemActivity;
 import app.zalletix.activity.SpecialSalesActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CuratedListsTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        Screens.freshProcess();
-    }
 
     @Test
     public void curatedListsShowTheirGoods() throws Exception {

@@ -16,7 +16,6 @@ import app.zalletix.activity.ProDetailActivity;
 
 import com.sylarix.module.AppResourceIds;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTabTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        Screens.freshProcess();
-    }
 
     @Test
     public void goodsTabListsGoodsSortsAndFiltersThemAndOpensOne() throws Exception {

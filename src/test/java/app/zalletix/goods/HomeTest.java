@@ -14,7 +14,6 @@ import app.zalletix.activity.MainActivity;
 import app.zalletix.activity.ProDetailActivity;
 import app.zalletix.activity.SignInActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        Screens.freshProcess();
-    }
 
     @Test
     public void homeShowsGuideNewsAndGoodsAndItsLinksOpenTheirScreens() throws Exception {

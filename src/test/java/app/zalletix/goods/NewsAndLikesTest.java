@@ -17,7 +17,6 @@ import app.zalletix.activity.U1CityWebViewActivity;
 
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,10 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NewsAndLikesTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        Screens.freshProcess();
-    }
 
     @Test
     public void storeNewsListsArticlesAndOpensOneInTheWebPage() throws Exception {

@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ProDetailTest {
 
-    @Before
-    public void freshProcess() throws Exception {
-        Screens.freshProcess();
-    }
 
     @BeforeClass
     public static void phoneAtTheCentralStore() {

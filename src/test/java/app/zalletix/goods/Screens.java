@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import app.zalletix.Host;
 
-import com.android.zalletix.common.LocalCacheDb;
 
-import java.lang.reflect.Field;
 
 /** Reads what a screen shows: the texts of its views, including the rows of its lists. */
 final class Screens {
@@ -57,18 +55,6 @@ final class Screens {
         TextView text = Host.toastText();
         Host.forgetToast();
         return text == null ? "" : text.getText().toString();
-    }
-
-    /**
-     * Drops what the app keeps in statics for its one process, which Robolectric shares between
-     * tests: ToastUtil's toast (its view belongs to an earlier test's window manager) and
-     * LocalCacheDb's open database (an earlier test's file, so a sign-in would be saved there).
-     */
-    static void freshProcess() throws Exception {
-        toast();
-        Field db = LocalCacheDb.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
     }
 
     private static void collect(View v, StringBuilder out) {
