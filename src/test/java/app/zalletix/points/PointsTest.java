@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import app.zalletix.activity.IntegralRecordActivity;
 import app.zalletix.activity.IntegralTaskActivity;
 import app.zalletix.activity.MyPrivilegeActivity;
 import app.zalletix.activity.SignInActivity;
+import app.zalletix.activity.U1CityWebViewActivity;
 import app.zalletix.activity.UpgradeGiftActivity;
 
 import com.android.zalletix.fragment.IntegralExpenditureFragment;
@@ -98,6 +100,27 @@ public class PointsTest {
 		assertEquals("积分不足", Screens.text(dearer, R.id.btn_exchange));
 		dearer.findViewById(R.id.btn_exchange).performClick();
 		assertEquals("当前可用的积分不够哦~", Screens.lastToast());
+	}
+
+	/** Job 45: a goods item sent by post opens the H5 confirm page for its exchange coupon. */
+	@Test
+	public void pointsAreRedeemedForGoods() throws Exception {
+		IntegralParadiseActivity paradise = open(IntegralParadiseActivity.class, null);
+		AbsListView goods = list(paradise);
+		int bag = -1;
+		for (int i = 0; i < Lists.rows(goods); i++) {
+			bag = "品牌帆布袋".equals(Lists.text(goods, i, R.id.integral_exchange_title)) ? i : bag;
+		}
+		Lists.tap(goods, bag);
+		IntegralExchangeProDetailActivity detail = open(IntegralExchangeProDetailActivity.class, Host.awaitNextActivity(paradise));
+		assertEquals("兑换该礼品券的商品仅支持通过快递发货", Screens.text(detail, R.id.tv_exchangeTips));
+		assertEquals("剩余：20", Screens.text(detail, R.id.tv_surplus_num));
+		detail.findViewById(R.id.btn_exchange).performClick();
+		Intent next = Host.awaitNextActivity(detail);
+		assertEquals(U1CityWebViewActivity.class.getName(), next.getComponent().getClassName());
+		U1CityWebViewActivity page = Robolectric.buildActivity(U1CityWebViewActivity.class, next).setup().get();
+		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+		assertTrue(url, url.matches("http://m\\.shop\\.example.*/pay/redeemConfirm\\?couponId=406&skuId=0.*"));
 	}
 
 	/** Job 46: point income and spending, and the exchange records with their code. */
