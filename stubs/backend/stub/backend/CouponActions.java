@@ -22,7 +22,8 @@ final class CouponActions {
 		actions.put("GetConponaWelfareList", (p, s) -> {
 			List<JsonObject> rows = new ArrayList<>();
 			for (JsonObject c : s.table("coupons")) {
-				if (!expired(c)) {
+				// Coupons bought with points are redeemed in the points paradise, not claimed here.
+				if (!expired(c) && State.integer(c, "exchangePointNum") == 0) {
 					rows.add(catalogue(s, c, p.integer("CustomerId")));
 				}
 			}
