@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
 import app.zalletix.activity.AddShopActivity;
 import app.zalletix.activity.CustomCaptureActivity;
+import app.zalletix.activity.MainActivity;
 import app.zalletix.activity.ShopJoinActivity;
 
 import com.google.zxing.client.android.CaptureActivity;
@@ -29,11 +31,18 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AddShopTest {
 
+	/** From the Found tab's 添加门店 (shown in the default business's build), as the app opens it. */
 	@Test
 	public void typedCodeJoinsTheStore() throws Exception {
 		Views.clearToast();
-		Host.signIn();
-		AddShopActivity add = Robolectric.buildActivity(AddShopActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, Host.signIn()).setup().get();
+		RadioGroup tabs = main.findViewById(R.id.main_tab_rg);
+		tabs.check(tabs.getChildAt(2).getId());
+		Host.idleFor(1000);
+		TextView entry = main.getSupportFragmentManager().findFragmentByTag("tab2").getView().findViewById(R.id.tv_rightBtn);
+		assertEquals("添加门店", entry.getText().toString());
+		entry.performClick();
+		AddShopActivity add = Robolectric.buildActivity(AddShopActivity.class, Host.awaitNextActivity(main)).setup().get();
 		KeyboardView keys = add.findViewById(AppResourceIds.IdRes.keyboard_view);
 		KeyboardView.OnKeyboardActionListener pad = ReflectionHelpers.callInstanceMethod(keys, "getOnKeyboardActionListener");
 		for (char c : "571013".toCharArray()) {
