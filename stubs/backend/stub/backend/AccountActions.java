@@ -114,9 +114,9 @@ final class AccountActions {
 
 	/**
 	 * Type 0 registers (or, with a GuiderCode, binds an existing account after a password
-	 * check), Type 1 logs in by password, Type 2 by SMS (the code is checked by the app; an
-	 * unknown mobile gets an account without password). A GuiderCode binds the customer to
-	 * that guide.
+	 * check; an account without password, made by SMS, has none to check), Type 1 logs in by
+	 * password, Type 2 by SMS (the code is checked by the app; an unknown mobile gets an account
+	 * without password). A GuiderCode binds the customer to that guide.
 	 */
 	private static Reply mobileLogin(Params p, State s) {
 		String mobile = p.str("Mobile").trim();
@@ -142,7 +142,7 @@ final class AccountActions {
 			if (c == null) {
 				c = s.addCustomer(mobile, "");
 			}
-		} else if (c == null || !State.text(c, "password").equals(password)) {
+		} else if (c == null || !State.text(c, "password").equals(password) && !(type == 0 && State.text(c, "password").isEmpty())) {
 			return Reply.fail("001", "账号或者密码错误");
 		}
 		if (guider != null) {

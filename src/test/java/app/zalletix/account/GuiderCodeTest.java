@@ -51,9 +51,10 @@ public class GuiderCodeTest {
 		}
 	}
 
+	/** The customer signed in by SMS and skipped setting a password. */
 	@Test
 	public void typedCodeShowsTheGuideAndJoinOpensMain() throws Exception {
-		Intent intent = Screens.smsSignIn("13800000061", "abc123");
+		Intent intent = Screens.smsSignIn("13800000061");
 		assertEquals(GuiderCodeActivity.class.getName(), intent.getComponent().getClassName());
 		Activity code = Robolectric.buildActivity(GuiderCodeActivity.class, intent).setup().get();
 		press(code, "123456");
