@@ -132,7 +132,7 @@ final class CartActions {
 		r.add("isPromotion", g.get("isPromotion"));
 		r.addProperty("limitItemNum", 0);
 		r.addProperty("isOverLimitItemNum", 0);
-		r.addProperty("itemSaveAmount", money((State.dbl(price, "price") - State.dbl(price, "memberPrice")) * num));
+		r.addProperty("itemSaveAmount", money(State.dbl(price, "price") - State.dbl(price, "memberPrice")));
 		r.addProperty("taxRate", "0");
 		r.addProperty("isChecked", checked && onSale);
 		r.addProperty("disabledType", !onSale ? 2 : stock < num ? 1 : 0);

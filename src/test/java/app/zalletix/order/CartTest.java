@@ -60,6 +60,7 @@ public class CartTest {
 
         Shop.row(list, 1).findViewById(R.id.cb_goods_info_check_box).performClick();
         assertTrue(text(R.id.tv_total_goods_price), text(R.id.tv_total_goods_price).contains("￥278.00"));
+        assertEquals("已省￥40.00", text(R.id.tvSaveUpTotalPrice)); // 2 × (159.00 - 139.00)
 
         cart.findViewById(R.id.tv_rightBtn).performClick();
         Shop.row(list, 0).findViewById(R.id.iv_goods_num_jia).performClick();
