@@ -465,10 +465,14 @@ final class GoodsActions {
 		return sb.toString();
 	}
 
-	/** storeList: all stores (StoreModel), with the distance in metres from Longitude/Latitude when sent. */
+	/** storeList: all stores (StoreModel), with the distance in metres from Longitude/Latitude when sent, nearest first. */
 	static JsonArray stores(State s, Params p) {
 		JsonArray list = new JsonArray();
-		for (JsonObject st : s.list("stores")) {
+		List<JsonObject> rows = s.list("stores");
+		if (p.dbl("Longitude") != 0 || p.dbl("Latitude") != 0) {
+			rows.sort(Comparator.comparingDouble(st -> distanceKm(p.dbl("Latitude"), p.dbl("Longitude"), State.dbl(st, "lat"), State.dbl(st, "lng"))));
+		}
+		for (JsonObject st : rows) {
 			JsonObject o = new JsonObject();
 			for (String k : new String[] {"storeId", "storeName", "address", "lat", "lng"}) {
 				o.add(k, st.get(k));

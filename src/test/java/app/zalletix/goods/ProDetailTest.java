@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
@@ -35,8 +36,8 @@ public class ProDetailTest {
 
 
     @BeforeClass
-    public static void phoneAtTheCentralStore() {
-        System.setProperty("stub.location", "30.2741,120.1551,杭州市");
+    public static void phoneByTheLakeStore() {
+        System.setProperty("stub.location", "30.2594,120.1650,杭州市");
     }
 
     @AfterClass
@@ -56,8 +57,11 @@ public class ProDetailTest {
     @Test
     public void detailShowsTheProduct() throws Exception {
         Host.signIn();
-        String texts = Screens.texts(open(301).getWindow().getDecorView());
+        ProDetailActivity detail = open(301);
+        String texts = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(texts, texts.contains("纯棉T恤") && texts.contains("89.00") && texts.contains("99.00"));
+        assertEquals("西湖店", ((TextView) detail.findViewById(R.id.tv_storename)).getText().toString());
+        assertEquals("最近门店距您22.00米以内", ((TextView) detail.findViewById(R.id.tvNearShopArrowRight)).getText().toString());
     }
 
     @Test
@@ -102,7 +106,7 @@ public class ProDetailTest {
         assertTrue(texts, texts.contains("全部(2)") && texts.contains("面料很舒服") && texts.contains("白色 M"));
     }
 
-    /** The phone stands at 中心店 (the location stand-in's setting, read when App asks at its start). */
+    /** The phone stands by 西湖店 (the location stand-in's setting, read when App asks at its start). */
     @Test
     public void allStoresRowListsTheStoresNearestFirstWithDistances() throws Exception {
         Host.signIn();
@@ -113,7 +117,7 @@ public class ProDetailTest {
         Activity stores = Robolectric.buildActivity(ApplyStoreActivity.class, next).setup().get();
         Host.idleFor(1500);
         String texts = Screens.texts(stores.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("全部3家门店|中心店") && texts.contains("0m") && texts.contains("1.9km|湖滨路8号"));
+        assertTrue(texts, texts.contains("全部3家门店|西湖店|22m|湖滨路8号|门店|中心店|1.9km|人民路1号"));
     }
 
     /** The stores that accept a coupon (VoucherApplyStoreActivity, extra couponId). */
