@@ -155,17 +155,17 @@ final class MemberActions {
 		}
 		r.addProperty("unEvaluationItemNum", unEvaluated);
 		r.addProperty("unReadSystemMsg", MessageActions.unreadMessages(s, id));
-		int[] byType = new int[5];
+		int[] byType = new int[6];
 		for (JsonObject rec : s.rowsOf("customerCoupons", id)) {
 			JsonObject coupon = s.find(s.table("coupons"), "couponId", State.text(rec, "couponId"));
 			int type = coupon == null ? 0 : State.integer(coupon, "couponType");
-			if (coupon != null && State.integer(rec, "status") == 0 && !CouponActions.expired(coupon) && type < 5) {
+			if (coupon != null && State.integer(rec, "status") == 0 && !CouponActions.expired(coupon) && type < 6) {
 				byType[type]++;
 			}
 		}
 		r.addProperty("unUseCouponNum", CouponActions.unused(s, id));
 		r.addProperty("cashCouponNum", byType[1]);
-		r.addProperty("welfareCouponNum", byType[2]);
+		r.addProperty("welfareCouponNum", byType[5]);
 		r.addProperty("disCountCouponNum", byType[3]);
 		r.addProperty("giftCouponNum", byType[4]);
 		r.addProperty("guiderId", g == null ? "" : State.text(g, "guiderId"));
@@ -190,7 +190,7 @@ final class MemberActions {
 		return list;
 	}
 
-	/** CustomerPrivilegeModel; a higher level isEnabledUpdate when the customer has its points. */
+	/** CustomerPrivilegeModel; a higher level isEnabledUpdate when it can be bought with points (the app tells what the customer still lacks). */
 	private static Reply privileges(State s, JsonObject c) {
 		int current = vipLevel(c);
 		List<JsonObject> levels = s.list("vipLevels");
@@ -211,7 +211,7 @@ final class MemberActions {
 			o.add("picUrl", l.get("picUrl"));
 			o.add("reachConsumptionPoint", l.get("pointNum"));
 			o.add("reachGrowthValue", l.get("growthValue"));
-			o.addProperty("isEnabledUpdate", State.integer(l, "vipLevel") > current && State.integer(c, "pointNum") >= State.integer(l, "pointNum") ? 1 : 0);
+			o.addProperty("isEnabledUpdate", State.integer(l, "vipLevel") > current && State.integer(l, "pointNum") > 0 ? 1 : 0);
 			o.add("privilegeList", privilegeList(l));
 			all.add(o);
 		}

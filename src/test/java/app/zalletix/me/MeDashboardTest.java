@@ -36,6 +36,7 @@ public class MeDashboardTest {
         Host.idleFor(1500);
         assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("Lv.1", ((TextView) activity.findViewById(R.id.tv_user_vip_level)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_fu_vouchers_num)).getText().toString());
 
         activity.findViewById(R.id.iv_code).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
