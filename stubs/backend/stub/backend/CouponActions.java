@@ -13,6 +13,9 @@ import java.util.Map;
  * used, receiveTime}) and their details and stores.
  */
 final class CouponActions {
+	/** What the app shows for useCouponTerminal 0, 1 and 2 (RobWelfareActivity). */
+	private static final String[] TERMINAL_TIPS = {"线下门店使用", "线上购物使用", "线上线下通用"};
+
 	private CouponActions() {
 	}
 
@@ -96,8 +99,7 @@ final class CouponActions {
 		r.addProperty("availablePoint", State.integer(s.customer(customerId), "pointNum"));
 		r.addProperty("storeLimitTips", "全部门店可用");
 		r.addProperty("useRangeTips", "全场通用");
-		r.addProperty("useCouponTerminal", "0");
-		r.addProperty("useCouponTerminalTips", "线上线下通用");
+		r.addProperty("useCouponTerminalTips", TERMINAL_TIPS[State.integer(c, "useCouponTerminal")]);
 		r.addProperty("backPic", "");
 		return r;
 	}
@@ -142,8 +144,9 @@ final class CouponActions {
 		int expiredNum = 0;
 		for (JsonObject rec : s.rowsOf("customerCoupons", p.integer("CustomerId"))) {
 			JsonObject h = held(s, rec);
-			expiredNum += State.integer(h, "status") == 2 ? 1 : 0;
-			if (State.integer(h, "status") == type && (couponType == 0 || State.integer(h, "couponType") == couponType)) {
+			boolean asked = couponType == 0 || State.integer(h, "couponType") == couponType;
+			expiredNum += asked && State.integer(h, "status") == 2 ? 1 : 0;
+			if (State.integer(h, "status") == type && asked) {
 				rows.add(h);
 			}
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -48,11 +49,13 @@ public class CouponsTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	/** Job 41: the cash coupons now, and a row opens its detail with the extras it needs. */
+	/** Job 41: the cash coupons now (none expiring; the expired one is a gift coupon), and a row opens its detail with the extras it needs. */
 	@Test
 	public void myCashCouponsOpenTheirDetail() throws Exception {
+		assertEquals("你有1张礼品券即将过期", Screens.text(open(4), R.id.tv_overdue_vouchers_num));
 		VouchersActivity a = open(1);
 		assertEquals("代金券", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.tv_overdue_vouchers_num).getVisibility());
 		AbsListView now = page(a, VouchersListFragment.class);
 		assertEquals(1, Lists.rows(now));
 		Lists.tap(now, 0);
@@ -79,7 +82,7 @@ public class CouponsTest {
 		assertEquals("10元代金券", Screens.text(a, R.id.coupon_value));
 		assertEquals("C4101", Screens.text(a, R.id.coupon_code));
 		assertEquals("2016-01-01-2030-12-31", Screens.text(a, R.id.limit_time));
-		assertEquals("线上线下通用", Screens.text(a, R.id.useCouponTerminalTips));
+		assertEquals("线下门店使用", Screens.text(a, R.id.useCouponTerminalTips));
 		a.findViewById(R.id.qr_code_iv).performClick();
 		assertEquals("代金券号", Screens.dialogText(R.id.dialog_code_title_tv));
 		assertEquals("券号：C4101", Screens.dialogText(R.id.tv_dialog_exchange_code));
@@ -121,11 +124,14 @@ public class CouponsTest {
 		Host.idleFor(1500);
 		AbsListView list = Lists.of(a.getWindow().getDecorView());
 		int row = -1;
+		StringBuilder terminals = new StringBuilder();
 		for (int i = 0; i < Lists.rows(list); i++) {
 			if ("立即抢券".equals(Lists.text(list, i, R.id.title_btn_welfare_tv))) {
 				row = i;
 			}
+			terminals.append(Lists.text(list, i, R.id.title_online_welfare_tv)).append('|');
 		}
+		assertEquals("线下门店使用|线下门店使用|线上线下通用|线上购物使用|", terminals.toString());
 		assertEquals("全场通用", Lists.text(list, row, R.id.title_rob_welfare_tv));
 		Lists.row(list, row).findViewById(R.id.title_btn_welfare_tv).performClick();
 		Host.idleFor(1500);
