@@ -31,8 +31,8 @@ final class AccountActions {
 		actions.put("BindNickAndMobile", AccountActions::bindNickAndMobile);
 		actions.put("GetCustomerLogin", AccountActions::customerLogin);
 		actions.put("GetCustomerDetailInfo", (p, s) -> withCustomer(p, s, c -> Reply.ok(s.customerBlock(c))));
-		actions.put("GetCustomerInfo", (p, s) -> withCustomer(p, s, AccountActions::myInfo));
-		actions.put("UpdateCustomerInfo", (p, s) -> withCustomer(p, s, c -> updateInfo(p, c)));
+		actions.put("GetCustomerInfo", (p, s) -> withCustomer(p, s, c -> myInfo(s, c)));
+		actions.put("UpdateCustomerInfo", (p, s) -> withCustomer(p, s, c -> updateInfo(p, s, c)));
 		actions.put("GetGuiderInfoByGuiderCode", (p, s) -> {
 			JsonObject g = s.guiderByCode(p.str("GuiderCode").trim());
 			return g == null ? Reply.fail("001", "导购码错误") : Reply.ok(s.guideModel(g));
@@ -219,8 +219,14 @@ final class AccountActions {
 		return Reply.ok("登录成功", s.customerBlock(c));
 	}
 
-	/** The profile as the app's MyInfoModel. */
-	private static Reply myInfo(JsonObject c) {
+	/** The points completing the profile pays (the profile task's, seed "pointTasks" taskType 1); 0 once paid. */
+	private static int profileReward(State s, JsonObject c) {
+		JsonObject task = s.find(s.list("pointTasks"), "taskType", "1");
+		return c.has("profileBonus") || task == null ? 0 : State.integer(task, "sendPointNum");
+	}
+
+	/** The profile as the app's MyInfoModel; integralNum is the reward still to be had for completing it. */
+	private static Reply myInfo(State s, JsonObject c) {
 		JsonObject r = new JsonObject();
 		r.addProperty("nickName", State.text(c, "customerName"));
 		r.addProperty("fullName", State.text(c, "fullName"));
@@ -229,12 +235,12 @@ final class AccountActions {
 		r.addProperty("address", State.text(c, "address"));
 		r.addProperty("birthDay", State.text(c, "birthDay"));
 		r.addProperty("logo", State.text(c, "customerLogo"));
-		r.addProperty("integralNum", State.integer(c, "pointNum"));
+		r.addProperty("integralNum", profileReward(s, c));
 		return Reply.ok(r);
 	}
 
-	/** Saves the profile; the first time it is complete the customer earns 20 points. */
-	private static Reply updateInfo(Params p, JsonObject c) {
+	/** Saves the profile; the first time it is complete the customer earns the profile reward. */
+	private static Reply updateInfo(Params p, State s, JsonObject c) {
 		String[][] fields = {{"NickName", "customerName"}, {"RealName", "fullName"}, {"Sex", "sex"}, {"BirthDay", "birthDay"},
 				{"Address", "address"}, {"Province", "province"}, {"City", "city"}, {"Area", "area"}, {"Logo", "customerLogo"}, {"Mobile", "mobile"}};
 		for (String[] f : fields) {
@@ -246,7 +252,7 @@ final class AccountActions {
 		boolean complete = !State.text(c, "fullName").isEmpty() && !State.text(c, "sex").isEmpty() && !State.text(c, "birthDay").isEmpty()
 				&& !State.text(c, "address").isEmpty();
 		if (complete && !c.has("profileBonus")) {
-			points = 20;
+			points = profileReward(s, c);
 			c.addProperty("profileBonus", points);
 			c.addProperty("pointNum", State.integer(c, "pointNum") + points);
 		}

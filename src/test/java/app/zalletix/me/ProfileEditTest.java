@@ -47,6 +47,7 @@ public class ProfileEditTest {
         Host.idleFor(1000);
         TextView name = (TextView) info.findViewById(R.id.tv_name);
         assertEquals("张三", name.getText().toString());
+        assertEquals("完善个人资料可获得“20”个积分奖励哟~", ((TextView) info.findViewById(R.id.tv_complete_myInfo)).getText().toString());
 
         info.findViewById(R.id.rtlt_name).performClick();
         Intent editIntent = Host.awaitNextActivity(info);
@@ -81,6 +82,7 @@ public class ProfileEditTest {
         MyInfoActivity again = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         Host.idleFor(1000);
         assertEquals("三哥", ((TextView) again.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(android.view.View.GONE, again.findViewById(R.id.rl_complete_myInfo).getVisibility()); // the reward is paid
     }
 
     private static void writePicture(File file) throws Exception {
