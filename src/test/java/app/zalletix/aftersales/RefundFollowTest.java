@@ -35,7 +35,7 @@ public class RefundFollowTest {
         RefundListActivity list = AfterSales.open(RefundListActivity.class, new Intent());
         ((ViewPager) list.findViewById(R.id.refund_list_vp)).setCurrentItem(1);
         Host.idleFor(1500);
-        assertEquals("(1)", AfterSales.text(list, R.id.refund_list_refund_count_tv));
+        assertEquals("(2)", AfterSales.text(list, R.id.refund_list_refund_count_tv)); // with the seed's overpaid order 9009
         View pager = list.findViewById(R.id.refund_list_vp);
         assertTrue(AfterSales.rowTexts(pager).contains("等待商家审核"));
         View row = AfterSales.tagged(pager, OrderModel.class);

@@ -54,6 +54,15 @@ public class OrderDetailTest {
         assertTrue(text(R.id.activity_order_detail_payment_tv), text(R.id.activity_order_detail_payment_tv).contains("278.00"));
     }
 
+    /** An in-store pickup order: the store to collect it at, and its pickup code. */
+    @Test
+    public void pickupOrderShowsItsStoreAndCode() throws Exception {
+        open("9008");
+        assertEquals("西湖店", text(R.id.off_line_goods_store_name_tv));
+        detail.findViewById(R.id.order_detail_check_code_tv).performClick();
+        assertEquals("提货码：80126543", ((TextView) Shop.dialog().findViewById(R.id.title_tv)).getText().toString());
+    }
+
     @Test
     public void cancelAnUnpaidOrder() throws Exception {
         String tid = Shop.placeOrder(305, 0);

@@ -11,9 +11,12 @@ import app.zalletix.Host;
 import app.zalletix.a15585.R;
 import app.zalletix.activity.OrderDetailActivity;
 import app.zalletix.activity.PayActivity;
+import app.zalletix.activity.PayFailedActivity;
 import app.zalletix.activity.PaySucceedActivity;
+import app.zalletix.activity.RefundOrderDetailActivity;
 
 import com.android.zalletix.model.OrderModel;
+import com.android.zalletix.util.PageNavigator;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +78,23 @@ public class PayTest {
         assertEquals("购物积分：8", ((TextView) result.findViewById(R.id.tv_points_pay_succeed)).getText().toString());
         result.findViewById(R.id.btn_order_pay_succeed).performClick();
         assertEquals(order.getTid(), Host.awaitNextActivity(result).getStringExtra("order_id"));
+    }
+
+    /** Job 29: a payment that came for an order already cancelled comes back as an overpayment, to be refunded. */
+    @Test
+    public void paymentOfACancelledOrderIsRefunded() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PageNavigator.openPaySucceed(from, "201604200900009", 0);
+        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class, Host.awaitNextActivity(from)).setup().get();
+        Intent next = Host.awaitNextActivity(result);
+        assertEquals(PayFailedActivity.class.getName(), Shop.target(next));
+        PayFailedActivity failed = Robolectric.buildActivity(PayFailedActivity.class, next).setup().get();
+        String mind = ((TextView) failed.findViewById(R.id.tv_mind_payfaied)).getText().toString();
+        assertTrue(mind, mind.contains("¥159.0 "));
+        failed.findViewById(R.id.btn_goto_refund).performClick();
+        Intent refund = Host.awaitNextActivity(failed);
+        assertEquals(RefundOrderDetailActivity.class.getName(), Shop.target(refund));
+        assertEquals("7009", refund.getStringExtra("money_id"));
     }
 
     @Test
