@@ -384,6 +384,7 @@ final class GoodsActions {
 		}
 		addSkus(g, r);
 		r.add("storeList", stores(s, p));
+		GroupActions.detailFields(s, r, State.integer(g, "localItemId"), State.integer(st, "storeId"), p.integer("CustomerId"));
 		JsonArray coupons = new JsonArray();
 		for (JsonObject c : s.list("coupons")) {
 			if (State.integer(c, "remainNum") != 0) {

@@ -89,6 +89,31 @@ final class GroupActions {
 		});
 	}
 
+	/**
+	 * The group-buy fields of an item's detail (ProDetailModel) when a running activity of the
+	 * store sells it: with the customer's open group of it (groupStauts 1), if any.
+	 */
+	static void detailFields(State s, JsonObject r, int localItemId, int storeId, int customerId) {
+		for (JsonObject a : s.table("groupActivities")) {
+			if (State.integer(a, "localItemId") == localItemId && HomeActions.ints(a, "storeIds").contains(storeId) && running(a)) {
+				JsonObject mine = null;
+				for (JsonObject d : s.table("groupDetails")) {
+					if (State.text(d, "groupActivityId").equals(State.text(a, "groupActivityId")) && member(d, customerId) != null && status(s, d) == 1) {
+						mine = d;
+					}
+				}
+				r.add("groupActivityId", a.get("groupActivityId"));
+				r.add("groupPrice", a.get("groupPrice"));
+				r.add("groupNum", a.get("groupNum"));
+				r.add("groupEndTime", (mine != null ? mine : a).get("endTime"));
+				r.addProperty("groupStauts", mine == null ? 0 : 1);
+				r.addProperty("groupDetailId", mine == null ? "" : State.text(mine, "groupDetailId"));
+				r.addProperty("surplusNum", mine == null ? 0 : Math.max(0, State.integer(a, "groupNum") - mine.getAsJsonArray("members").size()));
+				r.addProperty("groupTips", "支付成功后" + State.text(a, "groupHours") + "小时内邀请" + (State.integer(a, "groupNum") - 1) + "人参团，人数不足将退款");
+			}
+		}
+	}
+
 	private static boolean running(JsonObject a) {
 		String now = State.now();
 		return now.compareTo(State.text(a, "startTime")) >= 0 && now.compareTo(State.text(a, "endTime")) <= 0;

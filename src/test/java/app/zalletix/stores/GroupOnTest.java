@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import app.zalletix.Host;
@@ -37,11 +38,17 @@ public class GroupOnTest {
 		GroupOnActivity activities = Robolectric.buildActivity(GroupOnActivity.class).setup().get();
 		Host.idleFor(1000);
 		ListView list = activities.getPullToRefreshAdapterViewBase().getRefreshableView();
-		assertEquals("[原价: ￥99.00, ￥69.00, 2人团, 纯棉T恤, 团购商品]", Views.row(list, 0).toString());
+		assertEquals("[原价: ￥159.00, ￥119.00, 3人团, 保湿面霜, 团购商品]", Views.row(list, 0).toString());
 		Views.data(list).getView(0, null, list).findViewById(R.id.groupon_item_ll).performClick();
 		Intent next = Host.awaitNextActivity(activities);
 		assertEquals(ProDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("301", next.getStringExtra("itemId"));
+		assertEquals("304", next.getStringExtra("itemId"));
+		// The product is in the running group buy: its countdown row leads back to the group buys.
+		ProDetailActivity product = Robolectric.buildActivity(ProDetailActivity.class, next).setup().get();
+		Host.idleFor(1500);
+		assertEquals(View.VISIBLE, product.findViewById(R.id.rlCountdown).getVisibility());
+		product.findViewById(R.id.rlCountdown).performClick();
+		assertEquals(GroupOnActivity.class.getName(), Host.awaitNextActivity(product).getComponent().getClassName());
 
 		GroupOnListActivity mine = Robolectric.buildActivity(GroupOnListActivity.class).setup().get();
 		Host.idleFor(1500);
