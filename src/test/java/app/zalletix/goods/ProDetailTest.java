@@ -1,6 +1,7 @@
 package app.zalletix.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,8 +57,10 @@ public class ProDetailTest {
     @Test
     public void detailShowsTheProduct() throws Exception {
         Host.signIn();
-        String texts = Screens.texts(open(301).getWindow().getDecorView());
+        ProDetailActivity detail = open(301);
+        String texts = Screens.texts(detail.getWindow().getDecorView());
         assertTrue(texts, texts.contains("纯棉T恤") && texts.contains("89.00") && texts.contains("99.00"));
+        assertFalse(detail.findViewById(R.id.btn_join_group).isShown() || detail.findViewById(R.id.pro_group_introduce_info_rl).isShown());
     }
 
     @Test
@@ -66,6 +69,7 @@ public class ProDetailTest {
         ProDetailActivity detail = open(301);
         detail.findViewById(R.id.btn_addcart).performClick();
         Dialog sku = ShadowDialog.getLatestDialog();
+        assertFalse(sku.findViewById(R.id.tvOverLimitAccount).isShown());
         sku.findViewById(R.id.btn_addcart).performClick();
         assertTrue(Screens.toast().startsWith("请选择"));
         sku.findViewById(R.id.iv_subtractpronum).performClick();
