@@ -158,6 +158,7 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 		noRecordTextView.setText("暂无数据~");
 		noRecordTextView.setTextSize(16);
 		noRecordTextView.setTextColor(getResources().getColor(R.color.light_text_color));
+		pullToRefreshAdapterViewBase.setEmptyView((View) icon.getParent());
 		findViewById(R.id.ibt_back).setOnClickListener(onClickListener);
 		title = (TextView) findViewById(R.id.tv_title);
 		title.setText("限时促销");

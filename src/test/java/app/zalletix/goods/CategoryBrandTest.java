@@ -43,7 +43,7 @@ public class CategoryBrandTest {
         Activity secondary = Robolectric.buildActivity(GoodsSecondaryActivity.class, next).setup().get();
         Host.idleFor(1500);
         texts = Screens.texts(secondary.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("裤子") && texts.contains("休闲长裤") && !texts.contains("纯棉T恤"));
+        assertTrue(texts, texts.contains("裤子") && texts.contains("休闲长裤") && !texts.contains("纯棉T恤") && !texts.contains("暂无相关商品"));
     }
 
     @Test

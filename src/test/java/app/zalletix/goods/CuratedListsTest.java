@@ -32,7 +32,7 @@ public class CuratedListsTest {
         String special = texts(open(SpecialSalesActivity.class, new Intent()));
         assertTrue(special, special.contains("丝绒口红") && !special.contains("纯棉T恤"));
         String promotion = texts(open(PromotionItemActivity.class, new Intent().putExtra("promotionId", "801").putExtra("storeId", "11")));
-        assertTrue(promotion, promotion.contains("休闲长裤") && promotion.contains("丝绒口红"));
+        assertTrue(promotion, promotion.contains("休闲长裤") && promotion.contains("丝绒口红") && !promotion.contains("暂无数据"));
         String modular = texts(open(NationalPavilionActivity.class, new Intent().putExtra("ModularId", 901)));
         assertTrue(modular, modular.contains("新品推荐") && modular.contains("户外夹克"));
         String country = texts(open(NationalPavilionActivity.class, new Intent().putExtra("CountryId", "1").putExtra("storeId", "11")));

@@ -52,6 +52,6 @@ public class NewsAndLikesTest {
         Activity likes = Robolectric.buildActivity(MyLikeActivity.class).setup().get();
         Host.idleFor(1500);
         String texts = Screens.texts(likes.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("我的喜欢") && texts.contains("保湿面霜|￥139.00") && texts.contains("护肤好物推荐"));
+        assertTrue(texts, texts.contains("我的喜欢") && texts.contains("保湿面霜|￥139.00") && texts.contains("护肤好物推荐") && !texts.contains("你还没有喜欢的"));
     }
 }

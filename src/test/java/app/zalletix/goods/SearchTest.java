@@ -36,7 +36,7 @@ public class SearchTest {
         View root = search.getWindow().getDecorView();
         search(search, "口红");
         String texts = Screens.texts(root.findViewById(R.id.pull_to_refresh_adapter_view));
-        assertTrue(texts, texts.contains("丝绒口红") && !texts.contains("纯棉T恤"));
+        assertTrue(texts, texts.contains("丝绒口红") && !texts.contains("纯棉T恤") && !Screens.texts(root).contains("没找到合适的商品"));
         Screens.find(root, R.id.item_goods_rl).performClick();
         assertEquals(ProDetailActivity.class.getName(), Host.awaitNextActivity(search).getComponent().getClassName());
 
