@@ -103,6 +103,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
         noRecordTextView.setText("暂无相关商品，先去其他地方逛逛吧~");
         noRecordTextView.setTextSize(16.0f);
         noRecordTextView.setTextColor(getResources().getColor(R.color.light_text_color));
+        pullToRefreshAdapterViewBase.setEmptyView((View) noRecordTextView.getParent());
         findViewById(R.id.ibt_back).setOnClickListener(this);
         title = (TextView) findViewById(R.id.tv_title);
         title.setText("拼团活动");

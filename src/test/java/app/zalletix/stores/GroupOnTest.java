@@ -1,6 +1,7 @@
 package app.zalletix.stores;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,7 +38,8 @@ public class GroupOnTest {
 		GroupOnActivity activities = Robolectric.buildActivity(GroupOnActivity.class).setup().get();
 		Host.idleFor(1000);
 		ListView list = activities.getPullToRefreshAdapterViewBase().getRefreshableView();
-		assertEquals("[原价: ￥99.00, ￥69.00, 2人团, 纯棉T恤, 团购商品]", Views.row(list, 0).toString());
+		assertEquals("[纯棉T恤, ￥69.00, 2人团, 原价: ￥99.00]", Views.row(list, 0).toString());
+		assertFalse(Views.texts(activities.findViewById(android.R.id.content)).contains("暂无相关商品，先去其他地方逛逛吧~"));
 		Views.data(list).getView(0, null, list).findViewById(R.id.groupon_item_ll).performClick();
 		Intent next = Host.awaitNextActivity(activities);
 		assertEquals(ProDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -50,6 +52,7 @@ public class GroupOnTest {
 		assertEquals("[示例商城西湖店, 拼团成功]", Views.row(all, 3).toString());
 		ListView waiting = tab(mine, 1);
 		assertEquals(3, Views.data(waiting).getCount());
+		assertFalse(Views.texts(mine.findViewById(android.R.id.content)).contains("暂无相关拼团订单哦~"));
 		assertEquals("[示例商城中心店, 拼团中]", Views.row(waiting, 0).toString());
 
 		Views.data(waiting).getView(0, null, waiting).performClick();
