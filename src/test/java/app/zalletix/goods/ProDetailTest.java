@@ -1,6 +1,7 @@
 package app.zalletix.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -62,6 +63,7 @@ public class ProDetailTest {
         assertTrue(texts, texts.contains("纯棉T恤") && texts.contains("89.00") && texts.contains("99.00"));
         assertEquals("西湖店", ((TextView) detail.findViewById(R.id.tv_storename)).getText().toString());
         assertEquals("最近门店距您22.00米以内", ((TextView) detail.findViewById(R.id.tvNearShopArrowRight)).getText().toString());
+        assertFalse(detail.findViewById(R.id.btn_join_group).isShown() || detail.findViewById(R.id.pro_group_introduce_info_rl).isShown());
     }
 
     @Test
@@ -70,6 +72,7 @@ public class ProDetailTest {
         ProDetailActivity detail = open(301);
         detail.findViewById(R.id.btn_addcart).performClick();
         Dialog sku = ShadowDialog.getLatestDialog();
+        assertFalse(sku.findViewById(R.id.tvOverLimitAccount).isShown());
         sku.findViewById(R.id.btn_addcart).performClick();
         assertTrue(Screens.toast().startsWith("请选择"));
         sku.findViewById(R.id.iv_subtractpronum).performClick();
