@@ -1,6 +1,7 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,9 @@ public class OrderDetailTest {
         assertTrue(text(R.id.activity_order_detail_receiver_tv), text(R.id.activity_order_detail_receiver_tv).contains("张三"));
         assertTrue(text(R.id.activity_order_detail_num_tv), text(R.id.activity_order_detail_num_tv).contains("201605180900002"));
         assertTrue(text(R.id.activity_order_detail_payment_tv), text(R.id.activity_order_detail_payment_tv).contains("278.00"));
+        // A paid order offers neither 取消订单 nor 去支付.
+        assertFalse(detail.findViewById(R.id.activity_order_detail_cancel_tv).isShown());
+        assertFalse(detail.findViewById(R.id.activity_order_detail_pay_tv).isShown());
     }
 
     @Test
