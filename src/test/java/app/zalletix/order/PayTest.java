@@ -1,6 +1,7 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -73,6 +74,9 @@ public class PayTest {
         assertEquals("订单编号：" + order.getTaobaoTradeId(), no.getText().toString());
         assertEquals("订单金额：¥89.00", ((TextView) result.findViewById(R.id.tv_money_pay_succeed)).getText().toString());
         assertEquals("购物积分：8", ((TextView) result.findViewById(R.id.tv_points_pay_succeed)).getText().toString());
+        // A normal order's result offers 查看订单, not the group-buy invite.
+        assertEquals("查看订单", ((TextView) result.findViewById(R.id.btn_order_pay_succeed)).getText().toString());
+        assertFalse(result.findViewById(R.id.btn_invite_pay_succeed).isShown());
         result.findViewById(R.id.btn_order_pay_succeed).performClick();
         assertEquals(order.getTid(), Host.awaitNextActivity(result).getStringExtra("order_id"));
     }
