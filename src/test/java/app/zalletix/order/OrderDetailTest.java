@@ -89,6 +89,7 @@ public class OrderDetailTest {
         assertEquals("运单编号：ZT1000000007", no.getText().toString());
         assertEquals("信息来源：中通快递", ((TextView) logistics.findViewById(R.id.activity_logistics_source_tv)).getText().toString());
         assertEquals(1, ((ListView) logistics.findViewById(R.id.activity_logistics_lv)).getAdapter().getCount());
+        assertFalse(logistics.findViewById(R.id.empty_view_tv).isShown());
 
         LogisticsDetailActivity none = Robolectric.buildActivity(LogisticsDetailActivity.class,
                 new Intent().putExtra("order_id", "9002")).setup().get();
