@@ -1,6 +1,7 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -57,6 +58,7 @@ public class CartTest {
         openCart(2);
         assertEquals("纯棉T恤", rowText(0, R.id.tv_goods_title));
         assertEquals("X2", rowText(1, R.id.tv_goods_num));
+        assertFalse(cart.findViewById(R.id.to_go).isShown());
 
         Shop.row(list, 1).findViewById(R.id.cb_goods_info_check_box).performClick();
         assertTrue(text(R.id.tv_total_goods_price), text(R.id.tv_total_goods_price).contains("￥278.00"));
@@ -69,6 +71,7 @@ public class CartTest {
 
         Shop.row(list, 0).findViewById(R.id.cb_goods_info_check_box).performClick();
         cart.findViewById(R.id.tv_shopping_cart_btn).performClick();
+        assertEquals("确定", ((TextView) Shop.dialog().findViewById(R.id.tv_ok)).getText().toString());
         Shop.dialog().findViewById(R.id.tv_ok).performClick();
         Shop.until(() -> Shop.rows(list) == 1);
 

@@ -226,6 +226,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		shoppingCartLayoutLL = (LinearLayout) findViewById(R.id.ll_shopping_cart_layout);		// 实例化购物车布局
 		
 		findViewById(R.id.to_go).setOnClickListener(this);
+		pullToRefreshAdapterViewBase.setEmptyView(findViewById(R.id.to_go));
 		
 		tvSaveUpTotalPrice = (TextView) findViewById(R.id.tvSaveUpTotalPrice);
 
