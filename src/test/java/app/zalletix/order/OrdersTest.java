@@ -1,6 +1,7 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -36,9 +37,13 @@ public class OrdersTest {
 
     /** The first bill button of the shown tab's list whose text is the given one. */
     private static Button billButton(ListView list, String text) {
+        return billButton(list, R.id.item_order_bill_action_btn, text);
+    }
+
+    private static Button billButton(ListView list, int id, String text) {
         for (int i = 0; i < Shop.rows(list); i++) {
             View row = Shop.row(list, i);
-            Button b = row.findViewById(R.id.item_order_bill_action_btn);
+            Button b = row.findViewById(id);
             if (b != null && b.getVisibility() == View.VISIBLE && text.contentEquals(b.getText())) {
                 return b;
             }
@@ -59,6 +64,8 @@ public class OrdersTest {
         assertNotNull(shipped);
         ListView list = ((PullToRefreshListView) shipped.getView().findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
         Shop.until(() -> billButton(list, "查看物流") != null);
+        assertNotNull(billButton(list, R.id.order_bill_confirm_receiver_btn, "确认收货"));
+        assertFalse(shipped.getView().findViewById(R.id.empty_view_tv).isShown());
         billButton(list, "查看物流").performClick();
         Intent next = Host.awaitNextActivity(orders);
         assertEquals(LogisticsDetailActivity.class.getName(), Shop.target(next));

@@ -83,6 +83,7 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
         tvNoneInfo.setText("您还没有相关订单");
         ivNoneIcon.setOnClickListener(this);
         tvNoneInfo.setOnClickListener(this);
+        pullToRefreshAdapterViewBase.setEmptyView((View) ivNoneIcon.getParent());
     }
 
     @Override

@@ -155,6 +155,7 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
     private void initNoneDataView() {
         ((ImageView) findViewById(R.id.empty_view_iv)).setImageResource(R.drawable.ic_no_order);
         ((TextView) findViewById(R.id.empty_view_tv)).setText("您还没有相关订单");
+        pullToRefreshAdapterViewBase.setEmptyView((View) findViewById(R.id.empty_view_iv).getParent());
     }
 
     @Override
