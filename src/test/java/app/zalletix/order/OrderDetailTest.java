@@ -64,6 +64,7 @@ public class OrderDetailTest {
         open(tid);
         assertTrue(detail.findViewById(R.id.activity_order_detail_pay_action_rl).isShown());
         detail.findViewById(R.id.activity_order_detail_cancel_tv).performClick();
+        assertEquals("确定", ((ConfirmDialog) Shop.dialog()).getRightButton().getText().toString());
         ((ConfirmDialog) Shop.dialog()).getRightButton().performClick();
         Shop.until(() -> "订单取消成功".equals(Shop.toast()));
         assertEquals("订单取消成功", Shop.toast());
