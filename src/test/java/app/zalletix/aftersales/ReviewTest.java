@@ -43,6 +43,7 @@ public class ReviewTest {
         EvaluatsCenterActivity center = AfterSales.open(EvaluatsCenterActivity.class, new Intent());
         AdapterView<?> toReview = AfterSales.pageList(center, R.id.activity_evaluate_viewpager, 0);
         AdapterView<?> reviewed = AfterSales.pageList(center, R.id.activity_evaluate_viewpager, 1);
+        assertTrue(!AfterSales.texts(center.getWindow().getDecorView()).contains("您还没有待评价商品"));
         AfterSales.itemRow(toReview, 0).findViewById(R.id.btn_to_evaluate).performClick();
         Intent next = Host.awaitNextActivity(center);
         EvaluateDetailActivity review = AfterSales.follow(next, EvaluateDetailActivity.class);

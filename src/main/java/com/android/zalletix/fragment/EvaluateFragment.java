@@ -117,6 +117,7 @@ public class EvaluateFragment extends BaseAbsFragment<PullToRefreshListView>{
         }
         nv.setTextSize(16f);
         nv.setTextColor(getResources().getColor(R.color.light_text_color));
+        pullToRefreshAdapterViewBase.setEmptyView((View) iv.getParent());
     }
 
     @Override
