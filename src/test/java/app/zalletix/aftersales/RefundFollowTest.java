@@ -1,6 +1,7 @@
 package app.zalletix.aftersales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -58,5 +59,6 @@ public class RefundFollowTest {
         // Read back: the stand-in holds the refund as withdrawn.
         detail = AfterSales.open(RefundOrderDetailActivity.class, new Intent().putExtra("money_id", moneyId));
         assertEquals("退款状态：退款关闭", AfterSales.text(detail, R.id.tv_refund_status));
+        assertFalse(detail.findViewById(R.id.activity_refund_order_detail_cancel_tv).isShown());
     }
 }

@@ -1,6 +1,7 @@
 package app.zalletix.aftersales;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -36,6 +37,7 @@ public class ReturnFollowTest {
                 new Intent().putExtra("return_goods_id", "7001"));
         assertEquals("退货状态：商家已同意退货", AfterSales.text(detail, R.id.activity_refund_goods_detail_status_tv));
         assertTrue(AfterSales.text(detail, R.id.activity_refund_goods_detail_receivers_address_tv).length() > 0);
+        assertFalse(detail.findViewById(R.id.activity_refund_goods_detail_cancel_tv).isShown());
         detail.findViewById(R.id.activity_refund_goods_detail_write_express_info_tv).performClick();
         ModifyExpressInfoActivity express = AfterSales.follow(Host.awaitNextActivity(detail),
                 ModifyExpressInfoActivity.class);
