@@ -1,6 +1,7 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +53,9 @@ public class OrderDetailTest {
         assertTrue(text(R.id.activity_order_detail_receiver_tv), text(R.id.activity_order_detail_receiver_tv).contains("张三"));
         assertTrue(text(R.id.activity_order_detail_num_tv), text(R.id.activity_order_detail_num_tv).contains("201605180900002"));
         assertTrue(text(R.id.activity_order_detail_payment_tv), text(R.id.activity_order_detail_payment_tv).contains("278.00"));
+        // A paid order offers neither 取消订单 nor 去支付.
+        assertFalse(detail.findViewById(R.id.activity_order_detail_cancel_tv).isShown());
+        assertFalse(detail.findViewById(R.id.activity_order_detail_pay_tv).isShown());
     }
 
     /** An in-store pickup order: the store to collect it at, and its pickup code. */
@@ -69,6 +73,7 @@ public class OrderDetailTest {
         open(tid);
         assertTrue(detail.findViewById(R.id.activity_order_detail_pay_action_rl).isShown());
         detail.findViewById(R.id.activity_order_detail_cancel_tv).performClick();
+        assertEquals("确定", ((ConfirmDialog) Shop.dialog()).getRightButton().getText().toString());
         ((ConfirmDialog) Shop.dialog()).getRightButton().performClick();
         Shop.until(() -> "订单取消成功".equals(Shop.toast()));
         assertEquals("订单取消成功", Shop.toast());
@@ -94,6 +99,7 @@ public class OrderDetailTest {
         assertEquals("运单编号：ZT1000000007", no.getText().toString());
         assertEquals("信息来源：中通快递", ((TextView) logistics.findViewById(R.id.activity_logistics_source_tv)).getText().toString());
         assertEquals(1, ((ListView) logistics.findViewById(R.id.activity_logistics_lv)).getAdapter().getCount());
+        assertFalse(logistics.findViewById(R.id.empty_view_tv).isShown());
 
         LogisticsDetailActivity none = Robolectric.buildActivity(LogisticsDetailActivity.class,
                 new Intent().putExtra("order_id", "9002")).setup().get();
