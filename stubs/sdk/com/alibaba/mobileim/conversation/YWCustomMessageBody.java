@@ -4,13 +4,4 @@ package com.alibaba.mobileim.conversation;
 
 /** The content of a custom message. */
 public class YWCustomMessageBody extends YWMessageBody {
-	private String content;
-
-	public void setContent(String content) {
-		this.content = content;
-	}
-
-	public String getContent() {
-		return content;
-	}
 }

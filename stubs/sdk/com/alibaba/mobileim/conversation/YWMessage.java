@@ -4,7 +4,7 @@ package com.alibaba.mobileim.conversation;
 /** A message: its body and its author's user id. */
 public class YWMessage {
 	private final YWMessageBody messageBody;
-	private final String authorUserId;
+	private String authorUserId;
 
 	public YWMessage(YWMessageBody messageBody, String authorUserId) {
 		this.messageBody = messageBody;
@@ -17,5 +17,10 @@ public class YWMessage {
 
 	public String getAuthorUserId() {
 		return authorUserId;
+	}
+
+	/** The sender of the conversation sets it. */
+	void setAuthorUserId(String authorUserId) {
+		this.authorUserId = authorUserId;
 	}
 }

@@ -19,7 +19,15 @@ public class ReplyBarItem {
 		this.itemImageRes = itemImageRes;
 	}
 
+	public int getItemImageRes() {
+		return itemImageRes;
+	}
+
 	public void setItemLabel(String itemLabel) {
 		this.itemLabel = itemLabel;
+	}
+
+	public String getItemLabel() {
+		return itemLabel;
 	}
 }

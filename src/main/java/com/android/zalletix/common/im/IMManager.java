@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.aop.AdviceBinder;
+import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.conversation.YWConversation;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.IMMessageModel;
 
@@ -16,7 +19,7 @@ import java.util.Locale;
 
 /**
  * 与导购、统一客服聊天(OpenIM)的入口：登录时记下自己和导购的IM帐号，记下发给导购的最后一条消息。
- * IM SDK的stand-in没有IM服务器：收不到消息（未读数总是0）
+ * 聊天页由IMChatOperationCustomHelper定制
  */
 public class IMManager {
 
@@ -44,6 +47,7 @@ public class IMManager {
 	public void init(Context context) {
 		imKit = context.getApplicationContext();
 		YWAPI.init((Application) imKit, CustomerSession.openImAppKey);
+		AdviceBinder.bindAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT, IMChatOperationCustomHelper.class);
 	}
 
 	/**
@@ -125,12 +129,18 @@ public class IMManager {
 	}
 
 	/**
-	 * 未读数
+	 * 自己与统一客服或导购的会话的未读数；未初始化或未登录时为0
 	 *
 	 * @param type 1为统一客服，其它为导购
 	 */
 	public int getUnreadCount(int type) {
-		return 0;
+		if (imKit == null || ContactManager.getInstance().getSelfInfo() == null) {
+			return 0;
+		}
+		String target = type == 1 ? CustomerServiceStore.getCustomerServiceNick() : ContactManager.getInstance().getGuiderInfo().getUserId();
+		YWConversation conversation = YWAPI.getIMKitInstance(ContactManager.getInstance().getSelfInfo().getUserId(),
+				CustomerSession.openImAppKey).getConversationService().getConversationByUserId(target, CustomerSession.openImTargetAppKey);
+		return conversation == null ? 0 : conversation.getUnreadCount();
 	}
 
 	/**
