@@ -13,15 +13,17 @@ import app.zalletix.activity.OrderDetailActivity;
 import app.zalletix.activity.PayActivity;
 import app.zalletix.activity.PaySucceedActivity;
 
+import com.alipay.sdk.app.PayTask;
 import com.android.zalletix.model.OrderModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: the native pay screen pays from the balance with the SMS code; job 29: the result page. */
+/** Job 27: the native pay screen pays from the balance with the SMS code, or with Alipay; job 29: the result page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -32,9 +34,14 @@ public class PayTest {
         Shop.signIn();
     }
 
+    @After
+    public void alipayAnswersCancelled() {
+        PayTask.setResultStatus(null);
+    }
+
     /** Opens a new unpaid order's detail and taps 立即支付, as a person does; returns the pay screen's intent. */
-    private Intent openPayScreen() throws Exception {
-        String tid = Shop.placeOrder(301, 3011);
+    private Intent openPayScreen(int itemId, int skuId) throws Exception {
+        String tid = Shop.placeOrder(itemId, skuId);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("order_id", tid)).setup().get();
         Shop.until(() -> detail.findViewById(R.id.activity_order_detail_pay_action_rl).isShown());
@@ -57,7 +64,7 @@ public class PayTest {
 
     @Test
     public void balancePayWithTheSmsCodeOpensTheResult() throws Exception {
-        OrderModel order = (OrderModel) openPayScreen().getSerializableExtra("model_order");
+        OrderModel order = (OrderModel) openPayScreen(301, 3011).getSerializableExtra("model_order");
         assertEquals("应付金额: ¥89.00", ((TextView) pay.findViewById(R.id.tv_amount)).getText().toString());
 
         pay.findViewById(R.id.btn_send_verify_code).performClick();
@@ -79,7 +86,7 @@ public class PayTest {
 
     @Test
     public void balancePayNeedsTheRightCode() throws Exception {
-        openPayScreen();
+        openPayScreen(301, 3011);
         assertEquals("请输入短信验证码", payWithCode(""));
         Host.idleFor(600);
         pay.findViewById(R.id.btn_send_verify_code).performClick();
@@ -87,6 +94,17 @@ public class PayTest {
         assertTrue(fieldOrEmpty("verifyCode").matches("\\d{6}"));
         assertEquals("验证码错误，请重新输入", payWithCode("000000x"));
         assertTrue(Host.nextActivity(pay, 500) == null);
+    }
+
+    @Test
+    public void alipayPaidOpensTheResult() throws Exception {
+        OrderModel order = (OrderModel) openPayScreen(302, 3022).getSerializableExtra("model_order");
+        pay.findViewById(R.id.tv_other_pay_text).performClick();
+        PayTask.setResultStatus("9000");
+        payWithCode("");
+        Intent next = Host.awaitNextActivity(pay);
+        assertEquals(PaySucceedActivity.class.getName(), Shop.target(next));
+        assertEquals(order.getTaobaoTradeId(), next.getStringExtra("ORDER_PAY_SUCCEED_PARAM_ORDERNO"));
     }
 
     private String fieldOrEmpty(String name) {
