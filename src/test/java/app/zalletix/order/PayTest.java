@@ -44,7 +44,8 @@ public class PayTest {
         String tid = Shop.placeOrder(itemId, skuId);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
                 new Intent().putExtra("order_id", tid)).setup().get();
-        Shop.until(() -> detail.findViewById(R.id.activity_order_detail_pay_action_rl).isShown());
+        // the pay row is visible before the order loads; its button takes taps once the order is shown
+        Shop.until(() -> detail.findViewById(R.id.activity_order_detail_pay_tv).hasOnClickListeners());
         detail.findViewById(R.id.activity_order_detail_pay_tv).performClick();
         Intent intent = Host.awaitNextActivity(detail);
         assertEquals(PayActivity.class.getName(), Shop.target(intent));
