@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,10 @@ public class CartTest {
         return ((TextView) Shop.row(list, position).findViewById(id)).getText().toString();
     }
 
+    private boolean ticked(int position) {
+        return ((CheckBox) Shop.row(list, position).findViewById(R.id.cb_goods_info_check_box)).isChecked();
+    }
+
     @Test
     public void quantitiesTicksTotalsAndDelete() throws Exception {
         Shop.addToCart(301, 3011, 1);
@@ -58,7 +63,11 @@ public class CartTest {
         assertEquals("纯棉T恤", rowText(0, R.id.tv_goods_title));
         assertEquals("X2", rowText(1, R.id.tv_goods_num));
 
-        Shop.row(list, 1).findViewById(R.id.cb_goods_info_check_box).performClick();
+        // 全选 ticks both rows and totals them; then the first is unticked.
+        cart.findViewById(R.id.ll_full_checked).performClick();
+        assertTrue(ticked(0) && ticked(1));
+        assertTrue(text(R.id.tv_total_goods_price), text(R.id.tv_total_goods_price).contains("￥367.00"));
+        Shop.row(list, 0).findViewById(R.id.cb_goods_info_check_box).performClick();
         assertTrue(text(R.id.tv_total_goods_price), text(R.id.tv_total_goods_price).contains("￥278.00"));
 
         cart.findViewById(R.id.tv_rightBtn).performClick();

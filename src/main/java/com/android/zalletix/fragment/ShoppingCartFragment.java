@@ -742,10 +742,12 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			isFullChecked = !fullCheckedCb.isChecked();
 			fullCheckedCb.setChecked(isFullChecked);
 			for (int i = 0; i < adapter.getCount(); i++) {
-				// The cast assumes cross-border rows. In normal mode the rows are goods models,
-				// and this cast fails.
-				ShoppingCartStoreInfoModel tempModel = (ShoppingCartStoreInfoModel) adapter.getItem(i);
-				tempModel.setIsChecked(isFullChecked);
+				// Normal mode's rows are goods models; cross-border rows are store groups.
+				if (isCrossBorderBusiness == 0) {
+					((ShoppingCartGoodsInfoModel) adapter.getItem(i)).setIsChecked(isFullChecked);
+				} else {
+					((ShoppingCartStoreInfoModel) adapter.getItem(i)).setIsChecked(isFullChecked);
+				}
 			}	
 			adapter.notifyDataSetChanged();
 			setCheckChange();
