@@ -267,7 +267,6 @@ public class EvaluateDetailActivity extends RealBaseActivity {
      */
     private void uploadImage(Bitmap imgBitmap) {
         CustomerSession.loadCustomer(this);
-        EasySupportClient.getInstance().cancelRequests(this);
         // The key is the customer's mobile number, the current time in milliseconds and a fixed
         // suffix, for example "<mobile>_1700000000000_self_photo.jpg".
         String key = CustomerSession.customer.getMobile() + "_" + new Date().getTime() + "_self_photo.jpg";

@@ -1309,7 +1309,6 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
 
     private void uploadImage(Bitmap bitmap) {
         CustomerSession.loadCustomer(this);
-        EasySupportClient.getInstance().cancelRequests(this);
         // The file name is the mobile number, an underscore, the epoch milliseconds and a suffix,
         // for example "13800000000_1700000000000_self_photo.jpg".
         String fileName = CustomerSession.customer.getMobile() + "_" + new Date().getTime() + "_self_photo.jpg";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 35: apply for a return of goods, with a proof photo from the camera. */
+/** Job 35: apply for a return of goods, with two proof photos from the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturnApplyTest {
 
@@ -62,12 +62,14 @@ public class ReturnApplyTest {
         picker.findViewById(AppResourceIds.IdRes.dialog_single_picker_confirm_btn).performClick();
         assertEquals("尺码不合适", AfterSales.text(apply, R.id.tv_refund_cause));
 
-        // A proof photo from the camera.
+        // Two proof photos from the camera, each from the add slot.
         AdapterView<?> pics = (AdapterView<?>) apply.findViewById(R.id.gv_refund_pic);
-        AfterSales.row(pics, 0).findViewById(R.id.iv_evidence_pic).performClick();
-        AfterSales.latestDialog().findViewById(AppResourceIds.IdRes.dialog_modify_photo_camera_btn).performClick();
-        AfterSales.answerCamera(apply);
-        assertEquals(2, pics.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            AfterSales.row(pics, i).findViewById(R.id.iv_evidence_pic).performClick();
+            AfterSales.latestDialog().findViewById(AppResourceIds.IdRes.dialog_modify_photo_camera_btn).performClick();
+            AfterSales.answerCamera(apply);
+        }
+        assertEquals(3, pics.getAdapter().getCount());
 
         AfterSales.tap(apply.findViewById(R.id.tv_apply_btn));
         Host.idleFor(3000);
@@ -80,7 +82,7 @@ public class ReturnApplyTest {
         assertTrue(apply.isFinishing());
         assertTrue(selection.isFinishing());
 
-        // The order now links its return record, which shows the application with the photo.
+        // The order now links its return record, which shows the application with both photos.
         detail = AfterSales.open(OrderDetailActivity.class, new Intent().putExtra("order_id", "9003"));
         detail.findViewById(R.id.activity_order_detail_reject_ll).performClick();
         RefundGoodsOrderDetailsActivity record = AfterSales.follow(Host.awaitNextActivity(detail),
@@ -88,6 +90,6 @@ public class ReturnApplyTest {
         assertEquals("退货状态：等待商家审核", AfterSales.text(record, R.id.activity_refund_goods_detail_status_tv));
         assertTrue(AfterSales.text(record, R.id.activity_refund_goods_detail_back_reason_tv).endsWith("尺码不合适"));
         AdapterView<?> proof = (AdapterView<?>) record.findViewById(R.id.activity_refund_goods_detail_certificate_egv);
-        assertEquals(1, proof.getAdapter().getCount());
+        assertEquals(2, proof.getAdapter().getCount());
     }
 }

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 40: review a received item with a photo picked from the album. */
+/** Job 40: review a received item with two photos picked from the album. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
 
@@ -36,9 +36,10 @@ public class ReviewTest {
 
     @Test
     public void itemIsReviewedWithAlbumPhoto() throws Exception {
-        // A photo the media scanner has indexed in the DCIM folder.
+        // Two photos the media scanner has indexed in the DCIM folder.
         File photo = AfterSales.photoFile("review.png");
         MediaStoreStandIn.addImage(photo);
+        MediaStoreStandIn.addImage(AfterSales.photoFile("review2.png"));
 
         EvaluatsCenterActivity center = AfterSales.open(EvaluatsCenterActivity.class, new Intent());
         AdapterView<?> toReview = AfterSales.pageList(center, R.id.activity_evaluate_viewpager, 0);
@@ -58,13 +59,14 @@ public class ReviewTest {
         AfterSales.clickRow(buckets, 0);
         assertEquals("DCIM", AfterSales.text(pic, R.id.tv_title));
         AfterSales.clickRow((AdapterView<?>) pic.findViewById(R.id.pic_image_gv), 0);
-        assertEquals("完成(1/6)", AfterSales.text(pic, R.id.tv_rightBtn));
+        AfterSales.clickRow((AdapterView<?>) pic.findViewById(R.id.pic_image_gv), 1);
+        assertEquals("完成(2/6)", AfterSales.text(pic, R.id.tv_rightBtn));
         pic.findViewById(R.id.tv_rightBtn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pic).getResultCode());
-        assertEquals(photo.getPath(), BitmapLoader.pathList.get(0));
+        assertEquals(photo.getPath(), BitmapLoader.pathList.get(1));
         shadowOf(review).receiveResult(album.intent, Activity.RESULT_OK, null);
         Host.idleFor(1000);
-        assertEquals(2, ((AdapterView<?>) review.findViewById(R.id.gv_data)).getAdapter().getCount());
+        assertEquals(3, ((AdapterView<?>) review.findViewById(R.id.gv_data)).getAdapter().getCount());
 
         ((EditText) review.findViewById(R.id.et_inputTitle)).setText("面料舒服，尺码合适");
         AfterSales.tap(review.findViewById(R.id.tv_rightBtn));
