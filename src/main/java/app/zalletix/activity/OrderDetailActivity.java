@@ -487,7 +487,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         setClearanceNotice();
         RelativeLayout headRl = (RelativeLayout) findViewById(R.id.activity_order_detail_head_rl);
         if (order.getOrderStatus() == 2) {
-            headRl.setBackgroundColor(Color.parseColor(""));
+            headRl.setBackgroundColor(getResources().getColor(R.color.light_text_color));
         } else {
             headRl.setBackgroundColor(getResources().getColor(R.color.main_color));
         }

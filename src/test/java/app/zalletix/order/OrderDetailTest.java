@@ -64,6 +64,10 @@ public class OrderDetailTest {
         Shop.until(() -> "订单取消成功".equals(Shop.toast()));
         assertEquals("订单取消成功", Shop.toast());
         assertEquals(2, Shop.orderStatus(tid));
+        // The detail redraws as cancelled, and opened again it shows the same header.
+        assertEquals("订单状态：已取消", text(R.id.activity_order_detail_status_tv));
+        open(tid);
+        assertEquals("订单状态：已取消", text(R.id.activity_order_detail_status_tv));
     }
 
     @Test
