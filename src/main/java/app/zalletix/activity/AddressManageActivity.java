@@ -111,11 +111,10 @@ public class AddressManageActivity extends BaseAbsActivity<PullToRefreshSwipeLis
                             String param = json.optString("deliveryDetailList");
                             JsonArrayParser<AddressModel> parser = new JsonArrayParser<AddressModel>();
                             addressModels = parser.parseList(param, AddressModel.class);
-                            // With no addresses, executeOnLoadDataSuccess is never called, so the
-                            // adapter keeps whatever rows it held before.
                             if (addressModels.size() < 1) {             //无收货地址 隐藏管理按钮  显示空页面
                                 rightBtn.setVisibility(View.GONE);
                                 emptyView.setVisibility(View.VISIBLE);
+                                executeOnLoadDataSuccess(addressModels, response.getTotal(), isDrawDown());
                             } else {
                                 rightBtn.setVisibility(View.VISIBLE);
                                 emptyView.setVisibility(View.GONE);

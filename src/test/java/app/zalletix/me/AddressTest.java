@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 52: add an address with the area picker, make it the default, then delete it in manage mode. */
+/** Job 52: add an address with the area picker, make it the default, then delete it and the rest, the last one last, in manage mode. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -76,15 +76,24 @@ public class AddressTest {
         assertTrue(Screens.row(list, R.id.tv_receiver_address, "解放路9号").findViewById(R.id.tv_set_default).isSelected());
         assertTrue(!Screens.row(list, R.id.tv_receiver_address, "人民路2号").findViewById(R.id.tv_set_default).isSelected());
 
+        delete(manage, "解放路9号");
+        assertNull(Screens.row(list, R.id.tv_receiver_address, "解放路9号"));
+        assertNotNull(Screens.row(list, R.id.tv_receiver_address, "人民路2号"));
+        // Deleting the others, the last one last, empties the list.
+        delete(manage, "人民路2号");
+        delete(manage, "世纪大道100号");
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Deletes the address in manage mode. */
+    private static void delete(AddressManageActivity manage, String address) throws Exception {
         manage.findViewById(R.id.tv_rightBtn).performClick();
-        Screens.row(list, R.id.tv_receiver_address, "解放路9号").findViewById(R.id.iv_selector).performClick();
+        Screens.row(list(manage), R.id.tv_receiver_address, address).findViewById(R.id.iv_selector).performClick();
         manage.findViewById(R.id.btn_selected_delete).performClick();
         ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
         confirm.getRightButton().performClick();
         Host.idleFor(1500);
         assertEquals("删除成功！", Screens.lastToast());
-        assertNull(Screens.row(list, R.id.tv_receiver_address, "解放路9号"));
-        assertNotNull(Screens.row(list, R.id.tv_receiver_address, "人民路2号"));
     }
 
     static ListView list(AddressManageActivity manage) {
