@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 59: the Found tab recommends the city's stores and leads to its nearby branches. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,17 @@ public class FoundTest {
 		ListView stores = ((PullToRefreshListView) found.findViewById(R.id.fragment_found_all_store_ptr)).getRefreshableView();
 		assertEquals(3, Views.data(stores).getCount());
 		assertEquals("[示例商城中心店, 456m]", Views.row(stores, 0).toString());
+
+		// The nearby-branch strip holds each store once, however often the list is pulled down.
+		android.view.View strip = found.findViewById(R.id.left_slide_content);
+		java.util.List<String> once = Views.texts(strip);
+		assertTrue(once.size() > 0);
+		for (int i = 0; i < 2; i++) {
+			ReflectionHelpers.callInstanceMethod(found.findViewById(R.id.fragment_found_all_store_ptr), "startRefresh",
+					ReflectionHelpers.ClassParameter.from(boolean.class, true));
+			Host.idleFor(1500);
+		}
+		assertEquals(once, Views.texts(strip));
 
 		found.findViewById(R.id.head_all_store_nearly_rl).performClick();
 		Intent next = Host.awaitNextActivity(main);

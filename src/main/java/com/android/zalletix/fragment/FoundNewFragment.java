@@ -363,9 +363,11 @@ public class FoundNewFragment extends BaseFragment implements OnClickListener, O
     private void handlerAllStoreData(ApiResponse response, boolean hasLocation, boolean isRefresh) throws Exception {
         FoundModel foundModel = new JsonArrayParser<FoundModel>().parseObject(response.getResult(), FoundModel.class);
 
+        // A refresh replaces the stores; a load-more page appends to them.
+        if (isRefresh) {
+            mAllStoreList.clear();
+        }
         if (null != foundModel.getStoreList()) {
-            // Stores are appended, not replaced, so the list grows with every result handled,
-            // including cached ones.
             mAllStoreList.addAll(Arrays.asList(foundModel.getStoreList()));
         }
         // The strip is rebuilt from the whole accumulated list on every call.
