@@ -3,6 +3,7 @@ package app.zalletix.account;
 import static app.zalletix.account.Screens.click;
 import static app.zalletix.account.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,8 @@ public class GuiderCodeTest {
 		shadowOf(code).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
 		Intent next = Host.awaitNextActivity(code);
 		assertEquals(BrandJoinActivity.class.getName(), next.getComponent().getClassName());
+		// One scan opens the guide once.
+		assertNull(Host.nextActivity(code, 1500));
 		Activity join = Robolectric.buildActivity(BrandJoinActivity.class, next).setup().get();
 		assertEquals("小帅", text(join, R.id.tv_guideNick));
 	}

@@ -40,10 +40,10 @@ public class KeyboardUtil {
 			public void onKey(int primaryCode, int[] keyCodes) {
 				if (primaryCode == Keyboard.KEYCODE_DELETE) {
 					if (input.length() > 0) {
-						setInputText(input.substring(0, input.length() - 1));
+						typeInput(input.substring(0, input.length() - 1));
 					}
 				} else if (input.length() < INPUT_LENGTH) {
-					setInputText(input + (char) primaryCode);
+					typeInput(input + (char) primaryCode);
 				}
 			}
 
@@ -89,17 +89,24 @@ public class KeyboardUtil {
 	 * 清空输入
 	 */
 	public void resetInput() {
-		setInputText("");
+		typeInput("");
 	}
 
 	/**
-	 * 设置输入内容（如扫码结果），满6位时回调inputHasOver
+	 * 设置输入内容（如扫码结果），不回调：调用方自己处理
 	 */
 	public void setInputText(String text) {
 		input = text == null ? "" : text;
 		for (int i = 0; i < INPUT_LENGTH; i++) {
 			cells[i].setText(i < input.length() ? String.valueOf(input.charAt(i)) : "");
 		}
+	}
+
+	/**
+	 * 键入：设置输入内容，满6位时回调inputHasOver，否则inputIng
+	 */
+	private void typeInput(String text) {
+		setInputText(text);
 		if (input.length() >= INPUT_LENGTH) {
 			listener.inputHasOver(input);
 		} else {
