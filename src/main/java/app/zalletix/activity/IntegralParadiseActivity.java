@@ -87,10 +87,11 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
         super.initView();
         
         IntentFilter filter = new IntentFilter();
-        // Either broadcast reloads page data from the first page, so the sign-in state and point
-        // totals are fresh after sign-in or after a task is done.
+        // Each broadcast reloads page data from the first page, so the sign-in state and point
+        // totals are fresh after sign-in, after a task is done or after a redeem.
         filter.addAction("ACTION_SIGNINSUCCESS_REFRESH");        //注册广播进行签到成功刷新数据
         filter.addAction("ACTION_REFRESH_INTEGRAL_TASK");
+        filter.addAction("ACTION_REFRESH_ME");
         setIntentFilter(filter);
         
         initTopBar();
@@ -369,7 +370,7 @@ public class IntegralParadiseActivity extends BaseAbsActivity<PullToRefreshStagg
         String action = intent.getAction();
         // Assumes the intent has an action. Only intents with an action pass the registered
         // filter.
-        if (action.equals("ACTION_SIGNINSUCCESS_REFRESH") || action.equals("ACTION_REFRESH_INTEGRAL_TASK")) {
+        if (action.equals("ACTION_SIGNINSUCCESS_REFRESH") || action.equals("ACTION_REFRESH_INTEGRAL_TASK") || action.equals("ACTION_REFRESH_ME")) {
             getData(true);
         }
     }

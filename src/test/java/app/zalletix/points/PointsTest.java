@@ -73,10 +73,11 @@ public class PointsTest {
 		assertTrue(Screens.dialog() instanceof SignInPushTipDialog);
 	}
 
-	/** Job 45: a coupon is redeemed for points and its code shown; one dearer than the points is refused. */
+	/** Job 45: a coupon is redeemed for points, its code shown and the total lowered; one dearer than the points is refused. */
 	@Test
 	public void pointsAreRedeemedForACoupon() throws Exception {
 		IntegralParadiseActivity paradise = open(IntegralParadiseActivity.class, null);
+		int total = Integer.parseInt(Screens.text(paradise, R.id.total_point));
 		AbsListView goods = list(paradise);
 		int coupon = -1;
 		int dear = -1;
@@ -94,6 +95,8 @@ public class PointsTest {
 		Screens.dialog().findViewById(R.id.integral_exchange_ok).performClick();
 		Host.idleFor(1500);
 		assertTrue(Screens.dialogText(R.id.tv_cash_code).matches("券号：EX\\d+"));
+		// 积分乐园 shows the total less the points spent.
+		assertEquals(String.valueOf(total - 50), Screens.text(paradise, R.id.total_point));
 
 		Lists.tap(goods, dear);
 		IntegralExchangeProDetailActivity dearer = open(IntegralExchangeProDetailActivity.class, Host.awaitNextActivity(paradise));
