@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import android.view.View;
@@ -19,6 +23,9 @@ import app.zalletix.activity.LoginByAccountsActivity;
 import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.common.LocalCacheDb;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sylarix.module.AppResourceIds;
 import com.sylarix.module.util.CustomToast;
 import com.sylarix.module.util.ToastUtil;
@@ -48,6 +55,28 @@ public final class Host {
         }
         CustomerSession.customer = null;
         BackendServer.reset();
+    }
+
+    /**
+     * Starts the stand-in's state again from a copy of its seed with count more goods on sale
+     * (copies of item 304 named 面霜1, 面霜2, ..., ids from 901), for the lists that page: the
+     * seed has fewer goods than a page. The next test starts from the seed itself.
+     */
+    public static void moreGoods(int count) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonArray goods = seed.getAsJsonArray("goods");
+        for (int i = 1; i <= count; i++) {
+            JsonObject copy = goods.get(3).getAsJsonObject().deepCopy();
+            copy.addProperty("localItemId", 900 + i);
+            copy.addProperty("title", "面霜" + i);
+            goods.add(copy);
+        }
+        Path file = Paths.get("target/seed-more-goods.json");
+        Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.seed", file.toString());
+        BackendServer.reset();
+        System.clearProperty("backend.seed");
     }
 
     /** Starts the backend stand-in (once per JVM) with its seed state. */

@@ -342,7 +342,7 @@ public class GoodsSecondaryActivity extends BaseAbsActivity<PullToRefreshStagger
             showDrawerLayout();
             // With no brand chosen, the drawer closes without reloading, and the last list stays.
             if (!"-1".equals(jsonBrandId)) {
-                onDataPrepare(true);
+                getData(true);
             }
         }
     };

@@ -629,9 +629,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
             jsonBrandId = createString();
             secondaryDrawerLayout.resetBrands(true);
             showDrawerLayout();
-            // Calls onDataPrepare directly with refresh, so the current page index is reused
-            // rather than reset by getData.
-            onDataPrepare(true);
+            getData(true);
 
         }
     };

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
@@ -16,6 +18,7 @@ import app.zalletix.activity.ProDetailActivity;
 import app.zalletix.activity.ProSearchActivity;
 
 import com.sylarix.module.model.GoodsTypeModel;
+import com.sylarix.module.pulltorefresh.PullToRefreshHeadableGridView;
 
 import java.util.ArrayList;
 
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: search by keyword, its history, and the in-shop search. */
+/** Job 15: search by keyword, its history, the brand filter, and the in-shop search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -76,6 +79,35 @@ public class SearchTest {
         search(search, "T恤");
         String texts = Screens.texts(search.findViewById(R.id.pull_to_refresh_adapter_view));
         assertTrue(texts, texts.contains("纯棉T恤") && !texts.contains("丝绒口红"));
+    }
+
+    /** A brand confirmed in the drawer after scrolling to the second page lists that brand's first page. */
+    @Test
+    public void brandConfirmedAfterScrollingListsItsFirstPage() throws Exception {
+        Host.moreGoods(20);
+        Host.signIn();
+        Activity search = Robolectric.buildActivity(ProSearchActivity.class).setup().get();
+        search.findViewById(R.id.head_search_like_brand_btn).performClick();
+        Host.idleFor(1500);
+        PullToRefreshHeadableGridView grid = search.findViewById(R.id.pull_to_refresh_adapter_view);
+        // Scrolled to the end, the grid loads the second page of the 25 goods.
+        int rows = grid.getRefreshableView().getAdapter().getCount();
+        grid.onScroll(grid.getRefreshableView(), 0, rows, rows);
+        grid.onScrollStateChanged(grid.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Host.idleFor(1500);
+        assertTrue(Screens.texts(grid).contains("面霜20"));
+
+        ListView brands = search.findViewById(R.id.activity_goods_secondary_right_lv);
+        for (int i = 0; i < brands.getAdapter().getCount(); i++) {
+            View brand = brands.getAdapter().getView(i, null, brands);
+            if (Screens.texts(brand).contains("Birch")) {
+                brand.findViewById(R.id.item_child_layout_rl).performClick();
+            }
+        }
+        search.findViewById(R.id.goods_popuwindow_ok_bt).performClick();
+        Host.idleFor(1500);
+        String texts = Screens.texts(grid);
+        assertTrue(texts, texts.contains("休闲长裤") && texts.contains("户外夹克") && !texts.contains("面霜"));
     }
 
     static void search(Activity search, String keyWord) throws Exception {
