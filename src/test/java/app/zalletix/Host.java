@@ -74,6 +74,7 @@ public final class Host {
         }
         Path file = Paths.get("target/seed-more-goods.json");
         Files.write(file, seed.toString().getBytes(StandardCharsets.UTF_8));
+        startBackend();
         System.setProperty("backend.seed", file.toString());
         BackendServer.reset();
         System.clearProperty("backend.seed");

@@ -447,15 +447,11 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
                         DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
                 // Update the LastUpdatedLabel
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                // A pull-down resets only the current tab's page counter, but the response then
-                // replaces all three lists with their first page.
-                if (currentView == 0) {
-                    pageIndexGoods = 1;
-                } else if (currentView == 1) {
-                    pageIndexBaike = 1;
-                } else if (currentView == 2) {
-                    pageIndexShop = 1;
-                }
+                // A pull-down resets all three page counters, since the response replaces all
+                // three lists with their first page.
+                pageIndexGoods = 1;
+                pageIndexBaike = 1;
+                pageIndexShop = 1;
                 getDatas(true, currentView);
             }
         });
