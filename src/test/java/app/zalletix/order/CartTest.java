@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,10 @@ public class CartTest {
         return ((TextView) Shop.row(list, position).findViewById(id)).getText().toString();
     }
 
+    private boolean ticked(int position) {
+        return ((CheckBox) Shop.row(list, position).findViewById(R.id.cb_goods_info_check_box)).isChecked();
+    }
+
     @Test
     public void quantitiesTicksTotalsAndDelete() throws Exception {
         Shop.addToCart(301, 3011, 1);
@@ -60,7 +65,11 @@ public class CartTest {
         assertEquals("X2", rowText(1, R.id.tv_goods_num));
         assertFalse(cart.findViewById(R.id.to_go).isShown());
 
-        Shop.row(list, 1).findViewById(R.id.cb_goods_info_check_box).performClick();
+        // 全选 ticks both rows and totals them; then the first is unticked.
+        cart.findViewById(R.id.ll_full_checked).performClick();
+        assertTrue(ticked(0) && ticked(1));
+        assertTrue(text(R.id.tv_total_goods_price), text(R.id.tv_total_goods_price).contains("￥367.00"));
+        Shop.row(list, 0).findViewById(R.id.cb_goods_info_check_box).performClick();
         assertTrue(text(R.id.tv_total_goods_price), text(R.id.tv_total_goods_price).contains("￥278.00"));
         assertEquals("已省￥40.00", text(R.id.tvSaveUpTotalPrice)); // 2 × (159.00 - 139.00)
 
