@@ -17,11 +17,13 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.AddShopActivity;
 import app.zalletix.activity.CollectStoreActivity;
 import app.zalletix.activity.MainActivity;
+import app.zalletix.activity.ShopActivity;
 import app.zalletix.activity.ShopJoinActivity;
 import app.zalletix.activity.U1CityWebViewActivity;
 
 import com.android.zalletix.model.RequestParamsModel;
 import com.sylarix.module.AppResourceIds;
+import com.sylarix.module.pulltorefresh.PullToRefreshBase;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
 import org.junit.BeforeClass;
@@ -31,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 60: a collected store is listed with its distance and opens its home page, whose heart uncollects it. */
+/** Job 60: a collected store is listed with its distance and opens its home page, whose heart uncollects it; the native shop home pages its goods. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
 
@@ -72,6 +74,33 @@ public class StoreHomeTest {
 		Host.idleFor(1000);
 		assertEquals("已取消收藏", Views.toast());
 		assertFalse(collected().toString().contains("示例商城滨江店"));
+	}
+
+	/**
+	 * The native shop home (ShopActivity, with the extra businessId its starter passes): after a
+	 * pull-down on the articles tab, the goods tab loads its second page next, skipping none.
+	 */
+	@Test
+	public void shopHomeLoadsTheNextGoodsPageAfterAPullDown() throws Exception {
+		Host.moreGoods(20);
+		Host.signIn();
+		ShopActivity shop = Robolectric.buildActivity(ShopActivity.class, new Intent().putExtra("businessId", 11)).setup().get();
+		Host.idleFor(1500);
+		PullToRefreshListView list = shop.findViewById(R.id.list_view_shop);
+		PullToRefreshBase.OnLastItemVisibleListener scrolledToEnd = ReflectionHelpers.getField(list, "onLastItemVisibleListener");
+		scrolledToEnd.onLastItemVisible();
+		Host.idleFor(1500);
+		assertEquals(10, Views.data(list.getRefreshableView()).getCount());
+
+		shop.findViewById(R.id.tv_title_baike).performClick();
+		ReflectionHelpers.callInstanceMethod(list, "startRefresh", ReflectionHelpers.ClassParameter.from(boolean.class, true));
+		Host.idleFor(1500);
+		shop.findViewById(R.id.tv_title_product).performClick();
+		assertEquals(5, Views.data(list.getRefreshableView()).getCount());
+		scrolledToEnd.onLastItemVisible();
+		Host.idleFor(1500);
+		assertEquals(10, Views.data(list.getRefreshableView()).getCount());
+		assertTrue(Views.row(list.getRefreshableView(), 5).contains("面霜1"));
 	}
 
 	/** Joins the store of the code through the add-store screens. */
