@@ -34,14 +34,14 @@ public class WayStationTest {
 		Host.signIn();
 		WayStationActivity station = Robolectric.buildActivity(WayStationActivity.class).setup().get();
 		Host.idleFor(1500);
-		assertEquals("[导购小站, 动态(2), 相册(3), 导购信息, 小美, 导购简介, 中心店, 2张券可抢, 动态, 相册]",
+		assertEquals("[导购小站, 小美, 联系导购, 中心店, 2张券可抢, 置顶, 动态(2), 相册(3), 05-18 10:00, 分享, 新款T恤到店啦，白黑两色, 1, 2, tb_buyer:  颜色很好看]",
 				Views.texts(station.findViewById(android.R.id.content)).toString());
 		ListView list = ((PullToRefreshListView) station.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
 		// The seed customer has praised the second dynamic: the heart withdraws the praise.
-		assertEquals("[05-12 15:00, 护肤好物推荐, 1, 评论]", Views.row(list, 1).toString());
+		assertEquals("[05-12 15:00, 分享, 护肤好物推荐, 1, 评论]", Views.row(list, 1).toString());
 		Views.data(list).getView(1, null, list).findViewById(R.id.item_shop_guide_like_tv).performClick();
 		Host.idleFor(1000);
-		assertEquals("[05-12 15:00, 护肤好物推荐, 0, 评论]", Views.row(list, 1).toString());
+		assertEquals("[05-12 15:00, 分享, 护肤好物推荐, 0, 评论]", Views.row(list, 1).toString());
 
 		Views.data(list).getView(0, null, list).findViewById(R.id.item_shop_guide_comment_tv).performClick();
 		Intent next = Host.awaitNextActivity(station);
