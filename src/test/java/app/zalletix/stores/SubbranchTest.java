@@ -94,6 +94,6 @@ public class SubbranchTest {
 		assertEquals(SubbranchRouteMapActivity.class.getName(), next.getComponent().getClassName());
 		SubbranchRouteMapActivity drive = Robolectric.buildActivity(SubbranchRouteMapActivity.class, next).setup().get();
 		Host.idleFor(500);
-		assertEquals("[向北行驶1201米, 向西行驶951米, 2.15公里]", Views.texts(drive.findViewById(android.R.id.content)).toString());
+		assertEquals("[2.15公里, 向北行驶1201米, 向西行驶951米]", Views.texts(drive.findViewById(android.R.id.content)).toString());
 	}
 }
