@@ -57,6 +57,7 @@ public class CommentReplyActivity extends BaseAbsActivity<PullToRefreshListView>
 		tv.setText("目前还没有评论回复");
 		tv.setTextSize(16);
 		tv.setTextColor(getResources().getColor(R.color.light_text_color));
+		pullToRefreshAdapterViewBase.setEmptyView((View) imageView.getParent());
 		findViewById(R.id.ibt_back).setOnClickListener(onClickListener);
 		((TextView) findViewById(R.id.tv_title)).setText("评论回复");
 		pullToRefreshAdapterViewBase.getRefreshableView().setDivider(null);
