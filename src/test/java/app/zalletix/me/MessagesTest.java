@@ -70,6 +70,7 @@ public class MessagesTest {
         ListView replyList = ((PullToRefreshListView) replies.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
         View reply = Screens.row(replyList, R.id.tv_comment_reply, "有的，欢迎到店试穿");
         assertNotNull(reply);
+        assertTrue("no empty text over the replies", !replies.findViewById(R.id.textNoneData).isShown());
         reply.findViewById(R.id.rl_dynamicdetail).performClick();
         assertEquals(ShopGuideDynamicDetailActivity.class.getName(), Host.awaitNextActivity(replies).getComponent().getClassName());
 
