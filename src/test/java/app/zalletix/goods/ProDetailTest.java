@@ -120,7 +120,7 @@ public class ProDetailTest {
         Activity stores = Robolectric.buildActivity(ApplyStoreActivity.class, next).setup().get();
         Host.idleFor(1500);
         String texts = Screens.texts(stores.getWindow().getDecorView());
-        assertTrue(texts, texts.contains("全部3家门店|西湖店|22m|湖滨路8号|门店|中心店|1.9km|人民路1号"));
+        assertTrue(texts, texts.contains("全部3家门店|西湖店|22m|湖滨路8号|中心店|1.9km|人民路1号"));
     }
 
     /** The stores that accept a coupon (VoucherApplyStoreActivity, extra couponId). */
