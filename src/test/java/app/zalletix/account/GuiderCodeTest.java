@@ -92,9 +92,11 @@ public class GuiderCodeTest {
 	public void wrongCodesAreRefused() throws Exception {
 		Intent intent = Screens.smsSignIn("13800000063", "abc123");
 		Activity code = Robolectric.buildActivity(GuiderCodeActivity.class, intent).setup().get();
+		assertEquals(View.GONE, code.findViewById(R.id.tv_msg).getVisibility());
 		press(code, "000000");
 		Host.idleFor(1500);
 		assertEquals(View.VISIBLE, code.findViewById(R.id.tv_msg).getVisibility());
+		assertEquals("导购码错误", text(code, R.id.tv_msg));
 		assertEquals("", ((KeyboardUtil) keyboard(code)).getInputText());
 
 		click(code, R.id.iv_share);

@@ -47,6 +47,7 @@ public class AddressTest {
         Host.idleFor(1000);
         ListView list = list(manage);
         assertNotNull(Screens.row(list, R.id.tv_receiver_address, "人民路2号"));
+        assertTrue(!manage.findViewById(R.id.empty_view_btn_add_address).isShown());
 
         manage.findViewById(R.id.btn_new_address).performClick();
         AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class, Host.awaitNextActivity(manage)).setup().get();

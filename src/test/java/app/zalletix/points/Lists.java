@@ -43,6 +43,16 @@ final class Lists {
 		return ((TextView) row(list, i).findViewById(id)).getText().toString();
 	}
 
+	/** Whether the view and each of its parents up to the row are visible. */
+	static boolean shown(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.getVisibility() != View.VISIBLE) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	private static int headers(AbsListView list) {
 		return list instanceof android.widget.ListView ? ((android.widget.ListView) list).getHeaderViewsCount()
 				: list instanceof com.etsy.android.grid.ExtendableListView ? ((com.etsy.android.grid.ExtendableListView) list).getHeaderViewsCount() : 0;

@@ -183,9 +183,13 @@ public class PointsTest {
 		assertEquals("普通会员", Screens.text(a, R.id.head_my_privilege_name_tv));
 		ListView levels = (ListView) a.findViewById(R.id.activity_my_privilege_lv);
 		int silver = -1;
+		int current = -1;
 		for (int i = 0; i < Lists.rows(levels); i++) {
 			silver = "Lv2".equals(Lists.text(levels, i, R.id.item_privilege_level_num_tv)) ? i : silver;
+			current = "Lv1".equals(Lists.text(levels, i, R.id.item_privilege_level_num_tv)) ? i : current;
 		}
+		assertTrue(!Lists.shown(Lists.row(levels, current).findViewById(R.id.item_privilege_action_tv)));
+		assertTrue(Lists.shown(Lists.row(levels, silver).findViewById(R.id.item_privilege_cost_point_tv)));
 		Lists.row(levels, silver).findViewById(R.id.item_privilege_action_tv).performClick();
 		assertEquals("兑换等级需要消耗150积分，确定兑换？", Screens.dialogText(R.id.dialog_confirm_title));
 		Screens.dialog().findViewById(R.id.dialog_confirm_tv).performClick();
