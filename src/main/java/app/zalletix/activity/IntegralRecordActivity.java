@@ -98,6 +98,7 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
         layoutInflater = LayoutInflater.from(IntegralRecordActivity.this);
         setFooterViewBgColor(R.color.white);
         ((ImageView) findViewById(R.id.empty_view_iv)).setImageResource(R.drawable.share_order_none);
+        pullToRefreshAdapterViewBase.setEmptyView(findViewById(R.id.empty_view_iv));
     }
 
     @SuppressWarnings("deprecation")

@@ -45,7 +45,8 @@ public class ProfileEditTest {
         Host.signIn();
         MyInfoActivity info = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         Host.idleFor(1000);
-        TextView name = (TextView) info.findViewById(R.id.tv_name);
+        // The nickname sits in the row the user taps to edit it.
+        TextView name = (TextView) info.findViewById(R.id.rtlt_name).findViewById(R.id.tv_name);
         assertEquals("张三", name.getText().toString());
 
         info.findViewById(R.id.rtlt_name).performClick();

@@ -129,19 +129,23 @@ public class PointsTest {
 		IntegralDetailActivity a = open(IntegralDetailActivity.class, null);
 		AbsListView income = null;
 		AbsListView spent = null;
+		android.view.View incomePage = null;
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			income = f instanceof IntegralIncomeFragment ? Lists.of(f.getView()) : income;
+			incomePage = f instanceof IntegralIncomeFragment ? f.getView() : incomePage;
 			spent = f instanceof IntegralExpenditureFragment ? Lists.of(f.getView()) : spent;
 		}
 		int last = Lists.rows(income) - 1;
 		assertEquals("注册奖励", Lists.text(income, last, R.id.integral_detail_title));
 		assertEquals("+100 积分", Lists.text(income, last, R.id.integral_detail_pointNum));
+		assertTrue(!incomePage.findViewById(R.id.textNoneData).isShown());
 		last = Lists.rows(spent) - 1;
 		assertEquals("积分兑换：10元现金券", Lists.text(spent, last, R.id.integral_detail_title));
 		assertEquals("-50 积分", Lists.text(spent, last, R.id.integral_detail_pointNum));
 
 		IntegralRecordActivity records = open(IntegralRecordActivity.class, null);
 		AbsListView rows = list(records);
+		assertTrue(!records.findViewById(R.id.empty_view_iv).isShown());
 		last = Lists.rows(rows) - 1;
 		assertEquals("10元现金券", Lists.text(rows, last, R.id.tv_integral_record_title));
 		assertEquals("兑换时间：2016-05-12 09:00:00", Lists.text(rows, last, R.id.tv_integral_record_date));

@@ -76,6 +76,7 @@ public class IntegralExpenditureFragment extends BaseAbsFragment<PullToRefreshLi
 
         textNoneData = (TextView) findViewById(R.id.textNoneData);
         textNoneData.setText("暂无积分支出");
+        pullToRefreshAdapterViewBase.setEmptyView(textNoneData);
 
         // Divider height must be set along with the drawable so the dotted line shows at a fixed 1
         // px.

@@ -69,6 +69,7 @@ public class IntegralIncomeFragment extends BaseAbsFragment<PullToRefreshListVie
         super.initView();
         textNoneData = (TextView) findViewById(R.id.textNoneData);
         textNoneData.setText("暂无积分收入");
+        pullToRefreshAdapterViewBase.setEmptyView(textNoneData);
 
         // Height and drawable together give a 1 px dotted divider; header and footer dividers are
         // turned off.
