@@ -55,6 +55,10 @@ public class CouponsTest {
 		assertEquals("代金券", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
 		AbsListView now = page(a, VouchersListFragment.class);
 		assertEquals(1, Lists.rows(now));
+		assertTrue(!Lists.shown(Lists.row(now, 0).findViewById(R.id.tv_you_title)));
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			assertTrue(!(f instanceof VouchersListFragment) || !f.getView().findViewById(R.id.empty_view_tv).isShown());
+		}
 		Lists.tap(now, 0);
 		Intent next = Host.awaitNextActivity(a);
 		assertEquals(VoucherDetailNewActivity.class.getName(), next.getComponent().getClassName());

@@ -193,6 +193,7 @@ public class VouchersListFragment extends ScrollTabHolderFragment implements
 
         ((ImageView) findViewById(R.id.empty_view_iv)).setImageResource(R.drawable.ic_empty_vouchers);
         emptyView = ((TextView) findViewById(R.id.empty_view_tv));
+        pullToRefreshAdapterViewBase.setEmptyView(getCustomEmptyView());
         valueVoucherHeadView = (RelativeLayout) findViewById(R.id.value_voucher_rl);
         valueVoucherHeadView.setOnClickListener(this);
         valueVoucherHeadViewTips = (TextView) findViewById(R.id.banner_value_voucher_tips_tv);

@@ -104,6 +104,7 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
         ImageView emptyIv = (ImageView) findViewById(R.id.empty_view_iv);
         emptyIv.setImageResource(R.drawable.ic_empty_vouchers);
         emptyView = (TextView) findViewById(R.id.empty_view_tv);
+        pullToRefreshAdapterViewBase.setEmptyView(getCustomEmptyView());
 
     }
 
