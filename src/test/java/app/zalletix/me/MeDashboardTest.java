@@ -36,6 +36,8 @@ public class MeDashboardTest {
         Host.idleFor(1500);
         assertEquals("张三", ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString());
         assertEquals("Lv.1", ((TextView) activity.findViewById(R.id.tv_user_vip_level)).getText().toString());
+        // The points sit in the 我的积分 row that opens them.
+        assertEquals("200 积分", ((TextView) activity.findViewById(R.id.ll_point).findViewById(R.id.tv_point_num)).getText().toString());
 
         activity.findViewById(R.id.iv_code).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
