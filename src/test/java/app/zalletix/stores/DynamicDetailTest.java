@@ -51,7 +51,7 @@ public class DynamicDetailTest {
 	@Test
 	public void praiseCommentReplyDelete() throws Exception {
 		ShopGuideDynamicDetailActivity detail = open("1201");
-		assertEquals("[动态详情, 编辑, 发送, 纯棉T恤, ￥99.00, 新款T恤到店啦，白黑两色, 小美, 2016-05-18 10:00:00, 1, 全部评论(2), 联系导购]",
+		assertEquals("[动态详情, 发送, 纯棉T恤, ￥99.00, 新款T恤到店啦，白黑两色, 小美, 2016-05-18 10:00:00, 1, 全部评论(2), 联系导购]",
 				Views.texts(detail.findViewById(android.R.id.content)).toString());
 		detail.findViewById(R.id.dynamic_detail_like_iv).performClick();
 		Host.idleFor(1000);

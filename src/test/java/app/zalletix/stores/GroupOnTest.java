@@ -58,7 +58,7 @@ public class GroupOnTest {
 		GroupOnDetailActivity detail = Robolectric.buildActivity(GroupOnDetailActivity.class, next).setup().get();
 		Host.idleFor(1000);
 		String shown = Views.texts(detail.findViewById(android.R.id.content)).toString();
-		assertTrue(shown, shown.startsWith("[拼团详情, 编辑, 拼团中, 还差2人成团, 剩余 "));
+		assertTrue(shown, shown.startsWith("[拼团详情, 拼团中, 还差2人成团, 剩余 "));
 		assertTrue(shown, shown.endsWith("保湿面霜, ×1, 3人成团价：￥119.00, 还差2人, 张三, 团长, 2016-05-18 10:05:00, 邀请好友参团]"));
 	}
 }
