@@ -132,19 +132,23 @@ public class PointsTest {
 		IntegralDetailActivity a = open(IntegralDetailActivity.class, null);
 		AbsListView income = null;
 		AbsListView spent = null;
+		android.view.View incomePage = null;
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			income = f instanceof IntegralIncomeFragment ? Lists.of(f.getView()) : income;
+			incomePage = f instanceof IntegralIncomeFragment ? f.getView() : incomePage;
 			spent = f instanceof IntegralExpenditureFragment ? Lists.of(f.getView()) : spent;
 		}
 		int last = Lists.rows(income) - 1;
 		assertEquals("注册奖励", Lists.text(income, last, R.id.integral_detail_title));
 		assertEquals("+100 积分", Lists.text(income, last, R.id.integral_detail_pointNum));
+		assertTrue(!incomePage.findViewById(R.id.textNoneData).isShown());
 		last = Lists.rows(spent) - 1;
 		assertEquals("积分兑换：10元现金券", Lists.text(spent, last, R.id.integral_detail_title));
 		assertEquals("-50 积分", Lists.text(spent, last, R.id.integral_detail_pointNum));
 
 		IntegralRecordActivity records = open(IntegralRecordActivity.class, null);
 		AbsListView rows = list(records);
+		assertTrue(!records.findViewById(R.id.empty_view_iv).isShown());
 		last = Lists.rows(rows) - 1;
 		assertEquals("10元现金券", Lists.text(rows, last, R.id.tv_integral_record_title));
 		assertEquals("兑换时间：2016-05-12 09:00:00", Lists.text(rows, last, R.id.tv_integral_record_date));
@@ -187,11 +191,15 @@ public class PointsTest {
 		ListView levels = (ListView) a.findViewById(R.id.activity_my_privilege_lv);
 		int silver = -1;
 		int gold = -1;
+		int current = -1;
 		for (int i = 0; i < Lists.rows(levels); i++) {
 			silver = "Lv2".equals(Lists.text(levels, i, R.id.item_privilege_level_num_tv)) ? i : silver;
 			gold = "Lv3".equals(Lists.text(levels, i, R.id.item_privilege_level_num_tv)) ? i : gold;
+			current = "Lv1".equals(Lists.text(levels, i, R.id.item_privilege_level_num_tv)) ? i : current;
 		}
 		assertEquals("还需 300 积分立即升级", Lists.text(levels, gold, R.id.item_privilege_cost_point_tv)); // 500 - 200 held
+		assertTrue(!Lists.shown(Lists.row(levels, current).findViewById(R.id.item_privilege_action_tv)));
+		assertTrue(Lists.shown(Lists.row(levels, silver).findViewById(R.id.item_privilege_cost_point_tv)));
 		Lists.row(levels, silver).findViewById(R.id.item_privilege_action_tv).performClick();
 		assertEquals("兑换等级需要消耗150积分，确定兑换？", Screens.dialogText(R.id.dialog_confirm_title));
 		Screens.dialog().findViewById(R.id.dialog_confirm_tv).performClick();
