@@ -231,6 +231,7 @@ public class GoodsSecondaryActivity extends BaseAbsActivity<PullToRefreshStagger
         ImageView emptyImageView = (ImageView) findViewById(R.id.empty_view_iv);
         emptyTextView.setText("暂无相关商品，先去其他地方去逛逛吧");
         emptyImageView.setImageResource(R.drawable.search_none);
+        pullToRefreshAdapterViewBase.setEmptyView((View) emptyImageView.getParent());
     }
 
     private void initGridView() {

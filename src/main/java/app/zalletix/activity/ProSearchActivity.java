@@ -277,6 +277,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
     private void initEmptyView() {
         ((ImageView) findViewById(R.id.empty_view_iv)).setImageResource(R.drawable.search_none);
         ((TextView) findViewById(R.id.empty_view_tv)).setText("没找到合适的商品，换个其他词试试吧～");
+        pullToRefreshAdapterViewBase.setEmptyView((View) findViewById(R.id.empty_view_iv).getParent());
     }
 
 

@@ -47,6 +47,8 @@ public class SearchTest {
         field.clearFocus();
         field.requestFocus();
         assertTrue(Screens.texts(search.findViewById(R.id.activity_search_lv)).contains("口红"));
+        search(search, "毛毯");
+        assertTrue(Screens.texts(root).contains("没找到合适的商品"));
     }
 
     /** An empty keyword searches everything and is not kept; 清空 clears the history. */

@@ -54,6 +54,7 @@ public class GroupOnItemListFragment extends BaseAbsFragment<PullToRefreshListVi
 		super.initView();
 		((TextView) findViewById(R.id.empty_view_tv)).setText("暂无相关拼团订单哦~");
 		((ImageView) findViewById(R.id.empty_view_iv)).setImageResource(R.drawable.ic_no_order);
+		pullToRefreshAdapterViewBase.setEmptyView((View) findViewById(R.id.empty_view_iv).getParent());
 
 		initAdapter(new GroupOnListAdapter(activity));
 	}

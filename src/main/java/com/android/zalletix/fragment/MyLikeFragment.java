@@ -92,6 +92,7 @@ public class MyLikeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVi
             emptyViewTv.setText("你还没有喜欢的动态");
         }
         emptyViewIv.setImageResource(R.drawable.ic_no_like);
+        pullToRefreshAdapterViewBase.setEmptyView((View) emptyViewIv.getParent());
         View view = new View(getActivity());
         // A 2 dp spacer header keeps the first grid row off the top edge.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getActivity(), 2));

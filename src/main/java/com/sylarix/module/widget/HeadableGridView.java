@@ -98,6 +98,12 @@ public class HeadableGridView extends GridView {
 			return headerCells() + inner.getCount();
 		}
 
+		/** 与ListView的头部一样：头部不算数据，内层为空即为空（空视图据此显示） */
+		@Override
+		public boolean isEmpty() {
+			return inner.isEmpty();
+		}
+
 		@Override
 		public Object getItem(int position) {
 			return position < headerCells() ? null : inner.getItem(position - headerCells());
