@@ -90,11 +90,12 @@ final class CouponActions {
 		return n;
 	}
 
-	/** A catalogue coupon as CashCouponModel (recordId = couponId), with isRecive for the customer. */
+	/** A catalogue coupon as CashCouponModel (recordId = couponId), with isRecive for the customer (1 held, 2 none left). */
 	private static JsonObject catalogue(State s, JsonObject c, int customerId) {
 		JsonObject r = c.deepCopy();
 		r.add("recordId", c.get("couponId"));
-		r.addProperty("isRecive", s.find(s.rowsOf("customerCoupons", customerId), "couponId", State.text(c, "couponId")) == null ? 0 : 1);
+		boolean held = s.find(s.rowsOf("customerCoupons", customerId), "couponId", State.text(c, "couponId")) != null;
+		r.addProperty("isRecive", held ? 1 : State.integer(c, "remainNum") == 0 ? 2 : 0);
 		r.addProperty("status", expired(c) ? 2 : 0);
 		r.addProperty("availablePoint", State.integer(s.customer(customerId), "pointNum"));
 		r.addProperty("storeLimitTips", "全部门店可用");

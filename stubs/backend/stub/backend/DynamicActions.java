@@ -73,7 +73,7 @@ final class DynamicActions {
 				o.add("dynamicTitle", d.get("dynamicTitle"));
 				o.add("guiderName", g.get("guiderNick"));
 				o.add("guiderLogo", g.get("guiderLogo"));
-				o.addProperty("customerName", name(s, State.integer(r, "fromType"), State.integer(r, "fromId")));
+				o.addProperty("customerName", name(s, State.integer(r, "toType"), State.integer(r, "toId")));
 				o.add("replyContent", r.get("replyContent"));
 				o.add("replyTime", r.get("replyTime"));
 				o.addProperty("picUrl", firstPic(d));

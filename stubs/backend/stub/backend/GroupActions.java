@@ -105,6 +105,7 @@ final class GroupActions {
 				r.add("groupActivityId", a.get("groupActivityId"));
 				r.add("groupPrice", a.get("groupPrice"));
 				r.add("groupNum", a.get("groupNum"));
+				r.add("groupLimitQuantity", a.get("groupLimitQuantity"));
 				r.add("groupEndTime", (mine != null ? mine : a).get("endTime"));
 				r.addProperty("groupStauts", mine == null ? 0 : 1);
 				r.addProperty("groupDetailId", mine == null ? "" : State.text(mine, "groupDetailId"));

@@ -79,6 +79,7 @@ public class BindingTest {
 		type(bind, R.id.layout_account_verify_cet, field(bind, "verifyCode"));
 		click(bind, R.id.layout_account_next_btn);
 		type(bind, R.id.layout_account_pwd_cet, "bind1234");
+		Screens.eyeShowsPassword(bind, R.id.layout_account_pwd_cet, bind.findViewById(R.id.show_password));
 		click(bind, R.id.layout_account_confirm_btn);
 		assertEquals(MainActivity.class.getName(), Host.awaitNextActivity(bind).getComponent().getClassName());
 

@@ -42,7 +42,7 @@ public class GuiderCodeTest {
 
 
 	/** Presses the keypad's keys (its listener gets the key codes, as from a touch). */
-	private static void press(Activity activity, String digits) throws Exception {
+	static void press(Activity activity, String digits) throws Exception {
 		KeyboardView keys = (KeyboardView) activity.findViewById(AppResourceIds.IdRes.keyboard_view);
 		java.lang.reflect.Method m = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
 		m.setAccessible(true);

@@ -98,6 +98,7 @@ public class LoginTest {
 		type(login, R.id.et_phone, Host.SEED_MOBILE);
 		assertEquals("请输入密码", clickForToast(login, R.id.bt_login, 600));
 		type(login, R.id.et_password, "wrong1");
+		Screens.eyeShowsPassword(login, R.id.et_password, login.findViewById(R.id.show_password));
 		assertEquals("账号或者密码错误", clickForToast(login, R.id.bt_login, 1500));
 	}
 

@@ -50,6 +50,7 @@ public class PasswordTest {
 		type(forget, R.id.layout_account_verify_cet, field(forget, "verifyCode"));
 		click(forget, R.id.layout_account_next_btn);
 		type(forget, R.id.layout_account_pwd_cet, "newpw41");
+		Screens.eyeShowsPassword(forget, R.id.layout_account_pwd_cet, forget.findViewById(R.id.show_password));
 		assertEquals("更改成功", clickForToast(forget, R.id.layout_account_confirm_btn, 1500));
 		assertEquals(GuiderCodeActivity.class.getName(), Host.awaitNextActivity(forget).getComponent().getClassName());
 	}
@@ -66,6 +67,8 @@ public class PasswordTest {
 		Host.idleFor(1500);
 		type(modify, R.id.activity_modify_pwd_verify_et, field(modify, "checkCode"));
 		type(modify, R.id.activity_modify_pwd_next_et, "changed42");
+		android.view.ViewGroup newPassword = (android.view.ViewGroup) modify.findViewById(R.id.activity_modify_pwd_next_et).getParent();
+		Screens.eyeShowsPassword(modify, R.id.activity_modify_pwd_next_et, newPassword.getChildAt(1));
 		assertEquals("更改成功", clickForToast(modify, R.id.activity_modify_pwd_confirm_btn, 1500));
 		assertTrue(modify.isFinishing());
 

@@ -94,6 +94,7 @@ public class RegisterTest {
 		click(register, R.id.layout_account_next_btn);
 		assertEquals("请输入密码", clickForToast(register, R.id.layout_account_confirm_btn, 300));
 		type(register, R.id.layout_account_pwd_cet, "12345");
+		Screens.eyeShowsPassword(register, R.id.layout_account_pwd_cet, register.findViewById(R.id.show_password));
 		assertEquals("登录密码至少为6至16位", clickForToast(register, R.id.layout_account_confirm_btn, 300));
 	}
 }

@@ -2,6 +2,8 @@ package app.zalletix.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,7 +12,9 @@ import java.lang.reflect.Field;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
+import app.zalletix.activity.BrandJoinActivity;
 import app.zalletix.activity.DynamicSettingPasswordActivity;
+import app.zalletix.activity.GuiderCodeActivity;
 import app.zalletix.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
@@ -33,11 +37,23 @@ public final class Screens {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The password typed into the field shows masked on one line until the eye is tapped. */
+	static void eyeShowsPassword(Activity activity, int fieldId, View eye) {
+		EditText field = (EditText) activity.findViewById(fieldId);
+		if (!(field.getTransformationMethod() instanceof PasswordTransformationMethod) || !field.isSingleLine()) {
+			throw new AssertionError("the password field does not start masked on one line");
+		}
+		eye.performClick();
+		if (field.getTransformationMethod() instanceof PasswordTransformationMethod) {
+			throw new AssertionError("the eye does not show the password");
+		}
+	}
+
 	/**
 	 * Signs a phone in by SMS code through the login screen and skips setting a password: a new
 	 * phone gets an account without password and without guide. Returns the screen opened next.
 	 */
-	static Intent smsSignIn(String phone) throws Exception {
+	public static Intent smsSignIn(String phone) throws Exception {
 		return smsSignIn(phone, null);
 	}
 
@@ -61,6 +77,16 @@ public final class Screens {
 			click(setting, R.id.layout_account_confirm_btn);
 		}
 		return Host.awaitNextActivity(setting);
+	}
+
+	/** A new phone signed in by SMS that types a guide's code and joins the guide; returns the main screen's intent. */
+	public static Intent newCustomerOfGuide(String phone, String guideCode) throws Exception {
+		Host.startBackend();
+		Activity code = Robolectric.buildActivity(GuiderCodeActivity.class, smsSignIn(phone)).setup().get();
+		GuiderCodeTest.press(code, guideCode);
+		Activity join = Robolectric.buildActivity(BrandJoinActivity.class, Host.awaitNextActivity(code)).setup().get();
+		click(join, R.id.tv_join);
+		return Host.awaitNextActivity(join);
 	}
 
 	/** A private field of the screen, such as the SMS code the stand-in sent (the person reads it on the phone). */

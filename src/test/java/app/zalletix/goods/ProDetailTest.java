@@ -19,6 +19,7 @@ import app.zalletix.activity.ProDetailActivity;
 import app.zalletix.activity.ProEvalutionListActivity;
 import app.zalletix.activity.VoucherApplyStoreActivity;
 
+import com.android.zalletix.model.RequestParamsModel;
 import com.android.zalletix.widget.MultiLineRadioGroup;
 import com.android.zalletix.util.PageNavigator;
 
@@ -82,6 +83,22 @@ public class ProDetailTest {
         sku.findViewById(R.id.btn_addcart).performClick();
         Host.idleFor(1500);
         assertEquals("添加购物车成功", Screens.toast());
+    }
+
+    /** A customer of the store with no open group of the face cream opens one: 立即开团, one unit, the order page. */
+    @Test
+    public void groupBuyOpensTheOrderPage() throws Exception {
+        app.zalletix.account.Screens.newCustomerOfGuide("13800000019", "123456");
+        ProDetailActivity detail = open(304);
+        TextView join = detail.findViewById(R.id.btn_join_group);
+        assertEquals("立即开团", join.getText().toString());
+        join.performClick();
+        Dialog sku = ShadowDialog.getLatestDialog();
+        Host.idleFor(600);
+        sku.findViewById(R.id.btn_bugnow).performClick();
+        Intent next = Host.awaitNextActivity(detail);
+        String url = ((RequestParamsModel) next.getSerializableExtra("catalog")).getLoadUrl();
+        assertTrue(url, url.startsWith("http://m.shop.example/orderCheck/topBuyAll?"));
     }
 
     @Test

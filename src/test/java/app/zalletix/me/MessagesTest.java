@@ -1,7 +1,6 @@
 package app.zalletix.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -69,7 +68,7 @@ public class MessagesTest {
         Host.idleFor(1000);
         ListView replyList = ((PullToRefreshListView) replies.findViewById(R.id.pull_to_refresh_adapter_view)).getRefreshableView();
         View reply = Screens.row(replyList, R.id.tv_comment_reply, "有的，欢迎到店试穿");
-        assertNotNull(reply);
+        assertEquals("小美回复：@张三有的，欢迎到店试穿", ((TextView) reply.findViewById(R.id.tv_comment_reply)).getText().toString());
         assertTrue("no empty text over the replies", !replies.findViewById(R.id.textNoneData).isShown());
         reply.findViewById(R.id.rl_dynamicdetail).performClick();
         assertEquals(ShopGuideDynamicDetailActivity.class.getName(), Host.awaitNextActivity(replies).getComponent().getClassName());

@@ -149,4 +149,18 @@ public class CouponsTest {
 		VouchersActivity mine = open(3);
 		assertEquals(1, Lists.rows(page(mine, VouchersListFragment.class)));
 	}
+
+	/** Job 43 check: a new customer, holding none, sees the welfare coupons with none left as 抢光了. */
+	@Test
+	public void welfareCouponsWithNoneLeftAreGone() throws Exception {
+		app.zalletix.account.Screens.smsSignIn("13800000043");
+		RobWelfareActivity a = Robolectric.buildActivity(RobWelfareActivity.class).setup().get();
+		Host.idleFor(1500);
+		AbsListView list = Lists.of(a.getWindow().getDecorView());
+		StringBuilder buttons = new StringBuilder();
+		for (int i = 0; i < Lists.rows(list); i++) {
+			buttons.append(Lists.text(list, i, R.id.title_btn_welfare_tv)).append('|');
+		}
+		assertEquals("立即抢券|立即抢券|抢光了|抢光了|", buttons.toString());
+	}
 }

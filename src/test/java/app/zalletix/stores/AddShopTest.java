@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -44,6 +45,9 @@ public class AddShopTest {
 		entry.performClick();
 		AddShopActivity add = Robolectric.buildActivity(AddShopActivity.class, Host.awaitNextActivity(main)).setup().get();
 		KeyboardView keys = add.findViewById(AppResourceIds.IdRes.keyboard_view);
+		// A touch on the blank area hides the system keyboard; the keypad stays to type on.
+		add.findViewById(R.id.llyt_input).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		assertTrue(keys.isShown());
 		KeyboardView.OnKeyboardActionListener pad = ReflectionHelpers.callInstanceMethod(keys, "getOnKeyboardActionListener");
 		for (char c : "571013".toCharArray()) {
 			pad.onKey(c, null);

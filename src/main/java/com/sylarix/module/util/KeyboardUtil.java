@@ -1,10 +1,12 @@
 package com.sylarix.module.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,7 +14,7 @@ import com.sylarix.module.AppResourceIds;
 
 /**
  * 6位编码输入的数字键盘：键盘为页面中id为keyboard_view的KeyboardView，
- * 已输入的字符逐个显示在inputLayout中的6个格子里（格子由本类添加）
+ * 已输入的字符逐个显示在inputLayout中的6个格子里（格子由本类添加）；hideKeyboard隐藏的是系统软键盘，数字键盘仍显示
  */
 public class KeyboardUtil {
 
@@ -82,7 +84,8 @@ public class KeyboardUtil {
 	}
 
 	public void hideKeyboard() {
-		keyboardView.setVisibility(View.GONE);
+		InputMethodManager imm = (InputMethodManager) keyboardView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(keyboardView.getWindowToken(), 0);
 	}
 
 	/**
