@@ -187,10 +187,11 @@ public class ActivityNewsActivity extends BaseAbsActivity<PullToRefreshListView>
             tvTitle.setText(itemModel.getTitle());
             // Line count is known only after layout, so the white and bottom divider lines are
             // toggled from a layout listener. Titles of two or more lines show them and shorter
-            // titles hide them. A listener is added on every bind and never removed.
+            // titles hide them. A listener is added on every bind and removes itself after it runs.
             tvTitle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    tvTitle.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if(tvTitle.getLineCount() >= 2) {
                         guideLineWhite.setVisibility(View.VISIBLE);
                         guideLineBottom.setVisibility(View.VISIBLE);
