@@ -221,6 +221,9 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                                 confirmBtn.setEnabled(true);
                             }
                         }, " ", response, phoneCet.getText().toString(),pwdCet.getText().toString(), false, "", "");
+                    } else {
+                        ToastUtil.showToast(BindingPhoneActivity.this, "绑定失败，请重试");
+                        confirmBtn.setEnabled(true);
                     }
             }
 
@@ -273,8 +276,9 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(isNext && keyCode == KeyEvent.KEYCODE_BACK){
             showLogoutSettingPassword();
+            return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
