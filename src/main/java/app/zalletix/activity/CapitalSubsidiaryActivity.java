@@ -91,6 +91,7 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 					public List<CapitalSubsidiaryModel> consumptionList;
 					@Override
 				    public void onResult(ApiResponse ar) throws Exception {
+				    	if (type != CONSUMPTION) return;
 				    	JsonArrayParser<CapitalSubsidiaryModel> parser = new JsonArrayParser<CapitalSubsidiaryModel>();
 						total = ar.getInt("total");
 						consumptionList = parser.parseList(ar.getString("acountConsumptionList"),CapitalSubsidiaryModel.class);	
@@ -117,6 +118,7 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 					public List<CapitalSubsidiaryModel> rechargeList;
 					@Override
 				    public void onResult(ApiResponse ar) throws Exception {
+				    	if (type != BOOKED) return;
 				    	JsonArrayParser<CapitalSubsidiaryModel> parser = new JsonArrayParser<CapitalSubsidiaryModel>();
 						total = ar.getInt("total");
 						rechargeList = parser.parseList(ar.getString("rechargeAccountList"),CapitalSubsidiaryModel.class);	
