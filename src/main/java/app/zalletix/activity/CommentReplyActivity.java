@@ -109,13 +109,14 @@ public class CommentReplyActivity extends BaseAbsActivity<PullToRefreshListView>
 			ImageLoader.getInstance().displayImage(headUrl, ivHeader, options);
 			// The text is laid out as "<guider>回复：@<customer><content>", and the span offsets
 			// below depend on this exact order.
-			SpannableStringBuilder style=new SpannableStringBuilder(model.getGuiderName()+"回复：@"+model.getCustomerName()+model.getReplyContent());
-			// A null guider name would be concatenated above as the text "null" but would throw
-			// here on length().
-			StringUtils2.setSpanColor(style, "#5a84b3", 0, model.getGuiderName().length());
+			String guiderName = model.getGuiderName() == null ? "" : model.getGuiderName();
+			String customerName = model.getCustomerName() == null ? "" : model.getCustomerName();
+			SpannableStringBuilder style=new SpannableStringBuilder(guiderName+"回复：@"+customerName+model.getReplyContent());
+			// A missing guider or customer name is shown as empty text.
+			StringUtils2.setSpanColor(style, "#5a84b3", 0, guiderName.length());
 			// Four is the length of "回复：@"; for a guider "Amy" and customer "Bob" the customer
 			// span covers characters 7 to 10.
-			StringUtils2.setSpanColor(style, "#5a84b3", model.getGuiderName().length()+4, model.getGuiderName().length()+4+model.getCustomerName().length());
+			StringUtils2.setSpanColor(style, "#5a84b3", guiderName.length()+4, guiderName.length()+4+customerName.length());
 			tvComment.setText(style);
 		}
 
