@@ -381,7 +381,8 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
                 if (!hasShowEmoji) {
                     commentInputEdit.requestFocus();
                     emojiLayout.setVisibility(View.VISIBLE);
-                    hideSoftInputFromWindow();
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(commentInputEdit.getApplicationWindowToken(), 0);// 隐藏输入键盘
 
                     hasShowEmoji = true;
                 } else {
@@ -455,6 +456,12 @@ public class DynamicAllCommentActivity extends BaseAbsActivity<PullToRefreshList
                     replyInputHeader = "#回复#" + commentModel.getCommentName() + ":";
                     commentInputEdit.setHint(replyInputHeader);
                     replyId = commentModel.getCommentId();
+                    for (int i = 0; i < list.size(); i++) {
+                        if (list.get(i).getCommentId() == replyId) {
+                            parentPosition = i;
+                            break;
+                        }
+                    }
                     if (cacheReplyId != replyId) {
                         commentInputEdit.setText("");
                     }
