@@ -35,6 +35,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
     private Intent intent;
     private String telNo;
     private String verifyCode = "";
+    private String verifyPhone = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                     } else {
                         if (StringUtils2.isEmpty(verifyCet.getText().toString())) {
                             ToastUtil.showToast(this, "请输入验证码");
-                        } else if (!verifyCode.equals(verifyCet.getText().toString())) {
+                        } else if (!verifyCode.equals(verifyCet.getText().toString()) || !phone2.equals(verifyPhone)) {
                             ToastUtil.showToast(this, "验证码错误");
                         } else {
                             dynamicPassWordLogin(phone2, verifyCode);
@@ -146,7 +147,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
     /**
      * 获取验证码
      */
-    public void getVerifyCode(String phone) {
+    public void getVerifyCode(final String phone) {
         new CountTimer(verifyBtn).start();
         startLoading();
         String businessId = getString(R.string.BUSINESS_ID);
@@ -159,6 +160,7 @@ public class DynamicLoginActivity extends RealBaseActivity implements View.OnCli
                 if (apiResponse.isSuccess()) {
                     try {
                         verifyCode = apiResponse.getString("checkCode");
+                        verifyPhone = phone;
                         verifyBtn.setEnabled(true);
                     } catch (JSONException e) {
                         e.printStackTrace();
