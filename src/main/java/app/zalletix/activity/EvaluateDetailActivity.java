@@ -502,11 +502,10 @@ public class EvaluateDetailActivity extends RealBaseActivity {
                         }
                     }
 
-                    // Recycled bitmaps are appended only when one of them is missing from
-                    // bitmapList.
+                    // Each recycled bitmap is appended only when it is missing from bitmapList.
                     for (int i = 0; i < BitmapLoader.recycledBitmaps.size(); i++) {
                         if (!BitmapLoader.bitmapList.contains(BitmapLoader.recycledBitmaps.get(i))) {
-                            BitmapLoader.bitmapList.addAll(BitmapLoader.recycledBitmaps);
+                            BitmapLoader.bitmapList.add(BitmapLoader.recycledBitmaps.get(i));
                         }
                     }
                     Message message = new Message();
