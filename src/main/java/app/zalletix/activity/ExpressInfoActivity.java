@@ -69,6 +69,9 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
     }
 
     private void initReceiverInfo(ExpressInfoModel model) {
+        if (model == null) {
+            return;
+        }
         StringUtils2.setText(receiversTv, model.getReceiverName());
         StringUtils2.setText(receiverPhoneTv, model.getReceiverMobile());
         StringUtils2.setText(receiverAddressTv, model.getReceiverAddress());
