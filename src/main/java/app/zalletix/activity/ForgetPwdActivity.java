@@ -220,6 +220,12 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
 
                     @Override
                     public void onSuccess(JSONObject response) {
+                        ApiResponse apiResponse = new ApiResponse(response);
+                        if (!apiResponse.isSuccess()) {
+                            ToastUtil.showToast(ForgetPwdActivity.this, "更改失败");
+                            confirmBtn.setEnabled(true);
+                            return;
+                        }
                         ToastUtil.showToast(ForgetPwdActivity.this, "更改成功");
                         finishAnimation();
                         updatePwdAndLogin(mobile, password);
@@ -319,11 +325,15 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (isNext) {
+                onBackPressed();
+                return true;
+            }
             finishAnimation();
             startActivity(new Intent(this, LoginActivity.class), true);
             return false;
 
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }
