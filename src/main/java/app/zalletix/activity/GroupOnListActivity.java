@@ -133,7 +133,22 @@ public class GroupOnListActivity extends RealBaseActivity {
                     }
 
                     @Override
+                    public void onError(ApiResponse response) {
+                        super.onError(response);
+                        pendingKeys.remove(key);
+                        if (callback != null) {
+                            callback.onError(response.getMessage());
+                        }
+                    }
+
+
+                    @Override
                     public void onError(int returnCode) {
+
+                        pendingKeys.remove(key);
+                        if (callback != null) {
+                            callback.onError(String.valueOf(returnCode));
+                        }
                     }
                 });
             }
