@@ -217,6 +217,14 @@ public class IntegralExchangeActivity extends BaseAbsActivity<PullToRefreshListV
 					// goods-coupon layouts so that whichever layout is shown displays it.
 					cashCode.setText(Html.fromHtml("券号：" + "<font color='#ffa72d'>" + exchageCodeViewString + "</font>"));
 					goodsCode.setText(Html.fromHtml("券号：" + "<font color='#ffa72d'>" + exchageCodeViewString + "</font>"));
+					dialogCheckMainView.setVisibility(View.GONE);
+					if (currentExchaneType == 1) {
+						exchangeCashView.setVisibility(View.VISIBLE);
+					} else {
+						exchangeSuccessView.setVisibility(View.VISIBLE);
+					}
+					dialog.show();
+					getData(true);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
