@@ -100,7 +100,7 @@ public class IntegralExchangeProDetailActivity extends RealBaseActivity implemen
 
     @Override
     public void initView() {
-        // Loading stops in the detail callback only when a result arrives. onError does nothing.
+        // Loading stops when the detail reply arrives (HttpRequester stops it on a result or an error).
         startLoading();
         title = (TextView) findViewById(R.id.tv_title);
         title.setTextSize(20);
@@ -324,16 +324,6 @@ public class IntegralExchangeProDetailActivity extends RealBaseActivity implemen
                 veDialog.dismiss();
                 //提交兑换
                 submitPointExchane(integralExchange.getRecordId());
-                Intent intent = new Intent();
-                intent.setAction("ACTION_REFRESH_ME");
-                this.sendBroadcast(intent);
-                try {
-                    // This blocks the UI thread for 1000 ms before reloading the detail.
-                    Thread.sleep(1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                getData();
                 break;
             case R.id.integral_exchange_code_btn:
                 veDialog.dismiss();
@@ -448,6 +438,8 @@ public class IntegralExchangeProDetailActivity extends RealBaseActivity implemen
                 // The same dialog is shown again with the check panel hidden and one result panel
                 // visible.
                 veDialog.show();
+                getData();
+                sendBroadcast(new Intent("ACTION_REFRESH_ME"));
             }
 
             @Override
