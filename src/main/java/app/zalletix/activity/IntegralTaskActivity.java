@@ -161,8 +161,12 @@ public class IntegralTaskActivity extends BaseAbsActivity<PullToRefreshListView>
         if (!StringUtils2.isEmpty(rModel.getSubTitle()) && !StringUtils2.isEmpty("" + rModel.getSendPointNum()) && rModel.getTaskType() != 3 && rModel.getTaskType() != 4 && rModel.getIsCompleted() != 1) {
             String subStr = "" + rModel.getSendPointNum();
             String subStr1 = rModel.getSubTitle();
-            String[] substr = subStr1.split(subStr);
-            subtitle.setText(Html.fromHtml(substr[0] + "<font color='" + "#fe8900" + "'>" + "+" + subStr + "</font>" + substr[1]));
+            String[] substr = subStr1.split(subStr, 2);
+            if (substr.length > 1) {
+                subtitle.setText(Html.fromHtml(substr[0] + "<font color='" + "#fe8900" + "'>" + "+" + subStr + "</font>" + substr[1]));
+            } else {
+                subtitle.setText(subStr1);
+            }
 
         } else {
             subtitle.setText(rModel.getSubTitle());
