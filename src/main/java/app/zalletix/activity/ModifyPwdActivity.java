@@ -158,8 +158,14 @@ public class ModifyPwdActivity extends RealBaseActivity implements View.OnClickL
         EasySupportClient.getInstance().getMobileUpatePwd(mobile, pass, businessId, moreStoreId, new ApiCallback(ModifyPwdActivity.this) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
-                ToastUtil.showToast(ModifyPwdActivity.this, "更改成功");
-                ModifyPwdActivity.this.finishAnimation();
+                ApiResponse apiResponse = new ApiResponse(jsonObject);
+                if (apiResponse.isSuccess()) {
+                    ToastUtil.showToast(ModifyPwdActivity.this, "更改成功");
+                    ModifyPwdActivity.this.finishAnimation();
+                } else {
+                    ToastUtil.showToast(ModifyPwdActivity.this, "更改失败");
+                    confirmBtn.setEnabled(true);
+                }
             }
 
             @Override
