@@ -257,16 +257,28 @@ public class MyInfoActivity extends RealBaseActivity implements OnClickListener 
 							tvBirthday.setText(myInfoModel.getBirthDay());
 						}
 
-						// Removes the loading shade only after a successful parse. onError is
-						// empty, so on failure the shade stays up and myInfoModel stays null, and
-						// tapping an edit row would then throw.
+						// Removes the loading shade only after a successful parse. A failure before
+						// the profile is loaded closes the screen, so no edit row is used while
+						// myInfoModel is null.
+
 						findViewById(R.id.layout_shade).setVisibility(
 								View.GONE);
 					}
 
 					@Override
 					public void onError(int statusCode) {
+						if (myInfoModel == null) {
+							ToastUtil.showToast(MyInfoActivity.this, "获取个人资料失败，请重试");
+							finishAnimation();
+						}
+					}
 
+					@Override
+					public void onError(ApiResponse response) {
+						super.onError(response);
+						if (myInfoModel == null) {
+							finishAnimation();
+						}
 					}
 				});
 	}
