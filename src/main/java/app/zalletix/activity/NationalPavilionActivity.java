@@ -193,11 +193,10 @@ public class NationalPavilionActivity extends BaseAbsActivity<PullToRefreshHeada
                     .getInstance()
                     .getCountryItemList(""+CustomerSession.customer.getCustomerId(), countryId, storeId, "" + getIndexPage(), "" + getPageSize(), new ResponseCallback(this){
 
-                        // An empty onError here, unlike the modular callback, does not call
-                        // onRefreshComplete.
+                        // Like the modular callback, onError here calls onRefreshComplete.
                         @Override
                         public void onError(int error) {
-
+                            pullToRefreshAdapterViewBase.onRefreshComplete();
                         }
 
                         @Override
