@@ -96,8 +96,9 @@ public class OpinionActivity extends RealBaseActivity implements View.OnClickLis
         String version = Build.VERSION.RELEASE;// android系统版本号
         String vname = AppSettings.getVersionName(this);// 应用版本名称
 
-        // The mobile number sent comes from the customer record, not from the phone field.
-        EasySupportClient.getInstance().submitCustomerAdvise(customerId, c, CustomerSession.customer.getMobile(), q, model, "android", version, vname, new ApiCallback(this) {
+        // The mobile number sent comes from the phone field, or from the customer record when the field is empty.
+        String mobile = StringUtils2.isEmpty(p) ? CustomerSession.customer.getMobile() : p;
+        EasySupportClient.getInstance().submitCustomerAdvise(customerId, c, mobile, q, model, "android", version, vname, new ApiCallback(this) {
 
             @Override
             public void onSuccess(JSONObject response) {
