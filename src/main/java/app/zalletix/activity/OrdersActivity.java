@@ -194,9 +194,9 @@ public class OrdersActivity extends RealBaseActivity {
             List<StoreOrderModel> list = new ArrayList<>();
             try {
                 JsonArrayParser jsonArrayParser = new JsonArrayParser<StoreOrderModel>();
-                // The list is parsed only when the error message is non-empty; otherwise an empty
+                // The list is parsed only when the order list field is non-empty; otherwise an empty
                 // list is delivered.
-                if (!StringUtils2.isEmpty(response.getMessage())) {
+                if (!StringUtils2.isEmpty(response.getString("storeOrderList"))) {
                     list = jsonArrayParser.parseList(response.getString("storeOrderList"), StoreOrderModel.class);
                 }
                 // Only a pull-down refresh with results updates the store notice, taken from the
