@@ -208,6 +208,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             if (StringUtils2.isEmpty(model.getSubTitle())) {
                 daiSubTitle.setVisibility(View.INVISIBLE);
             } else {
+                daiSubTitle.setVisibility(View.VISIBLE);
                 daiSubTitle.setText(model.getSubTitle());
             }
 
@@ -263,6 +264,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             if (StringUtils2.isEmpty(model.getSubTitle())) {
                 liSubTitle.setVisibility(View.INVISIBLE);
             } else {
+                liSubTitle.setVisibility(View.VISIBLE);
                 liSubTitle.setText(model.getSubTitle());
             }
 
@@ -317,6 +319,7 @@ public class OverdueVouchersActivity extends BaseAbsActivity<PullToRefreshListVi
             if (StringUtils2.isEmpty(model.getSubTitle())) {
                 youSubTitle.setVisibility(View.INVISIBLE);
             } else {
+                youSubTitle.setVisibility(View.VISIBLE);
                 youSubTitle.setText(model.getSubTitle());
             }
 
