@@ -139,8 +139,8 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
             @Override
             public void onSuccess(JSONObject json) {
                 ApiResponse apiResponse = new ApiResponse(json);
-                // The account error is checked before success; a response that is neither shows no
-                // message and leaves the button disabled.
+                // The account error is checked before success; a response that is neither shows
+                // the server's message and re-enables the button.
                 if (apiResponse.isFailure()) {
                     ToastUtil.showToast(PhoneLoginActivity.this, "账号或者密码错误");
                     loginBtn.setEnabled(true);
@@ -169,6 +169,10 @@ public class PhoneLoginActivity extends RealBaseActivity implements View.OnClick
                             loginBtn.setEnabled(true);
                         }
                     }, " ", json, username, password, false, "", "");
+                } else {
+                    ToastUtil.showToast(PhoneLoginActivity.this, apiResponse.getMessage());
+                    loginBtn.setEnabled(true);
+
                 }
                 // Logs the full response body for every outcome, including the login payload.
                 Logger2.log("PhoneLoginActivity", json.toString());
