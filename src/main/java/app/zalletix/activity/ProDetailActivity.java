@@ -948,12 +948,14 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
                 }
             }
             groupTipsView.setText("支付成功后", TextView.BufferType.EDITABLE);
-            // groupH and groupNum stay null when the tips are empty, and then the .length() calls
-            // on these lines throw. The tips are also expected to contain the markers "支付成功后",
+            // groupH and groupNum stay null when the tips are empty, and then their coloured parts
+            // are left out. The tips are also expected to contain the markers "支付成功后",
             // "邀请" and "参团".
-            groupTipsView.append(StringUtils2.colorText(groupH, getResources().getColor(R.color.main_color), 0, groupH.length()));
+            if (!TextUtils.isEmpty(groupH))
+                groupTipsView.append(StringUtils2.colorText(groupH, getResources().getColor(R.color.main_color), 0, groupH.length()));
             groupTipsView.append("邀请");
-            groupTipsView.append(StringUtils2.colorText(groupNum, getResources().getColor(R.color.main_color), 0, groupNum.length()));
+            if (!TextUtils.isEmpty(groupNum))
+                groupTipsView.append(StringUtils2.colorText(groupNum, getResources().getColor(R.color.main_color), 0, groupNum.length()));
             groupTipsView.append("参团，人数不足将退款");
         } else {
             findViewById(R.id.rlAddCart).setVisibility(View.VISIBLE);
@@ -1122,6 +1124,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
             public void onFinish() {
                 // When the countdown ends, the whole detail is requested again so that price and
                 // status reflect the closed promotion or group.
+                refreshProDetailInfo = true;
                 iniProData();
             }
         });
