@@ -391,10 +391,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                     try {
                         List<GoodsModel> arr = jsonArrayParser.parseList(response.getString("localItems"), GoodsModel.class);
                         executeOnLoadDataSuccess(arr, response.getTotal(), isRefresh);
-                        // The brand filter is cleared after a successful load, so it applies to
-                        // one request only; a later sort or paging request goes out without it
-                        // until the panel is confirmed again.
-                        jsonBrandId = "";
+                        // The brand filter stays set, so later sort and paging requests keep
+                        // applying it until the panel is confirmed again or a keyword is typed.
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -540,10 +538,12 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                 }
 
                 keyWord = searchCet.getText().toString();
-                // A typed search drops any category chosen from the drawer, both the ids and the
-                // shown label.
+                // A typed search drops any category or brand chosen from the drawer, both the ids
+                // and the shown label.
                 parentTypeId = 0;
                 childTypeId = 0;
+                jsonBrandId = "";
+
                 typeName = "";
                 tvTypeName.setVisibility(View.GONE);
                 setFirstLoading(true);
@@ -599,8 +599,8 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                 // only expands or collapses the group.
                 if (childPosition > -1 && gtm.getSubGoodsTypes() != null && gtm.getSubGoodsTypes().size() > 0) {
                     GoodsTypeModel.SubGoodsTypeModel stm = (GoodsTypeModel.SubGoodsTypeModel) gtm.getSubGoodsTypes().get(childPosition);
-                    // childTypeId is set only here and reset only on an editor search, so picking
-                    // a group alone keeps any earlier child id.
+                    // childTypeId is set here and reset on an editor search or when a group with
+                    // no children is searched.
                     childTypeId = Integer.parseInt(stm.getId());//子分类
                     // The child named "全部" keeps the parent group's name as the shown category.
                     if (!stm.getName().equals("全部")) {
@@ -612,6 +612,7 @@ public class ProSearchActivity extends BaseAbsActivity<PullToRefreshHeadableGrid
                     tvTypeName.setText(StringUtils2.colorText("当前分类：" + typeName, "#f5463f", 5));
                     getData(true);
                 } else if (gtm.getTotal() <= 0) {
+                    childTypeId = 0;
                     if (mDrawerLayout != null)
                         mDrawerLayout.closeDrawer(llyt_brand_details_drawer);
                     tvTypeName.setVisibility(View.VISIBLE);
