@@ -100,12 +100,13 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 							bannerIv.setVisibility(View.GONE);
 						}
 						// getItemList() must not be null here. An empty list shows the header's
-						// no-data view without passing items on.
+						// no-data view and is still passed on so the load completes.
 						if (itemList.size() > 0) {
 							headView.findViewById(R.id.listNoneData).setVisibility(View.GONE);
 							executeOnLoadDataSuccess(itemList, response.getTotal(), isFirstLoading);
 						} else {
 							headView.findViewById(R.id.listNoneData).setVisibility(View.VISIBLE);
+							executeOnLoadDataSuccess(itemList, response.getTotal(), isFirstLoading);
 						}
 					}
 				}
@@ -329,6 +330,15 @@ public class PromotionItemActivity extends BaseAbsActivity<PullToRefreshListView
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		shareUtil.onActivityResult(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timerUtil != null) {
+			timerUtil.cancelCountdown();
+			timerUtil = null;
+		}
+		super.onDestroy();
 	}
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
