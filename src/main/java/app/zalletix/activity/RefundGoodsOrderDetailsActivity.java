@@ -125,7 +125,7 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
         TextView receiverPhoneTv = (TextView) findViewById(R.id.activity_refund_goods_detail_receivers_phone_tv);
         TextView receiverAddressTv = (TextView) findViewById(R.id.activity_refund_goods_detail_receivers_address_tv);
         TextView receiverRemarkTv = (TextView) findViewById(R.id.activity_refund_goods_detail_receivers_receiver_remark_tv);
-        if (returnGoodsStatus == 1) {
+        if (returnGoodsStatus == 1 && expressInfoModel != null) {
             receiverMainLl.setVisibility(View.VISIBLE);
 
             StringUtils2.setText(receiverTv, expressInfoModel.getReceiverName());
@@ -374,8 +374,8 @@ public class RefundGoodsOrderDetailsActivity extends RealBaseActivity implements
                     public void onResult(ApiResponse response) {
                         JsonArrayParser jsonArrayParser = new JsonArrayParser();
                         // The parsed model may be null. initExpressMessage handles null by showing
-                        // the write-express-info button, but initReceiverInfo dereferences it
-                        // whenever the status is 1.
+                        // the write-express-info button, and initReceiverInfo hides the receiver
+                        // details when it is null.
                         expressInfoModel = (ExpressInfoModel) jsonArrayParser.parseObject(response.getResult(), ExpressInfoModel.class);
                         initExpressMessage(expressInfoModel);
                         initReceiverInfo(expressInfoModel);
