@@ -1119,6 +1119,9 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
             public void onResult(ApiResponse response) {
                 JsonArrayParser<RefundAccountModel> parser = new JsonArrayParser<>();
                 refundAccountModel = parser.parseObject(response.getResult(), RefundAccountModel.class);
+                if (refundAccountModel == null) {
+                    return;
+                }
                 // The has-amount flags are computed before the account type remap below, so the
                 // remap does not change which rows are shown.
                 boolean hasWalletMoney = OrderAmountUtil.hasAccountAmount(refundAccountModel);
@@ -1325,8 +1328,8 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         //判断数据是否录入完成
                         uploadImageCount++;
                         // The request is submitted only when the successful upload count reaches
-                        // the number of pictures. A failed upload shows a toast and leaves the
-                        // loading dialog open.
+                        // the number of pictures. A failed or rejected upload shows a toast and
+                        // closes the loading dialog.
                         if (uploadImageCount == bitmapContainer.size()) {
                             // 将售后凭证图片地址发给后台
                             switchTypeAndApply();
@@ -1335,12 +1338,15 @@ public class RefundOrderApplyActivity extends RealBaseActivity implements View.O
                         e.printStackTrace();
                     }
                 } else {
+                    loadingDialog.dismiss();
                     ToastUtil.showToast(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
+
                 }
             }
 
             @Override
             public void onFailure(VolleyError error) {
+                loadingDialog.dismiss();
                 ToastUtil.showToast(RefundOrderApplyActivity.this, "上传凭证失败，请重试");
             }
         });
