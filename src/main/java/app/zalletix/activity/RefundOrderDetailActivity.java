@@ -405,6 +405,7 @@ public class RefundOrderDetailActivity extends RealBaseActivity implements View.
         // Releases the receiver registered in initView before the page closes.
         if (broadcastReceiver != null) {
             unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
         }
         if (!shouldOpenRefundList()) {
             finishAnimation();
