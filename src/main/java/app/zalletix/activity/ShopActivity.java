@@ -817,14 +817,14 @@ public class ShopActivity extends RealBaseActivity implements OnClickListener {
                 articles.addAll(shopHomeInfo.getArticleList());
                 shops.addAll(shopHomeInfo.getSubbranchList());
             } else {
-                // The append goes to currentView, while the adapter choice below goes to type, the
-                // tab the request was made for. The two differ if the tab changed while the
+                // The append goes to type, the tab the request was made for, as does the adapter
+                // choice below. It may differ from currentView if the tab changed while the
                 // request was still running.
-                if ((currentView) == 0) {
+                if ((type) == 0) {
                     products.addAll(shopHomeInfo.getGoodsList());
-                } else if (currentView == 1) {
+                } else if (type == 1) {
                     articles.addAll(shopHomeInfo.getArticleList());
-                } else if (currentView == 2) {
+                } else if (type == 2) {
                     shops.addAll(shopHomeInfo.getSubbranchList());
                 }
             }
