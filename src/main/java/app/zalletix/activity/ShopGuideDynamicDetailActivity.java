@@ -67,6 +67,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, View.OnTouchListener, EmojiconGridFragment.OnEmojiconClickedListener,
         EmojiconsFragment.OnEmojiconBackspaceClickedListener {
@@ -163,6 +164,13 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
                         commentInputEdit.setHint(replyInputHeader);
                         replyId = model.getCommentId();//记录要回复的评论ID
                         isToReply = false;//不是回复回复
+                        long commentId = model.getCommentId();
+                        for (int i = 0; i < commentModels.size(); i++) {
+                            if (commentModels.get(i).getCommentId() == commentId) {
+                                parentPosition = i;
+                                break;
+                            }
+                        }
                         showSoftInputWindow();
                     }
                 }
@@ -443,7 +451,6 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
                 updatePraiseView(true);
                 break;
             case R.id.comment_all_tv://进入更多评论界面
-                unregisterReceiver(receiver);
                 Intent intent = new Intent(this, DynamicAllCommentActivity.class);
                 intent.putExtra("dynamicId", dynamicId);
                 intent.putExtra("isEnabledComment", isEnabledComment);//0:不可评论，1:可评论
@@ -472,7 +479,7 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
                         submitDynamicComment(commentContent);
                     }
                 }else {//回复的是回复
-                    String content = commentContent.replaceFirst(replyInputHeader, "");
+                        String content = commentContent.replaceFirst(Pattern.quote(replyInputHeader), "");
                     if (StringUtils2.isEmpty(content)) {
                         ToastUtil.showToast(context, "回复内容不能为空~");
                     }else if (content.length() > 140){
@@ -643,7 +650,8 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
                     }
                     ShopGuideDynamicModel pro = (ShopGuideDynamicModel) recommAdapter.getItem(position);
                     StringUtils2.setText(holder.titleView, pro.getDynamicTitle());
-                    ImageLoader.getInstance().displayImage(pro.getDynamicPicUrl()[0], holder.picView, options);
+                    String[] dynamicPicUrls = pro.getDynamicPicUrl();
+                    ImageLoader.getInstance().displayImage(dynamicPicUrls != null && dynamicPicUrls.length > 0 ? dynamicPicUrls[0] : null, holder.picView, options);
                     return view;
                 }
             });
@@ -901,8 +909,8 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    protected void onPause() {
+        super.onPause();
         unregisterReceiver(receiver);
     }
 
