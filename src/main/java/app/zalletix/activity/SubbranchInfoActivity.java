@@ -42,6 +42,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView> implements View.OnClickListener {
@@ -239,10 +240,14 @@ public class SubbranchInfoActivity extends BaseAbsActivity<PullToRefreshListView
         if (endDate != null) {
             try {
                 // The parsed end time is stored in a variable named start. Only the "yyyy-MM-dd"
-                // prefix is read, so the end date counts as midnight at the start of that day. An
-                // activity ending today therefore shows as ended from midnight on. A null or
+                // prefix is read, so the end date is moved to midnight at the close of that day. An
+                // activity ending today therefore shows as running until then. A null or
                 // unparsable end time leaves start null, and the row shows "已结束".
                 start = sdf.parse(endDate.trim());
+                Calendar endOfDay = Calendar.getInstance();
+                endOfDay.setTime(start);
+                endOfDay.add(Calendar.DAY_OF_MONTH, 1);
+                start = endOfDay.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
