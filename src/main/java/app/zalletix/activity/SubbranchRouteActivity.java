@@ -120,6 +120,9 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
 
     @Override
     protected void onCreate(Bundle bundle) {
+        // The offline map directory has to be set before the MapView is created, so that map data
+        // can be found from the first load.
+        MapsInitializer.sdcardDir = OfflineMapUtil.getOfflineMapPath(this);
         // The superclass inflates both the page layout and the title layout. The views looked up
         // in initView exist only after this call.
         super.onCreate(bundle, R.layout.activity_subbranch_route, R.layout.title_default);
@@ -137,9 +140,6 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
         initView();
         setDrawable();
 
-        // The offline map directory has to be set before the MapView is created, so that map data
-        // can be found from the first load.
-        MapsInitializer.sdcardDir = OfflineMapUtil.getOfflineMapPath(this);
         mapView = (MapView) findViewById(R.id.map);
         // MapView follows the activity lifecycle and must receive the saved bundle here.
         mapView.onCreate(bundle);// 此方法必须重写
@@ -413,10 +413,10 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
      */
     public void getBusPath(List<BusPath> busPaths) {
         if (busPaths != null) {
-            // Only the static step list is cleared, and busRouteInfos is not. If this runs twice
-            // without the swap button being pressed, the route rows accumulate while the step
-            // lists start over.
+            // The static step list and busRouteInfos are both cleared, so the route rows and the
+            // step lists always start over together.
             busStepInfos.clear();
+            busRouteInfos.clear();
             for (int i = 0; i < busPaths.size(); i++) {
                 List<BusStep> steps = busPaths.get(i).getSteps();
                 if (steps != null) {
@@ -507,6 +507,7 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
     public void getDriveStep(List<DriveStep> driveSteps) {
         if (driveSteps != null) {
             driveStepInfos.clear();
+            driveRouteInfos.clear();
             float distance = 0.0f;
             float duration = 0.0f;
             int num = 0;
@@ -549,6 +550,8 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
     public void getWalkStep(List<WalkStep> walkSteps) {
         if (walkSteps != null) {
             walkStepInfos.clear();
+            walkRouteInfos.clear();
+
             float distance = 0.0f;
             float duration = 0.0f;
             int num = 0;
@@ -733,6 +736,7 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
 
     @Override
     protected void onDestroy() {
+        mapView.onDestroy();
         super.onDestroy();
 
     }
