@@ -106,6 +106,7 @@ public class U1CityWebViewActivity extends RealBaseActivity{
     private ImageView ivHeadShare;
     private View viewDynamic;
     private ConfirmDialog shouldGobackDialog;
+    private ConfirmDialog orderCheckReturnDialog;
 
     private RequestParamsModel params;
     private PayHelper payAction;//支付
@@ -592,27 +593,27 @@ public class U1CityWebViewActivity extends RealBaseActivity{
      * 显示返回提示
      */
     private void showOrderCheckReturn(){
-        if(shouldGobackDialog == null){
+        if(orderCheckReturnDialog == null){
             int width = DisplayUtils.getScreenWidth(this) * 5/6;
-            shouldGobackDialog = new ConfirmDialog(this, width);
-            shouldGobackDialog.getTitleView().setText("确定放弃该订单？");
-            shouldGobackDialog.getLeftButton().setText("否");
-            shouldGobackDialog.setLeftButtonListener(new View.OnClickListener() {
+            orderCheckReturnDialog = new ConfirmDialog(this, width);
+            orderCheckReturnDialog.getTitleView().setText("确定放弃该订单？");
+            orderCheckReturnDialog.getLeftButton().setText("否");
+            orderCheckReturnDialog.setLeftButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shouldGobackDialog.dismiss();
+                    orderCheckReturnDialog.dismiss();
                 }
             });
-            shouldGobackDialog.getRightButton().setText("是");
-            shouldGobackDialog.setRightButtonListener(new View.OnClickListener() {
+            orderCheckReturnDialog.getRightButton().setText("是");
+            orderCheckReturnDialog.setRightButtonListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    shouldGobackDialog.dismiss();
+                    orderCheckReturnDialog.dismiss();
                     finishAnimation();
                 }
             });
         }
-        shouldGobackDialog.show();
+        orderCheckReturnDialog.show();
     }
     private boolean intentProductDetail = false;
     /**
@@ -738,7 +739,7 @@ public class U1CityWebViewActivity extends RealBaseActivity{
                     break;
                 }
                 case R.id.tv_back: {
-                    String url = webView.getUrl();
+                    String url = String.valueOf(webView.getUrl());
                     if(shouldGoBack){
                         if(url.contains(ORDER_PAY_SUCCESS) || url.contains(ORDER_PAY)) {//支付回调成功页面
                             PageNavigator.openOrders(U1CityWebViewActivity.this, 2);
@@ -991,9 +992,8 @@ public class U1CityWebViewActivity extends RealBaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            Intent intent = new Intent();
-            setResult(5, intent);
-            finishAnimation();
+            onClickListener.onClick(findViewById(R.id.tv_back));
+            return true;
         }
         return false;
     }
