@@ -100,9 +100,11 @@ public class ValueVoucherActivity extends BaseAbsActivity<PullToRefreshListView>
             @Override
             public void initView() {
                 super.initView();
-                // dialogCloseView is never assigned anywhere in this class, so this call depends
-                // on it being set before init runs.
-                dialogCloseView.setOnClickListener(this);
+                // dialogCloseView is never assigned anywhere in this class, so the listener is
+                // set only when it is present.
+                if (dialogCloseView != null) {
+                    dialogCloseView.setOnClickListener(this);
+                }
                 dialogContentView = (TextView) findViewById(R.id.dialog_content_tv);
                 dialogOkButton = (TextView) findViewById(R.id.dialog_know_btn);
                 dialogOkButton.setOnClickListener(this);
