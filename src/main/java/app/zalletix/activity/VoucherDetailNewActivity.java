@@ -375,11 +375,10 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 	    }
 	}
 
-	if (latitude == 0 && longitude == 0) {
+	if (latitude == 0 && longitude == 0 || storeList == null || storeList.length == 0) {
 	    mDistanceTv.setText(totalStoreNum + "家");
 	} else {
-	    // Assumes storeList has at least one entry whenever a location is known. An empty or null
-	    // list would throw here.
+	    // Reached only when a location is known and storeList has at least one entry.
 	    mDistanceTv.setText("最近门店距离您" + StringUtils2.formatDistance("", ConvertUtil.toDouble(storeList[0].getDistance())) + "以内");
 	}
 	if (!StringUtils2.isEmpty(couponMemo)) {
@@ -429,9 +428,9 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 		    mLimitRangeTv.setEllipsize(TextUtils.TruncateAt.END);
 		}
 		mHeadImageIv.setImageResource(R.drawable.ic_voucher_detail_you_icon);
-		// Example: a subTitle of "满100可用" and a couponValue of 10 give "满100减10元". subTitle must
-		// not be null.
-		mCouponValueTv.setText(subTitle.replace("可用", "") + "减" + couponValue + "元");
+		// Example: a subTitle of "满100可用" and a couponValue of 10 give "满100减10元". A null
+		// subTitle is treated as empty.
+		mCouponValueTv.setText((subTitle == null ? "" : subTitle).replace("可用", "") + "减" + couponValue + "元");
 		mVoucherExplain.setText("1." + useCouponTerminalTips + "，购买商品时，本券可抵购券面显示的现金价值。\n" +
 			"2.本券不得兑换现金不设找零。\n" +
 			"3.最终解释权归示例商城及示例商城商家所有。");
@@ -449,9 +448,9 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 
 		((TextView)findViewById(R.id.limit_range_label)).setText("兑换商品：");
 		if (!StringUtils2.isEmpty(title)) {
-		    // Takes the text after the first full-width colon. If title has no "：", index 1 throws
-		    // ArrayIndexOutOfBoundsException.
-		    mLimitRangeTv.setText(title.split("：")[1]);
+		    // Takes the text after the first full-width colon. If title has no "：", the whole
+		    // title is shown.
+		    mLimitRangeTv.setText(title.contains("：") ? title.split("：", 3)[1] : title);
 		    mLimitRangeTv.setMaxLines(1);
 		    mLimitRangeTv.setEllipsize(TextUtils.TruncateAt.END);
 		    mLimitRangeTv.setTextColor(Color.parseColor("#ff8a57"));
@@ -466,8 +465,8 @@ public class VoucherDetailNewActivity extends RealBaseActivity implements OnceLo
 		mHeadImageIv.setImageResource(R.drawable.ic_voucher_detail_dai_and_fu_icon);
 		mReceiveInfoRl.setVisibility(View.VISIBLE);
 		// Example: a title of "满100可用", a couponValue of 10 and a totalIncrementValue of 5 give
-		// "满100减(10+5)". title must not be null.
-		mCouponValueTv.setText(title.replace("可用", "") + "减" + "(" + couponValue + "+" + totalIncrementValue + ")");
+		// "满100减(10+5)". A null title is treated as empty.
+		mCouponValueTv.setText((title == null ? "" : title).replace("可用", "") + "减" + "(" + couponValue + "+" + totalIncrementValue + ")");
 		mVoucherExplain.setText("1." + useCouponTerminalTips + "，购买商品时，本券可抵购券面显示的现金价值。\n" +
 			"2.福利券分享在用户获得福利券时即可参与，福利券分享给好友成功领取后，可获得一定金额的增值。\n" +
 			"3.每张福利券均有最多领取次数的限制，及最多增值金额的限制。\n" +
