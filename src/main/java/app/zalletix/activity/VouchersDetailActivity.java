@@ -119,8 +119,10 @@ public class VouchersDetailActivity extends RealBaseActivity implements View.OnC
             //进入已适用门店
                 Intent intent1 = new Intent(this, ApplyStoreActivity.class);
                 // The record id is read from the server-loaded model, not from the intent model.
-                intent1.putExtra("recordId", cashCouponModel.getRecordId());
-                startActivity(intent1, false);
+                if (cashCouponModel != null) {
+                    intent1.putExtra("recordId", cashCouponModel.getRecordId());
+                    startActivity(intent1, false);
+                }
                 break;
             case R.id.activity_vouchers_detail_get_tv:
             //领取优惠券/代金券
