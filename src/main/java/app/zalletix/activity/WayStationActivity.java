@@ -161,11 +161,15 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
             setHeadDatas();
             // The header is refreshed before the list, so the tab counts use the same callback
             // data as the rows.
-            wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getDarenDynamicsDataList(),
-                    wayStationCallBack.getDynamicsTotalCount(), true);
+            if (tabTag == TAB_DYNAMIC) {
+                wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getDarenDynamicsDataList(),
+                        wayStationCallBack.getDynamicsTotalCount(), true);
+            }
         } else if ("ACTION_REFRESH_PHOTOS_WELFARE".equals(action)) {
-            wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getNewPhotosDataList(),
-                    wayStationCallBack.getGuiderAlbumListTotal(), true);
+            if (tabTag == TAB_PHOTOS) {
+                wayStationDataLoader1.executeOnLoadDataSuccess(wayStationCallBack.getNewPhotosDataList(),
+                        wayStationCallBack.getGuiderAlbumListTotal(), true);
+            }
         } else if ("UPDATE_LIKE_NUM".equals(action)) {
         } else if ("UPDATE_FIRST_COMMENT".equals(action)) {
         }
@@ -722,6 +726,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                         ImageLoader.getInstance().displayImage(datas.get(0).getHalfUrl(), twoViewA, imagesOption);
                         ImageLoader.getInstance().displayImage(datas.get(1).getHalfUrl(), twoViewB, imagesOption);
                         // the first two images are shown above, the grid keeps the other three
+                        datas = new ArrayList<ShopGuideImageModel>(datas);
                         datas.remove(0);
                         datas.remove(0);
                         // Three columns span the screen width minus 44dp plus 20dp. On a 1080px
