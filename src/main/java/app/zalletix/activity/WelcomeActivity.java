@@ -120,6 +120,7 @@ public class WelcomeActivity extends RealBaseActivity {
                             mHandler.sendMessage(message);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            startMainActivity();
                         }
                     }
 
@@ -360,6 +361,8 @@ public class WelcomeActivity extends RealBaseActivity {
                                 e.printStackTrace();
                                 loginMain();
                             }
+                        } else {
+                            loginMain();
                         }
                     }
 
