@@ -143,12 +143,16 @@ public class HomeBannerLayout extends RelativeLayout {
                         model.setTitle(bedan.getTitle());
                         model.setContent(bedan.getContent());
                         // A linkId containing "http" is treated as a web URL. Anything else is
-                        // parsed as an integer id, so a null, empty or non-numeric value throws
-                        // NumberFormatException here.
+                        // parsed as an integer id; a null, empty or non-numeric value leaves the
+                        // link id unset.
                         if (!StringUtils2.isEmpty(bedan.getLinkId()) && bedan.getLinkId().contains("http")) {
                             model.setUrl(bedan.getLinkId());
                         } else {
-                            model.setLinkId(Integer.valueOf(bedan.getLinkId()));
+                            try {
+                                model.setLinkId(Integer.valueOf(bedan.getLinkId()));
+                            } catch (NumberFormatException e) {
+                                // No usable id: the banner is still shown, without a link id.
+                            }
                         }
                         model.setId(bedan.getAdvertisementId());
                         templist.add(model);
@@ -266,9 +270,13 @@ public class HomeBannerLayout extends RelativeLayout {
                 if (!StringUtils2.isEmpty(temp.getLinkId()) && temp.getLinkId().contains("http")) {
                     mBaseModel.setUrl(temp.getLinkId());
                 } else {
-                    // Same rule as in pager mode: a non-URL linkId must parse as an integer or the
-                    // click throws.
-                    mBaseModel.setLinkId(Integer.valueOf(temp.getLinkId()));
+                    // A non-URL linkId that does not parse as an integer leaves the link id unset.
+                    try {
+                        mBaseModel.setLinkId(Integer.valueOf(temp.getLinkId()));
+                    } catch (NumberFormatException e) {
+                        // No usable id: the banner still opens its page, without a link id.
+                    }
+
                 }
                 mBaseModel.setId(temp.getAdvertisementId());
                 mBaseModel.setPrice(temp.getPrice());
