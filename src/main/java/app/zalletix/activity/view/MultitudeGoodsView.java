@@ -188,6 +188,8 @@ public class MultitudeGoodsView {
                 }else {
                     discountRelativeLayout.setVisibility(View.GONE);
                 }
+            }else {
+                discountRelativeLayout.setVisibility(View.GONE);
             }
             // 标题
             if(!StringUtils2.isEmpty(modularData.getTitle())){
