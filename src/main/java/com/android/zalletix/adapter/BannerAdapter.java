@@ -135,6 +135,11 @@ public class BannerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public int getItemPosition(Object object) {
+		return images.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		// The view is added only if not already a child, so instantiating the same page again does
 		// not add it twice.
@@ -160,13 +165,13 @@ public class BannerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// If the ImageView list was rebuilt smaller by setBanners, falls back to removing by child
-		// index.
-		if (images.size() > position && images.get(position) != null) {
+		// If the ImageView list was rebuilt by setBanners, falls back to removing the view the
+		// pager passed in.
+		if (images.size() > position && images.get(position) == object) {
 			container.removeView(images.get(position));
 		} else {
-			if (container.getChildAt(position) != null) {
-				container.removeViewAt(position);
+			if (object instanceof View) {
+				container.removeView((View) object);
 			}
 		}
 	}
