@@ -138,17 +138,23 @@ public class NewsArrivalPagerAdapter extends PagerAdapter implements View.OnClic
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Cached pages are removed by reference; without a cached page, the view at this child
-        // index is removed instead.
+        // Cached pages are removed by reference; without a cached page, the page object given
+        // by the pager is removed instead.
         if (layouts.size() > position && layouts.get(position) != null)
             container.removeView(layouts.get(position));
-        else if (container.getChildAt(position) != null)
-            container.removeViewAt(position);
+        else if (object instanceof View)
+            container.removeView((View) object);
     }
 
     @Override
     public boolean isViewFromObject(View view, Object o) {
         return view == o;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = object instanceof View ? layouts.indexOfValue((View) object) : -1;
+        return index >= 0 ? layouts.keyAt(index) : POSITION_NONE;
     }
 
     @Override
