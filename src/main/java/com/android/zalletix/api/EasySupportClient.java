@@ -448,7 +448,7 @@ public class EasySupportClient {
             parameters.put("CustomerId", customerId);
             parameters.put("RealName", realName);
             parameters.put("NickName", nickName);
-            if (!mobile.contains("*") && !StringUtils2.isEmpty(mobile))//不传*号，也不传空
+            if (!StringUtils2.isEmpty(mobile) && !mobile.contains("*"))//不传*号，也不传空
             {
                 parameters.put("Mobile", mobile);
             }
