@@ -232,6 +232,7 @@ public class LocalCacheDb {
             args.put("guiderBack", guideModel.getGuiderBack());
             args.put("guiderLogo", guideModel.getGuiderLogo());
             args.put("guiderNick", guideModel.getGuiderNick());
+            args.put("storeName", guideModel.getStoreName());
             database.insert(
                     "CustomerInfo", null, args);
         }
@@ -563,8 +564,8 @@ public class LocalCacheDb {
                     args.put("guiderNick", guideModel.getGuiderNick());
                 if (!StringUtils2.isEmpty(guideModel.getGuiderNotice()))
                     args.put("guiderNotice", guideModel.getGuiderNotice());
-                // storeName is written only by the two update methods. saveCustomer never sets it,
-                // so it stays unset until one of these runs.
+                // storeName is written only when it is non-empty, keeping the value saveCustomer
+                // stored otherwise.
                 if (!StringUtils2.isEmpty(guideModel.getStoreName()))
                     args.put("storeName", guideModel.getStoreName());
             }
