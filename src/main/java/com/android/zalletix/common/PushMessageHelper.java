@@ -186,8 +186,9 @@ public class PushMessageHelper {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setClass(context, H5DetailActivity.class);
                         intent.putExtra("type", "2");
-                        intent.putExtra("title", htmlUrl.split("!@#")[1]);
-                        intent.putExtra("url", htmlUrl.split("!@#")[0]);
+                        String[] urlAndTitle = htmlUrl.split("!@#");
+                        intent.putExtra("title", urlAndTitle.length > 1 ? urlAndTitle[1] : "");
+                        intent.putExtra("url", urlAndTitle[0]);
                         context.startActivity(intent);
                     }
                     if (!StringUtils2.isEmpty(jsonObject.optString("noti_sysMessage"))){
@@ -213,7 +214,7 @@ public class PushMessageHelper {
                         // The value is read as "orderId,storeId"; for example "123,45" opens order
                         // 123 in store 45.
                         String[] idAndStore = jsonObject.optString("noti_sendGoods").split(",");
-						PageNavigator.openOrderDetail(context, idAndStore[0],idAndStore[1]);
+						PageNavigator.openOrderDetail(context, idAndStore[0], idAndStore.length > 1 ? idAndStore[1] : "0");
                     }
                     if (!StringUtils2.isEmpty(jsonObject.optString("noti_returnGoods"))){
                         String orderCode = jsonObject.optString("noti_returnGoods");
