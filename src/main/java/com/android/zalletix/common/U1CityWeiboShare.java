@@ -254,6 +254,8 @@ public class U1CityWeiboShare implements IWeiboHandler.Response {
 		ImageObject imageObject = new ImageObject();
 		try{
 			thumbnail = BitmapFactory.decodeStream(new URL(model.getImageurl()).openStream());
+			if (thumbnail == null)
+				return imageObject;
 			if (thumbnail.getHeight() > 150 || thumbnail.getWidth() > 150) {
 				// 压缩图片使其符合150×150
 				imageObject.setImageObject(BitmapUtil.toBitmap(compressBitmap(
