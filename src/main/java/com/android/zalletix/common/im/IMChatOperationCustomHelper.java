@@ -1,5 +1,6 @@
 package com.android.zalletix.common.im;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,7 +107,11 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
         // handles the link itself.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        fragment.getActivity().startActivity(intent);
+        try {
+            fragment.getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Logger2.debug(TAG, "no activity for url:" + url);
+        }
         return true;
     }
 
@@ -250,6 +255,9 @@ public class IMChatOperationCustomHelper extends IMChattingPageOperateion {
         // Stays null for any type not handled below, and the SDK then uses its default view.
         ViewGroup groupView = null;
         IMMessageModel message=IMMessageConverter.fromYWMessage(ywMessage);
+        if (message==null){
+            return null;
+        }
         /**
          * @field authorId 发送人Id
          */
