@@ -286,7 +286,8 @@ public class GoodsCategoryFragment extends BaseAbsFragment<PullToRefreshListView
 
             // If the current first level has no second-level entries, the empty panel is shown and
             // the data is requested again for the same position.
-            if (goodsCategoryModel != null && goodsCategoryModel.getSecondLevelList().isEmpty()) {
+            if (goodsCategoryModel != null && goodsCategoryModel.getSecondLevelList() != null
+                    && goodsCategoryModel.getSecondLevelList().isEmpty()) {
                 goneCategory();
                 refreshCategoryData(categoryPosition);
             } else
