@@ -34,14 +34,16 @@ public class GroupOnItemListFragment extends BaseAbsFragment<PullToRefreshListVi
 				String.valueOf(type), new GroupOnListActivity.GroupOnListProvider.GetGroupOnCallback() {
 					@Override
 					public void onSuccess(List<GroupOnItemModel> list, int totalCount) {
-						// Loading is stopped before the rows are handed over, and only on success.
+						// Loading is stopped before the rows are handed over.
 						stopLoading();
 						executeOnLoadDataSuccess(list, totalCount, isLoadMore);
 					}
 
 					@Override
 					public void onError(String message) {
+						executeOnLoadFinish();
 					}
+
 				});
 	}
 
