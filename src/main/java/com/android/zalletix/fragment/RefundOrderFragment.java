@@ -108,15 +108,19 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
 
 
     public static RefundOrderFragment newInstance(int dataType) {
-        return new RefundOrderFragment(dataType);
+        RefundOrderFragment fragment = new RefundOrderFragment(dataType);
+        Bundle args = new Bundle();
+        args.putInt("dataType", dataType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public RefundOrderFragment() {
     }
 
     /**
-     * dataType lives only in a field, not in arguments, so a fragment rebuilt through the public
-     * no-arg constructor gets 0 and matches neither 8 nor 9.
+     * newInstance also stores dataType in arguments, so a fragment rebuilt through the public
+     * no-arg constructor restores it in onCreate.
      */
     private RefundOrderFragment(int dataType) {
         this.dataType = dataType;
@@ -125,6 +129,9 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("dataType", dataType);
+        }
     }
 
     @Override
