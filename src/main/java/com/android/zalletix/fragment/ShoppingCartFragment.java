@@ -416,8 +416,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 	 */
 	private String getCheckedItemCartIdsJson() {
 		// Builds the JSON by hand. Example: ids a and b give {"ItemCartIds":
-		// [{"itemCartId":"a"},{"itemCartId":"b"}]}. The comma is only added inside one list, so
-		// ids from two trade-type lists are joined with no comma between them. Ids are inserted
+		// [{"itemCartId":"a"},{"itemCartId":"b"}]}. A comma separates every id after the first,
+		// across all trade-type lists. Ids are inserted
 		// without escaping.
 		StringBuffer buffer = new StringBuffer();
 		buffer.append("{ \"ItemCartIds\": [");
@@ -428,7 +428,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 				List<String> list = entry.getValue();
 				if (!ArrayUtils.isEmpty(list)) {
 					for (int i = 0; i < list.size(); i++) {
-						if (i == 0) {
+						if (buffer.charAt(buffer.length() - 1) == '[') {
 							buffer.append(String.format("{\"itemCartId\":\"%s\"}",list.get(i)));
 						}else {
 							buffer.append(String.format(",{\"itemCartId\":\"%s\"}",list.get(i)));
@@ -1330,8 +1330,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 					final int itemType = temp.optInt("itemType");
 					// isShowOverTariffTip was set in the settle click that started this request.
 					if (isShowOverTariffTip) {
-						// The dialog is built once. Its right button captures the itemType of the
-						// first successful response.
+						// The dialog is built once. Its right button is set again with the itemType
+						// of each response.
 						if (overTariffTipDialog == null) {
 							overTariffTipDialog = new ConfirmDialog(getActivity());
 							overTariffTipDialog.setCancelable(false);
@@ -1348,6 +1348,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 									overTariffTipDialog.dismiss();
 								}
 							});
+						}
 							overTariffTipDialog.setRightButtonListener(new OnClickListener() {
 								
 								@Override
@@ -1357,7 +1358,6 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 									overTariffTipDialog.dismiss();
 								}
 							});
-						}
 						overTariffTipDialog.show();
 					}else {
 						String url = getOrderCheckH5Params(itemType);
