@@ -412,6 +412,7 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
                 tvDaiTitle.setText(item.getTitle() + "");
             }
             if (!StringUtils2.isEmpty(item.getSubTitle() + "")) {
+                tvDaiSubTitle.setVisibility(View.VISIBLE);
                 tvDaiSubTitle.setText(item.getSubTitle() + "");
             } else tvDaiSubTitle.setVisibility(View.INVISIBLE);
             if (!StringUtils2.isEmpty(item.getUseCouponTerminalTips() + "")) {
