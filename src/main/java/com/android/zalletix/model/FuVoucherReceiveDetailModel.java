@@ -75,10 +75,10 @@ public class FuVoucherReceiveDetailModel implements Serializable{
 
     /**
      * Inner, not static, so every FuReceive is tied to an enclosing FuVoucherReceiveDetailModel
-     * instance. It does not implement Serializable, so serializing the outer model with a
-     * non-empty receiveList throws NotSerializableException.
+     * instance. It implements Serializable so the outer model can be serialized together with
+     * its receiveList.
      */
-    public class FuReceive{
+    public class FuReceive implements Serializable{
 
         private String time;
         private String phone;
