@@ -14,6 +14,9 @@ public class PinyinComparator implements Comparator<GoodsAllBrandModel> {
 	 */
 	@Override
 	public int compare(GoodsAllBrandModel lhs, GoodsAllBrandModel rhs) {
+		if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+			return 0;
+		}
 		return lhs.getSortLetters().equals("@")
 				|| rhs.getSortLetters().equals("#") ? -1
 				: lhs.getSortLetters().equals("#")
