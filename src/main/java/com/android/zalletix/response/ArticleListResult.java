@@ -39,11 +39,10 @@ public class ArticleListResult extends ApiResponse {
                 
                 if("guiderActivity".equals(object.optString("type"))){
                 	article.setStoreNameList(object.optString("activityShop"));
-                	// substring(0,10) needs at least ten characters and throws
-                	// StringIndexOutOfBoundsException on a shorter or empty value, which the
-                	// JSONException catch does not handle.
-                	article.setStartTime(object.optString("startTime").substring(0,10));
-                	article.setEndTime(object.optString("endTime").substring(0,10));
+                	// Only the first ten characters are kept; a shorter or empty value is
+                	// kept as it is.
+                	article.setStartTime(firstTen(object.optString("startTime")));
+                	article.setEndTime(firstTen(object.optString("endTime")));
                 	article.setActiveStatus(object.optString("activeStatus"));
                 }
                 
@@ -60,5 +59,9 @@ public class ArticleListResult extends ApiResponse {
 
 	public int getTotal() {
 		return total;
+	}
+
+	private static String firstTen(String value) {
+		return value.length() > 10 ? value.substring(0, 10) : value;
 	}
 }
