@@ -141,13 +141,14 @@ public class AppSettings {
         valid = m.matches();
         // 验证出生日期不晚于今天
         if (valid) {
-            // Digits 7–14 are read as yyyy, MM and dd; for a 15-digit number this reads the same
-            // positions.
-            String dateReg = "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*";
+            // Digits 7–14 are read as yyyy, MM and dd; for a 15-digit number digits 7–12 are read
+            // as yy, MM and dd, and the year is taken as 19yy.
+            String dateReg = cardValue.length() == 15
+                    ? "\\d{6}(\\d{2})(\\d{2})(\\d{2}).*" : "\\d{6}(\\d{4})(\\d{2})(\\d{2}).*";
             p = Pattern.compile(dateReg);
             m = p.matcher(cardValue);
             if (m.find()) {
-                StringBuffer sb = new StringBuffer();
+                StringBuffer sb = new StringBuffer(cardValue.length() == 15 ? "19" : "");
                 for (int i = 1; i <= 3; i++) {
                     sb.append(m.group(i));
                     sb.append("/");
