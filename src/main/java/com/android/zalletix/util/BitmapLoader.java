@@ -40,7 +40,12 @@ public class BitmapLoader {
 
         opts.inSampleSize = (int) Math.pow(2.0D, times);
         opts.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeStream(buf, null, opts);
+        Bitmap bmp;
+        try {
+            bmp = BitmapFactory.decodeStream(buf, null, opts);
+        } finally {
+            buf.close();
+        }
         // rotateBitmap is only called when the degree is positive.
         if (degree > 0) {
             bmp = BitmapCache.rotateBitmap(bmp, degree);
