@@ -22,6 +22,8 @@ public class CountDownUtil {
 
     private CountdownListener countdownListener;
 
+    private CountDownTimer timer;
+
     public void setCountdownListener(CountdownListener countdownListener) {
         this.countdownListener = countdownListener;
     }
@@ -30,7 +32,8 @@ public class CountDownUtil {
      * millis and interval are in milliseconds; format is 1, 2 or 3 as in the class comment.
      */
     public void start(long millis, long interval, final int format) {
-        new CountDownTimer(millis, interval) {
+        cancel();
+        timer = new CountDownTimer(millis, interval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (countdownListener != null) {
@@ -45,6 +48,16 @@ public class CountDownUtil {
                 }
             }
         }.start();
+    }
+
+    /**
+     * Stops the running countdown, if any, so no further ticks reach the listener.
+     */
+    public void cancel() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
