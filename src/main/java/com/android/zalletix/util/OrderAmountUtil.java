@@ -6,10 +6,14 @@ import com.android.zalletix.model.RefundAccountModel;
 import com.sylarix.module.util.ConvertUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class OrderAmountUtil {
 
     public static DecimalFormat priceFormat = new DecimalFormat("0.00");
+
+    private static final DecimalFormat roundFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     /** 判断退款去向是否为储付 */
     public static boolean isAccountTypeFive(RefundAccountModel accountModel){
@@ -51,7 +55,7 @@ public class OrderAmountUtil {
                     // happens per item, not on the total. Example: 10.005 - 0 becomes 10.01, and 3
                     // of them give 30.03.
                     price = goodsModel.getProductPrice() - goodsModel.getAvgCouponDiscountFee();
-                    price = ConvertUtil.toDouble(priceFormat.format(price));
+                    price = ConvertUtil.toDouble(roundFormat.format(price));
                     if (type == 0){
                         //普通订单类型
                         totalAmount += price * goodsModel.getSeletedNum();
