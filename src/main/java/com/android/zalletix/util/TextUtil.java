@@ -19,14 +19,14 @@ public class TextUtil {
         }
         String[] priceArray = str.split("\\.");
         String interger = priceArray[0];
-        String decimal = null;
+        String decimal = "0";
         if (priceArray.length == 2) {
             decimal = priceArray[1];
         }
         if (interger.length() > 1) {
             result = "";
         } else if (interger.length() == 1 && interger.startsWith("0")) {
-            // decimal is null when the input has no dot, so "5" throws here.
+            // decimal is "0" when the input has no dot, so "5" is read as "5.0".
             if ((decimal.length() == 1 && decimal.startsWith("0")) || (decimal.length() == 2 && decimal.startsWith("0") && decimal.endsWith("0"))) {
                 result = "";
             } else if ((decimal.length() == 1 && !decimal.startsWith("0")) || (decimal.length() == 2 && !decimal.endsWith("0"))) {
