@@ -31,9 +31,9 @@ public class AutoAjustSizeTextView extends TextView {
             testPaint.getTextBounds(text, 0, text.length(), bound);
             int size = bound.width();
             cTextSize = getTextSize();
-            // A text wider than available space at every size loops until the size drops to zero
-            // or below; a width at or below the paddings never lets the loop end early.
-            while (size > availableWidth) {
+            // A text wider than available space at every size loops until the size drops to zero;
+            // a width at or below the paddings never lets the loop end before that.
+            while (size > availableWidth && cTextSize > 0) {
                 cTextSize--;
                 testPaint.setTextSize(cTextSize);
                 size = (int) testPaint.getTextWidths(text, Widths);
