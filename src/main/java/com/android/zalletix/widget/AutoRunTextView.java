@@ -34,6 +34,7 @@ public class AutoRunTextView extends TextSwitcher implements ViewSwitcher.ViewFa
     private float mHeight = 15;
     private FlipAnimation mInUp, mOutUp, mInDown, mOutDown;
     private TimerTask timerTask;
+    private Timer timer;
 
     public AutoRunTextView(Context context) {
         this(context, null);
@@ -101,6 +102,7 @@ public class AutoRunTextView extends TextSwitcher implements ViewSwitcher.ViewFa
      */
     public void setListText(List<String> list) {
 
+        cancelTask();
         this.list = list;
         if (list == null || list.size() == 0) {
             if (this.list == null) {
@@ -110,9 +112,9 @@ public class AutoRunTextView extends TextSwitcher implements ViewSwitcher.ViewFa
             setText(this.list.get(0));
         } else if (list.size() > 1) {
             setText(list.get(0));
-            Timer t = new Timer();
+            timer = new Timer();
             initTimerTask();
-            t.schedule(timerTask, 3000, 3000);
+            timer.schedule(timerTask, 3000, 3000);
         } else {
             setText(list.get(0));
         }
@@ -139,7 +141,27 @@ public class AutoRunTextView extends TextSwitcher implements ViewSwitcher.ViewFa
     public void cancelTask() {
         if (timerTask != null)
             timerTask.cancel();
+        if (timer != null)
+            timer.cancel();
+        timer = null;
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && list != null && list.size() > 1) {
+            timer = new Timer();
+            initTimerTask();
+            timer.schedule(timerTask, 3000, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelTask();
+        super.onDetachedFromWindow();
+    }
+
 
     Handler handler = new Handler() {
 
