@@ -90,6 +90,7 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
         confirmBtn.setOnClickListener(this);
         titleView = (TextView) contentView.findViewById(R.id.layout_city_choose_title_tv);
         setContentView(contentView);
+        this.cityChooseListener = coverFlow;
 
         // This is called last because it fills the wheels' adapters, which needs the wheels to be
         // set up first.
@@ -107,7 +108,7 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
         // updateRegion replace the names, so they describe the initial selection.
         currentProvinceCode = provinceCodeMap.get(currentProvince);
         currentCityCode = cityCodeMap.get(currentCity);
-        currentRegionCode = regionCodeMap.get(currentRegion);
+        currentRegionCode = regionCodeMap.get(currentCity + currentRegion);
         updateCities();
         updateRegion();
     }
@@ -137,7 +138,7 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
     private void updateRegion() {
         int pCurrent = cityWv.getCurrentItem();
         String[] cities = citiesMap.get(currentProvince);
-        if (cities != null) {
+        if (cities != null && cities.length > 0) {
             this.currentCity = cities[pCurrent];
             String[] regions = regionsMap.get(currentCity);
             // An empty region array is replaced with one blank entry so that reading regions[0]
@@ -221,8 +222,8 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
 
     public void initProvinceDatas(List<ProvinceModel> provinceDataList) {
         try {
-            // The defaults are the first province, its first city, and that city's first region.
-            // This assumes the first city has at least one region.
+            // The defaults are the first province, its first city, and that city's first region,
+            // if it has one.
             if(provinceDataList!=null&&!provinceDataList.isEmpty()) {
                 //设置默认地址。如果第一个省没有市级，地址设为空
                 currentProvince = provinceDataList.get(0).getProvinceName();
@@ -231,7 +232,7 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
                     currentCity = cityList.get(0).getCityName();
                     List<RegionModel> regionList = cityList.get(0).getRegionList();
 
-                    currentRegion = regionList.get(0).getRegionName();
+                    currentRegion = regionList.isEmpty() ? "" : regionList.get(0).getRegionName();
                 }
             }
             // Throws when the list is null. The Throwable catch below swallows it, leaving
@@ -252,7 +253,7 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
                     for (int k = 0; k < districtList.size(); k++) {
                         // 遍历市下面所有区/县的数据
                         distrinctNameArray[k] = districtList.get(k).getRegionName();
-                        regionCodeMap.put(distrinctNameArray[k], districtList.get(k).getRegionCode());
+                        regionCodeMap.put(cityNames[j] + distrinctNameArray[k], districtList.get(k).getRegionCode());
                     }
                     // 区/县对于每个市的数据
                     regionsMap.put(cityNames[j], distrinctNameArray);
@@ -291,16 +292,16 @@ public class PaddingDataCityChoose extends Dialog implements View.OnClickListene
             updateRegion();
             currentProvinceCode = provinceCodeMap.get(currentProvince);
             currentCityCode = cityCodeMap.get(currentCity);
-            currentRegionCode = regionCodeMap.get(currentRegion);
+            currentRegionCode = regionCodeMap.get(currentCity + currentRegion);
         } else if (wheel == cityWv) {
             updateRegion();
             currentCityCode = cityCodeMap.get(currentCity);
-            currentRegionCode = regionCodeMap.get(currentRegion);
+            currentRegionCode = regionCodeMap.get(currentCity + currentRegion);
         } else if (wheel == RegionWv) {
             // newValue indexes the region array for the current city, the same array that was
             // given to the region wheel.
             currentRegion = regionsMap.get(currentCity)[newValue];
-            currentRegionCode = regionCodeMap.get(currentRegion);
+            currentRegionCode = regionCodeMap.get(currentCity + currentRegion);
         }
 
     }
