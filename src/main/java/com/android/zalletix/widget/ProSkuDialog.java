@@ -187,9 +187,9 @@ public class ProSkuDialog extends BaseDialog implements View.OnClickListener, Vi
 				} else {
 					if (proNum.length() > 1 && proNum.startsWith("0")) {
 						etPronum.setText(proNum.substring(1));
+						return;
 					}
-					// This check uses the text as read. After "05" is trimmed, the current pass
-					// still parses "05" as 5, and the nested pass sees "5".
+					// After "05" is trimmed, this pass stops and the nested pass checks "5".
 					if (StringUtils2.isEqual(proNum, "0")) {
 						setBuyNowUnEnable();
 					} else {
@@ -532,7 +532,7 @@ public class ProSkuDialog extends BaseDialog implements View.OnClickListener, Vi
 		// Stock is read from the label, so it reflects the last selection shown.
 		int stockNum = ConvertUtil.toInt(tvProStockNum.getText().toString());
 		if (limitNum != 0) {
-			if (limitNum > proNum) {
+			if (limitNum >= proNum) {
 				if (proNum > stockNum) {
 					etPronum.setText(String.valueOf(stockNum));
 					etPronum.setSelection(etPronum.getText().length());
@@ -785,6 +785,9 @@ public class ProSkuDialog extends BaseDialog implements View.OnClickListener, Vi
 	}
 
 	private void setBuyNowEnable() {
+		if (proDetailModel != null && proDetailModel.getProStatus() != 0) {
+			return;
+		}
 		btnBugNow.setBackgroundColor(context.getResources().getColor(R.color.main_color));
 		btnBugNow.setEnabled(true);
 		btnAddCart.setBackgroundColor(Color.parseColor("#ffa72d"));
