@@ -122,9 +122,9 @@ public class U1TextView extends TextView {
 		CharSequence formatCharSequence = null;
 		if (!(text instanceof Spanned)){
 			StringBuilder sb = new StringBuilder();
-			// Casts to String, so non-Spanned CharSequence types other than String throw here.
+			// Converts to String, with null treated as empty.
 			// split drops trailing empty strings, so trailing newlines are lost.
-			String[] lines = ((String)text).split(String.valueOf(NEW_LINE));
+			String[] lines = (text == null ? "" : text.toString()).split(String.valueOf(NEW_LINE));
 			int availableWidth = getMeasuredWidth() - getPaddingRight() - getPaddingLeft();
 
 			for(int i=0;i<lines.length;i++){
@@ -213,7 +213,13 @@ public class U1TextView extends TextView {
 							finalStringBuilder.append(NEW_LINE);
 							// 并在下一次循环中将当前字符及之后字符继续进行处理
 							start = endIndex;
+							if (endIndex == strLength - 2) {
+								finalStringBuilder.append(subStringBuilder.subSequence(start, strLength));
+							}
 						}
+					}
+					if (strLength < 3) {
+						finalStringBuilder.append(subStringBuilder);
 					}
 				}
 			}
