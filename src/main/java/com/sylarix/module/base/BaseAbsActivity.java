@@ -35,6 +35,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<? e
 	protected int indexPage = 1;
 	protected int totalCount;
 	private boolean isDrawDown = true;
+	private int loadedIndexPage = 1;
 	private LinearLayout footerLl;
 
 	/**
@@ -100,7 +101,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<? e
 	 * 加载：isDrawDown为true时第1页，否则下一页
 	 */
 	public void getData(boolean isDrawDown) {
-		indexPage = isDrawDown ? 1 : indexPage + 1;
+		indexPage = isDrawDown ? 1 : loadedIndexPage + 1;
 		this.isDrawDown = isDrawDown;
 		startLoading();
 		onDataPrepare(isDrawDown);
@@ -114,6 +115,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<? e
 	 */
 	protected void executeOnLoadDataSuccess(List<?> data, int total, boolean isDrawDown) {
 		totalCount = total;
+		loadedIndexPage = indexPage;
 		List list = data == null ? new ArrayList() : new ArrayList(data);
 		if (adapter != null) {
 			if (isDrawDown) {
@@ -130,6 +132,7 @@ public abstract class BaseAbsActivity<T extends PullToRefreshAdapterViewBase<? e
 	 * 结束刷新状态和加载框（失败时也调用）
 	 */
 	protected void executeOnLoadFinish() {
+		indexPage = loadedIndexPage;
 		pullToRefreshAdapterViewBase.onRefreshComplete();
 		stopLoading();
 	}
