@@ -36,6 +36,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<? e
 	protected T pullToRefreshAdapterViewBase;
 	protected int indexPage = 1;
 	protected int totalCount;
+	private int loadedIndexPage = 1;
 	private boolean isDrawDown = true;
 	private boolean showHeadViewOrFootView = true;
 	private LinearLayout footerLl;
@@ -108,7 +109,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<? e
 			onNetNotAvailable();
 			return;
 		}
-		indexPage = isDrawDown ? 1 : indexPage + 1;
+		indexPage = isDrawDown ? 1 : loadedIndexPage + 1;
 		this.isDrawDown = isDrawDown;
 		startLoading();
 		onDataPrepare(isDrawDown);
@@ -129,6 +130,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<? e
 	 */
 	protected void executeOnLoadDataSuccess(List<?> data, int total, boolean isDrawDown) {
 		totalCount = total;
+		loadedIndexPage = indexPage;
 		List list = data == null ? new ArrayList() : new ArrayList(data);
 		if (adapter != null) {
 			if (isDrawDown) {
@@ -145,6 +147,7 @@ public abstract class BaseAbsFragment<T extends PullToRefreshAdapterViewBase<? e
 	 * 结束刷新状态和加载框（失败时也调用）
 	 */
 	protected void executeOnLoadFinish() {
+		indexPage = loadedIndexPage;
 		pullToRefreshAdapterViewBase.onRefreshComplete();
 		stopLoading();
 	}
