@@ -24,8 +24,8 @@ public class ApkDownloader {
 			if (path.indexOf("https") != -1) {
 				int index = path.lastIndexOf("/");
 				if (index != -1) {
-					String head = path.substring(0, index);
-					String api = path.substring(index, path.length());
+					String head = path.substring(0, index + 1);
+					String api = path.substring(index + 1, path.length());
 					URL url;
 					api = URLEncoder.encode(api, "UTF-8");
 					url = new URL(head + api);
