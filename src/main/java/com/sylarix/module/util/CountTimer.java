@@ -45,6 +45,7 @@ public class CountTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
+		started = false;
 		textView.setText(originalText);
 		textView.setClickable(true);
 		textView.setEnabled(true);
