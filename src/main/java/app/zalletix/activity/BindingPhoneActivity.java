@@ -55,6 +55,7 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
 
     private boolean isNext = false; // 下一步标志
     private String verifyCode = "";
+    private String verifyPhone = "";
 
 
 
@@ -140,6 +141,8 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                 } else if (phone.length() == 11) {
                     verifyBtn.setEnabled(false);
                     startLoading();
+                    verifyCode = "";
+                    verifyPhone = phone;
                     String businessId = getString(R.string.BUSINESS_ID);
                     String moreStoreId = CustomerSession.getMoreStoreId();
                     EasySupportClient.getInstance().getVerifyCode(phone, 0, businessId, moreStoreId, verifyCallBack);
@@ -155,7 +158,8 @@ public class BindingPhoneActivity extends RealBaseActivity implements View.OnCli
                 } else if (phone2.length() == 11) {
                     if(StringUtils2.isEmpty(verifyCet.getText().toString())){
                         ToastUtil.showToast(this, "请输入验证码");
-                    }else if(!verifyCode.equals(verifyCet.getText().toString())){
+                    }else if(!verifyCode.equals(verifyCet.getText().toString()) || !phone2.equals(verifyPhone)){
+
                         ToastUtil.showToast(this, "验证码错误");
                     }else{
                         isNext=true;

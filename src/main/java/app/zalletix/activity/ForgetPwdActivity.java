@@ -50,6 +50,7 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
     private ClickThrottle fastClickAvoider = new ClickThrottle();
 
     private String verifyCode = "";
+    private String verifyPhone = "";
     private Intent intent;
 
     private String telNo;
@@ -144,7 +145,7 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
                     ToastUtil.showToast(ForgetPwdActivity.this, "请输入验证码");
                     return;
                 }
-                if (!verifyCode.equals(verifyCet.getText().toString())) {
+                if (!verifyCode.equals(verifyCet.getText().toString()) || !phone.equals(verifyPhone)) {
                     ToastUtil.showToast(ForgetPwdActivity.this, "验证码错误");
                     return;
 
@@ -239,7 +240,7 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
                 });
     }
 
-    public void getVerifyCode(String phoneNum, int type) {
+    public void getVerifyCode(final String phoneNum, int type) {
         String businessId = getString(R.string.BUSINESS_ID);
         String storeId = CustomerSession.getMoreStoreId();
 
@@ -255,7 +256,9 @@ public class ForgetPwdActivity extends RealBaseActivity implements View.OnClickL
                             try {
                                 new CountTimer(verifyBtn).start();
                                 verifyCode = apiResponse.getString("checkCode");
+                                verifyPhone = phoneNum;
                                 verifyBtn.setEnabled(true);
+
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

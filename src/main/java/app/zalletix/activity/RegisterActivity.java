@@ -58,6 +58,7 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
     private LinearLayout accountLl, pwdLl;
     private boolean isNext = false;
     private String verifyCode = "";
+    private String verifyPhone = "";
     private ClickThrottle clickThrottle = new ClickThrottle();
     private String type;
 
@@ -167,7 +168,8 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
                     ToastUtil.showToast(this, "\u624b\u673a\u53f7\u7801\u4e0d\u6b63\u786e");
                 } else if (StringUtils2.isEmpty(verifyCet.getText().toString().trim())) {
                     ToastUtil.showToast(this, "\u8bf7\u8f93\u5165\u9a8c\u8bc1\u7801");
-                } else if (!verifyCode.equals(verifyCet.getText().toString())) {
+                } else if (!verifyCode.equals(verifyCet.getText().toString()) || !phoneNum.equals(verifyPhone)) {
+
                     ToastUtil.showToast(this, "\u9a8c\u8bc1\u7801\u9519\u8bef");
                 } else {
                     isNext = true;
@@ -232,6 +234,8 @@ public class RegisterActivity extends RealBaseActivity implements View.OnClickLi
             ToastUtil.showToast(this, "手机号码不正确");
         } else {
             startLoading();
+            verifyCode = "";
+            verifyPhone = mobile;
             String bizCode = this.getString(R.string.BUSINESS_ID);
             String storeId = CustomerSession.getMoreStoreId();
             EasySupportClient.getInstance().getVerifyCode(mobile, 0, bizCode, storeId, verifyCallBack);
