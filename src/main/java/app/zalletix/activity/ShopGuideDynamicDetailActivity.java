@@ -460,8 +460,10 @@ public class ShopGuideDynamicDetailActivity extends RealBaseActivity implements 
                 if (!hasShowEmoji) {
                     commentInputEdit.requestFocus();
                     emojiLayout.setVisibility(View.VISIBLE);
-                    hideSoftInputFromWindow();
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(commentInputEdit.getApplicationWindowToken(), 0);// 隐藏输入键盘
                     hasShowEmoji = true;
+
                 }else {
                     hasShowEmoji = false;
                     emojiLayout.setVisibility(View.GONE);
