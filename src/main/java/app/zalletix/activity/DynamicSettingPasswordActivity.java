@@ -18,6 +18,7 @@ import com.android.zalletix.common.TBaoAuthUtil;
 import com.android.zalletix.util.EditTextNoChineseWatcher;
 import com.android.volley.VolleyError;
 import com.sylarix.module.common.ApiCallback;
+import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.util.PasswordEncryptor;
 import com.sylarix.module.util.StringUtils2;
 import com.sylarix.module.util.ToastUtil;
@@ -122,7 +123,13 @@ public class DynamicSettingPasswordActivity extends RealBaseActivity implements 
         EasySupportClient.getInstance().getMobileUpatePwd(phone, PasswordEncryptor.encrypt(password), businessId, moreStoreId, new ApiCallback(this) {
             @Override
             public void onSuccess(JSONObject result) {
+                if (!new ApiResponse(result).isSuccess()) {
+                    ToastUtil.showToast(DynamicSettingPasswordActivity.this, "设置密码失败，请重试");
+                    confirmBtn.setEnabled(true);
+                    return;
+                }
                 ToastUtil.showToast(DynamicSettingPasswordActivity.this, "账号密码设置成功");
+
                 confirmBtn.setEnabled(true);
                 loadCustomerInfo(cuastomerResponse, phone, password);
             }
