@@ -216,8 +216,7 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
             @Override
             public void onSuccess(final JSONObject object) {
                 final ApiResponse response=new ApiResponse(object);
-                // A response that is neither an error nor a success falls through to the
-                // stopLoading call below with no message to the user.
+                // A response that is neither an error nor a success shows the server's message.
                 if (response.isFailure()) {
                     ToastUtil.showToast(LoginByAccountsActivity.this, "账号或者密码错误");
                     loginBtn.setEnabled(true);
@@ -275,8 +274,11 @@ public class LoginByAccountsActivity extends RealBaseActivity implements View.On
                                 loginBtn.setEnabled(true);
                             }
                         }, " ", object, phoneText, passwordText,false,"","");
+                } else {
+                    ToastUtil.showToast(LoginByAccountsActivity.this, response.getMessage());
                 }
                 stopLoading();
+
                 Logger2.debug("PhoneLoginActivity", object.toString());
             }
 
