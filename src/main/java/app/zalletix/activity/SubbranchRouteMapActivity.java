@@ -216,6 +216,7 @@ public class SubbranchRouteMapActivity
   {
     super.onCreate(savedInstanceState);
     requestWindowFeature(1);
+    MapsInitializer.sdcardDir = OfflineMapUtil.getOfflineMapPath(this);
     setContentView(R.layout.activity_subbranch_route_map);
     // route results and steps are taken over from the route list screen
     if (SubbranchRouteActivity.busRouteResult != null) {
@@ -243,7 +244,7 @@ public class SubbranchRouteMapActivity
     this.routeType = this.rsInfo.getRouteType();
     this.startPoint = new LatLonPoint(this.rsInfo.getCurrentLatitude(), this.rsInfo.getCurrentLongitude());
     this.endPoint = new LatLonPoint(this.rsInfo.getShopLatitude(), this.rsInfo.getShopLongitude());
-    MapsInitializer.sdcardDir = OfflineMapUtil.getOfflineMapPath(this);
+
     this.mapView = ((MapView)findViewById(R.id.map));
     this.mapView.onCreate(savedInstanceState);
     if (this.aMap == null)
