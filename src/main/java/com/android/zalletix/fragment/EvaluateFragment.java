@@ -52,12 +52,16 @@ public class EvaluateFragment extends BaseAbsFragment<PullToRefreshListView>{
     private ClickThrottle fastClickAvoider = new ClickThrottle();
 
     public static EvaluateFragment newInstance(int dataType){
-        return new EvaluateFragment(dataType);
+        EvaluateFragment fragment = new EvaluateFragment(dataType);
+        Bundle args = new Bundle();
+        args.putInt("dataType", dataType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     /**
-     * Only newInstance sets dataType. A fragment rebuilt through the public no-argument
-     * constructor keeps the int default 0, so it shows the pending-evaluation list.
+     * newInstance also stores dataType in arguments, so a fragment rebuilt through the public
+     * no-argument constructor restores it in onCreate.
      */
     private EvaluateFragment(int dataType){
         this.dataType = dataType;
@@ -74,7 +78,11 @@ public class EvaluateFragment extends BaseAbsFragment<PullToRefreshListView>{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("dataType", dataType);
+        }
     }
+
 
     @Override
     protected void onDataPrepare(boolean isFirstLoading) {

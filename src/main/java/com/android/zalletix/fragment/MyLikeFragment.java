@@ -50,11 +50,15 @@ public class MyLikeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVi
     private int dataType;
 
     /**
-     * The value goes through a private constructor, not arguments, so a fragment rebuilt by the
-     * system with the no-argument constructor gets dataType 0.
+     * The value also goes into arguments, so a fragment rebuilt by the system with the
+     * no-argument constructor restores it in onCreate.
      */
     public static MyLikeFragment newInstance(int dataType) {
-        return new MyLikeFragment(dataType);
+        MyLikeFragment fragment = new MyLikeFragment(dataType);
+        Bundle args = new Bundle();
+        args.putInt("dataType", dataType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     public MyLikeFragment() {
@@ -65,7 +69,16 @@ public class MyLikeFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVi
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("dataType", dataType);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
         return super.onCreateView(inflater, container, R.layout.fragment_my_like, false, false);
     }
 

@@ -44,15 +44,19 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
     }
 
     /**
-     * dataType is kept only in a field, so a fragment rebuilt by the system without arguments
-     * falls back to 0.
+     * newInstance also stores dataType in arguments, so a fragment rebuilt by the system through
+     * the no-argument constructor restores it in onCreate.
      */
     private OrderFragment(int dataType) {
         this.dataType = dataType;
     }
 
     public static OrderFragment newInstance(int dataType) {
-        return new OrderFragment(dataType);
+        OrderFragment fragment = new OrderFragment(dataType);
+        Bundle args = new Bundle();
+        args.putInt("dataType", dataType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -63,7 +67,11 @@ public class OrderFragment extends BaseAbsFragment<PullToRefreshListView> implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            dataType = getArguments().getInt("dataType", dataType);
+        }
     }
+
 
     @Override
     public void initView() {
