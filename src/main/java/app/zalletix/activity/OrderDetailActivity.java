@@ -84,6 +84,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     private boolean payTimeOut = false;//支付期限过了，不能支付
     private boolean isFinished = false;
     private boolean isPause = false;
+    private CountDownUtil payCountDownUtil = new CountDownUtil();
+    private CountDownUtil groupCountDownUtil = new CountDownUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,6 +96,8 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         isFinished = true;
+        payCountDownUtil.cancel();
+        groupCountDownUtil.cancel();
     }
 
     @Override
@@ -549,16 +553,16 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
             return;
         }
         groupCountDownTv = (TextView) findViewById(R.id.activity_order_detail_group_count_down_tv);
-        CountDownUtil countDownUtil = new CountDownUtil();
+        groupCountDownUtil.cancel();
         long millis = 0;
         if (!StringUtils2.isEmpty(order.getServerTime()) && !StringUtils2.isEmpty(order.getGroupEndTime())) {
-            millis = countDownUtil.getIntervalMillis(order.getServerTime(), order.getGroupEndTime());
+            millis = groupCountDownUtil.getIntervalMillis(order.getServerTime(), order.getGroupEndTime());
         }
         if (order.getOrderStatus() != 11 || millis <= 0) {
             groupCountDownTv.setVisibility(View.GONE);
         } else {
             groupCountDownTv.setVisibility(View.VISIBLE);
-            countDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
+            groupCountDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
                 @Override
                 public void onTick(CharSequence time) {
                     String text = time + "" + order.getSurplusNum() + "";
@@ -572,7 +576,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                     setGroupOnFail(groupCountDownTv);
                 }
             });
-            countDownUtil.start(millis, 1000, 3);
+            groupCountDownUtil.start(millis, 1000, 3);
         }
     }
 
@@ -582,16 +586,16 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
         }
         payTimeOut = false;
         countDownTv = (TextView) findViewById(R.id.activity_order_detail_count_down_tv);
-        CountDownUtil countDownUtil = new CountDownUtil();
+        payCountDownUtil.cancel();
         long millis = 0;
         if (!StringUtils2.isEmpty(order.getServerTime()) && !StringUtils2.isEmpty(order.getEndPayTime())) {
-            millis = countDownUtil.getIntervalMillis(order.getServerTime(), order.getEndPayTime());
+            millis = payCountDownUtil.getIntervalMillis(order.getServerTime(), order.getEndPayTime());
         }
         if (order.getOrderStatus() != 1 || millis <= 0) {
             countDownTv.setVisibility(View.GONE);
         } else {
             countDownTv.setVisibility(View.VISIBLE);
-            countDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
+            payCountDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
                 @Override
                 public void onTick(CharSequence time) {
                     String text = time + " 内完成支付，超时订单自动取消。";
@@ -606,7 +610,7 @@ public class OrderDetailActivity extends RealBaseActivity implements View.OnClic
                     setOrderCancelByTimeOut(countDownTv);
                 }
             });
-            countDownUtil.start(millis, 1000, 2);
+            payCountDownUtil.start(millis, 1000, 2);
         }
     }
 

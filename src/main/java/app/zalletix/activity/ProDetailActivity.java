@@ -186,6 +186,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
      * 是否刷新商品详情信息
      */
     private boolean refreshProDetailInfo = false;
+    private CountDownUtil countDownUtil = new CountDownUtil();
 
     private String proType, proId, storeId;
 
@@ -1113,7 +1114,6 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
      * 设置倒计时时间，proType 为 1 时是促销倒计时，为 2 时是拼团倒计时
      */
     private void setCountDownTime(String promotionEndTime, String serverTime, int proType) {
-        CountDownUtil countDownUtil = new CountDownUtil();
         countDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
             @Override
             public void onTick(CharSequence text) {
@@ -1751,6 +1751,7 @@ public class ProDetailActivity extends RealBaseActivity implements ViewPager.OnP
         if (proSelectSkuDialog != null) {
             proSelectSkuDialog.unRegisterBroadCast();
         }
+        countDownUtil.cancel();
 
         EasySupportClient.getInstance().cancelRequests(this);
     }
