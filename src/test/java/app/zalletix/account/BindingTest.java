@@ -6,9 +6,12 @@ import static app.zalletix.account.Screens.field;
 import static app.zalletix.account.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
+
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
@@ -102,6 +105,10 @@ public class BindingTest {
 		assertEquals("该手机号码已注册！", Screens.text(bind, R.id.tv_show_tip));
 		type(bind, R.id.layout_account_phone_cet, "13800000072");
 		assertEquals("请输入验证码", clickForToast(bind, R.id.layout_account_next_btn, 300));
+		// The back key closes the first step.
+		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bind.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(bind.isFinishing());
 	}
 
 	/** Job 9: the share dialog's 绑定淘宝 signs in to Taobao and stores the nick with the customer. */

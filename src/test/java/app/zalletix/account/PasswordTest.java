@@ -88,6 +88,14 @@ public class PasswordTest {
 		assertEquals("请输入验证码", clickForToast(forget, R.id.layout_account_next_btn, 300));
 		type(forget, R.id.layout_account_verify_cet, "123456");
 		assertEquals("验证码错误", clickForToast(forget, R.id.layout_account_next_btn, 300));
+		// A code sent to one number does not change another's password.
+		type(forget, R.id.layout_account_phone_cet, Host.SEED_MOBILE);
+		click(forget, R.id.layout_account_verify_btn);
+		Host.idleFor(1500);
+		type(forget, R.id.layout_account_verify_cet, field(forget, "verifyCode"));
+		type(forget, R.id.layout_account_phone_cet, "13800000049");
+		assertEquals("验证码错误", clickForToast(forget, R.id.layout_account_next_btn, 300));
+
 
 		Screens.smsSignIn("13800000043");
 		Activity modify = Robolectric.buildActivity(ModifyPwdActivity.class).setup().get();

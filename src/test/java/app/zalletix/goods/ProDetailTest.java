@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
+
 import android.widget.TextView;
 
 import app.zalletix.Host;
@@ -80,6 +82,11 @@ public class ProDetailTest {
         assertEquals("不能再减少了哦", Screens.toast());
         chooseFirstOfEach(sku.findViewById(R.id.ll_proskuitemlist));
         Host.idleFor(600); // the dialog ignores taps on its buttons within 0.5 s of the last
+        EditText num = sku.findViewById(R.id.etPronum);
+        num.setText("00"); // a quantity typed as 00 is 0 and keeps the buttons off
+        assertEquals("0", num.getText().toString());
+        assertFalse(sku.findViewById(R.id.btn_addcart).isEnabled());
+        num.setText("1");
         sku.findViewById(R.id.btn_addcart).performClick();
         Host.idleFor(1500);
         assertEquals("添加购物车成功", Screens.toast());

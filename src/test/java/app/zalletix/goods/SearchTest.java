@@ -110,7 +110,13 @@ public class SearchTest {
         Host.idleFor(1500);
         String texts = Screens.texts(grid);
         assertTrue(texts, texts.contains("休闲长裤") && texts.contains("户外夹克") && !texts.contains("面霜"));
+        // A sort afterwards keeps the brand.
+        search.findViewById(R.id.head_search_price_sort_btn).performClick();
+        Host.idleFor(1500);
+        texts = Screens.texts(grid);
+        assertTrue(texts, texts.contains("休闲长裤") && !texts.contains("面霜"));
     }
+
 
     static void search(Activity search, String keyWord) throws Exception {
         EditText field = (EditText) search.findViewById(R.id.title_search_cet);

@@ -2,6 +2,7 @@ package app.zalletix.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,6 +12,9 @@ import app.zalletix.Host;
 import app.zalletix.a15585.R;
 import app.zalletix.activity.AddressDetailActivity;
 import app.zalletix.activity.MyMsgDetailActivity;
+
+import com.android.zalletix.util.AppSettings;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,15 @@ public class MeRulesTest {
     @Before
     public void freshToast() throws Exception {
         Screens.resetToast();
+    }
+
+    /** The cross-border address's ID number: 15 digits (born 19yy) or 18 with its check digit, on a real date. */
+    @Test
+    public void idCardNumbersOfFifteenAndEighteenDigits() {
+        assertTrue(AppSettings.isValidIdCard("110105900517123"));
+        assertTrue(AppSettings.isValidIdCard("110105199005171233"));
+        assertFalse(AppSettings.isValidIdCard("110105199005171234"));
+        assertFalse(AppSettings.isValidIdCard("110105901317123"));
     }
 
     @Test

@@ -92,7 +92,14 @@ public class CouponsTest {
 		assertEquals("券号：C4101", Screens.dialogText(R.id.tv_dialog_exchange_code));
 	}
 
+	/** Job 42: a gift coupon whose title has no "：" names its gift by the whole title. */
+	@Test
+	public void giftCouponDetailNamesItsGift() throws Exception {
+		assertEquals("到店礼品券", Screens.text(detail(4, "4102"), R.id.limit_range));
+	}
+
 	/** Job 42: a welfare coupon is shared with its added value and its link. */
+
 	@Test
 	public void welfareCouponIsShared() throws Exception {
 		VoucherDetailNewActivity a = detail(5, "4103");

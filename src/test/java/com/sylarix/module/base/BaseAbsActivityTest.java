@@ -94,4 +94,19 @@ public class BaseAbsActivityTest {
 		assertEquals(20, activity.getCount());
 		assertEquals(View.GONE, activity.getFooterLl().getVisibility());
 	}
+
+	/** A next page that fails is asked for again, whether the screen ends it by executeOnLoadFinish or on the list alone. */
+	@Test
+	public void failedPageIsAskedForAgain() {
+		PagedActivity activity = Robolectric.buildActivity(PagedActivity.class).setup().get();
+		PullToRefreshListView list = activity.getPullToRefreshAdapterViewBase();
+		activity.executeOnLoadDataSuccess(rows(20), 45, true);
+		activity.onPullUpToRefresh(list);
+		activity.executeOnLoadFinish();
+		activity.onPullUpToRefresh(list);
+		list.onRefreshComplete();
+		activity.onPullUpToRefresh(list);
+		assertEquals(Arrays.asList("1:true", "2:false", "2:false", "2:false"), activity.requests);
+	}
 }
+
