@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,7 +114,7 @@ public class SubbranchRouteMapActivity
     if (this.progDialog == null) {
       this.progDialog = new ProgressDialog(this);
     }
-    this.progDialog.setProgressStyle(0);
+    this.progDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.progDialog.setIndeterminate(false);
     this.progDialog.setCancelable(true);
     this.progDialog.setMessage("正在搜索");
@@ -148,9 +149,7 @@ public class SubbranchRouteMapActivity
       this.pathTxt.setText(text);
       float distance = this.routeInfo.getDistance() / 1000.0F;
       DecimalFormat decimalFormat = new DecimalFormat("##0.00");
-      String[] formatArgs = new String[1];
-      formatArgs[0] = decimalFormat.format(distance);
-      text = String.format("%s公里", (Object[]) formatArgs);
+      text = String.format("%s公里", decimalFormat.format(distance));
       if (this.routeType == 1) {
         this.distanceTxt.setText("步行" + text);
       } else {
@@ -188,7 +187,7 @@ public class SubbranchRouteMapActivity
     if ((errorCode == 0) && (result != null) && (result.getPaths() != null) && (result.getPaths().size() > 0))
     {
       this.busRouteResult = result;
-      BusPath busPath = (BusPath)this.busRouteResult.getPaths().get(this.busRouteIndex);
+      BusPath busPath = this.busRouteResult.getPaths().get(this.busRouteIndex);
       this.aMap.clear();
       BusRouteOverlay overlay = new BusRouteOverlay(this, this.aMap, busPath, this.busRouteResult.getStartPos(), this.busRouteResult.getTargetPos());
       overlay.removeFromMap();
@@ -215,7 +214,7 @@ public class SubbranchRouteMapActivity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     MapsInitializer.sdcardDir = OfflineMapUtil.getOfflineMapPath(this);
     setContentView(R.layout.activity_subbranch_route_map);
     // route results and steps are taken over from the route list screen
@@ -270,7 +269,7 @@ public class SubbranchRouteMapActivity
     if ((errorCode == 0) && (result != null) && (result.getPaths() != null) && (result.getPaths().size() > 0))
     {
       this.driveRouteResult = result;
-      DrivePath drivePath = (DrivePath)this.driveRouteResult.getPaths().get(0);
+      DrivePath drivePath = this.driveRouteResult.getPaths().get(0);
       this.aMap.clear();
       DrivingRouteOverlay overlay = new DrivingRouteOverlay(this, this.aMap, drivePath, this.driveRouteResult.getStartPos(), this.driveRouteResult.getTargetPos());
       overlay.removeFromMap();
@@ -339,7 +338,7 @@ public class SubbranchRouteMapActivity
     if ((errorCode == 0) && (result != null) && (result.getPaths() != null) && (result.getPaths().size() > 0))
     {
       this.walkRouteResult = result;
-      WalkPath walkPath = (WalkPath)this.walkRouteResult.getPaths().get(0);
+      WalkPath walkPath = this.walkRouteResult.getPaths().get(0);
       this.aMap.clear();
       WalkRouteOverlay overlay = new WalkRouteOverlay(this, this.aMap, walkPath, this.walkRouteResult.getStartPos(), this.walkRouteResult.getTargetPos());
       overlay.removeFromMap();

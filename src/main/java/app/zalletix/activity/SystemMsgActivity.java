@@ -48,25 +48,25 @@ public class SystemMsgActivity
         throws Exception
       {
         CustomerServiceStore.saveShopInfo(response);
-        SystemMsgActivity.this.unReadCommentReplyNum = response.getInt("unReadCommentReplyNum");
-        SystemMsgActivity.this.unReadSystemMsg = response.getInt("unReadSystemMsg");
-        if (SystemMsgActivity.this.unReadCommentReplyNum > 0)
+        unReadCommentReplyNum = response.getInt("unReadCommentReplyNum");
+        unReadSystemMsg = response.getInt("unReadSystemMsg");
+        if (unReadCommentReplyNum > 0)
         {
-          SystemMsgActivity.this.tvMsgTag.setVisibility(0);
-          SystemMsgActivity.this.tvMsgTag.setText("" + SystemMsgActivity.this.unReadCommentReplyNum);
+          tvMsgTag.setVisibility(View.VISIBLE);
+          tvMsgTag.setText("" + unReadCommentReplyNum);
         }
         else
         {
-          SystemMsgActivity.this.tvMsgTag.setVisibility(8);
+          tvMsgTag.setVisibility(View.GONE);
         }
-        if (SystemMsgActivity.this.unReadSystemMsg > 0)
+        if (unReadSystemMsg > 0)
         {
-          SystemMsgActivity.this.tvSysTag.setVisibility(0);
-          SystemMsgActivity.this.tvSysTag.setText("" + SystemMsgActivity.this.unReadSystemMsg);
+          tvSysTag.setVisibility(View.VISIBLE);
+          tvSysTag.setText("" + unReadSystemMsg);
         }
         else
         {
-          SystemMsgActivity.this.tvSysTag.setVisibility(8);
+          tvSysTag.setVisibility(View.GONE);
         }
       }
     });
@@ -127,7 +127,7 @@ public class SystemMsgActivity
 
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       finishAnimation();
     }
     return super.onKeyDown(keyCode, event);

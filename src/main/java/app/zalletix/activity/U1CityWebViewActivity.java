@@ -1,5 +1,6 @@
 package app.zalletix.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -255,7 +256,7 @@ public class U1CityWebViewActivity extends RealBaseActivity{
                 settings.setLoadsImagesAutomatically(false); // 加载图片
             }
             settings.setDatabaseEnabled(true);
-            String dir = getApplicationContext().getDir("database", 0).getPath();
+            String dir = getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath();
             settings.setGeolocationEnabled(true);
             settings.setGeolocationDatabasePath(dir);
             //开启游览器数据保存

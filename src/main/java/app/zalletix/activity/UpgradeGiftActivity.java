@@ -69,8 +69,8 @@ public class UpgradeGiftActivity
             public void onResult(ApiResponse response) {
                 try {
                     JsonArrayParser parser = new JsonArrayParser();
-                    UpgradeGiftActivity.this.giftModels = parser.parseList(response.getString("packageList"), GiftModel.class);
-                    UpgradeGiftActivity.this.upgradeAdapter.setModels(UpgradeGiftActivity.this.giftModels);
+                    giftModels = parser.parseList(response.getString("packageList"), GiftModel.class);
+                    upgradeAdapter.setModels(giftModels);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

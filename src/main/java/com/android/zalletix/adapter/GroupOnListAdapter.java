@@ -39,12 +39,12 @@ public class GroupOnListAdapter extends MultiViewTypeAdapter<GroupOnItemModel> {
 
     @Override
     public View getHeaderView(final int position, View convertView, ViewGroup parent) {
-        // The tag under Integer.MIN_VALUE records the row type (0 header, 1 item, 2 footer); a
+        // The tag under TYPE_KEY records the row type (header, centre item or footer); a
         // view of another type goes back to the cache and one of the right type is taken or
         // inflated.
-        if (convertView == null || ((int) convertView.getTag(Integer.MIN_VALUE)) != 0) {
+        if (convertView == null || ((int) convertView.getTag(TYPE_KEY)) != VIEW_HEADER) {
             releaseItem(convertView);
-            convertView = getItemFromCache(0);
+            convertView = getItemFromCache(VIEW_HEADER);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_groupon_header, null);
             }
@@ -67,9 +67,9 @@ public class GroupOnListAdapter extends MultiViewTypeAdapter<GroupOnItemModel> {
 
     @Override
     public View getCenterItemView(final int groupPosition, int childPosition, View convertView, ViewGroup parent) {
-        if (convertView == null || ((int) convertView.getTag(Integer.MIN_VALUE)) != 1) {
+        if (convertView == null || ((int) convertView.getTag(TYPE_KEY)) != VIEW_CENTER_ITEM) {
             releaseItem(convertView);
-            convertView = getItemFromCache(1);
+            convertView = getItemFromCache(VIEW_CENTER_ITEM);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_group_good, null);
             }
@@ -101,9 +101,9 @@ public class GroupOnListAdapter extends MultiViewTypeAdapter<GroupOnItemModel> {
 
     @Override
     public View getFooterView(final int groupPosition, View convertView, ViewGroup parent) {
-        if (convertView == null || ((int) convertView.getTag(Integer.MIN_VALUE)) != 2) {
+        if (convertView == null || ((int) convertView.getTag(TYPE_KEY)) != VIEW_FOOTER) {
             releaseItem(convertView);
-            convertView = getItemFromCache(2);
+            convertView = getItemFromCache(VIEW_FOOTER);
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_group_footer, null);
             }

@@ -58,7 +58,7 @@ public class CustomToast {
 		this.layoutParams.flags =
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
 						| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-		this.windowManager = (WindowManager) context.getSystemService("window");
+		this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Configuration config = toastView.getContext().getResources().getConfiguration();
 		int gravity = this.gravity;
 		int layoutDirection = 0;
@@ -69,10 +69,10 @@ public class CustomToast {
 		}
 		gravity = Gravity.getAbsoluteGravity(gravity, layoutDirection);
 		this.layoutParams.gravity = gravity;
-		if ((gravity & 0x7) == 7) {
+		if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.FILL_HORIZONTAL) {
 			this.layoutParams.horizontalWeight = 1.0F;
 		}
-		if ((gravity & 0x70) == 112) {
+		if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.FILL_VERTICAL) {
 			this.layoutParams.verticalWeight = 1.0F;
 		}
 		this.layoutParams.x = this.xOffset;
