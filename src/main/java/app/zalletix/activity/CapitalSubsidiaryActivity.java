@@ -182,7 +182,7 @@ public class CapitalSubsidiaryActivity extends BaseAbsActivity<PullToRefreshList
 			public void onClick(View v) {
 				// Rows with no order id do nothing when tapped.
 				if(!StringUtils2.isEmpty(model.getOrderId())){
-				    PageNavigator.openOrderDetail((Context) CapitalSubsidiaryActivity.this, model.getOrderId(),"0");
+				    PageNavigator.openOrderDetail(CapitalSubsidiaryActivity.this, model.getOrderId(),"0");
 				}
 			}
 		});

@@ -10,7 +10,6 @@ import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.model.ExpressInfoModel;
 import com.android.zalletix.model.OrderModel;
 import com.sylarix.module.base.BaseActivity;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.Logger2;
@@ -52,7 +51,7 @@ public class ExpressInfoActivity extends RealBaseActivity implements View.OnClic
     }
 
     private void getExpressInfo() {
-        EasySupportClient.getInstance().getExpressInfoByOrderId(order.getCustomerId() + "", order.getTid(), order.getGoodsId(), (ApiCallback) new ResponseCallback(this) {
+        EasySupportClient.getInstance().getExpressInfoByOrderId(order.getCustomerId() + "", order.getTid(), order.getGoodsId(), new ResponseCallback(this) {
             @Override
             public void onResult(ApiResponse response) {
                 Logger2.debug(BaseActivity.TAG, "--GetRefundInfo-response---" + response.getResult());

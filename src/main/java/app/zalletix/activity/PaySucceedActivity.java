@@ -1,6 +1,5 @@
 package app.zalletix.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -438,7 +437,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
 
         switch (v.getId()) {
             case R.id.btn_OrderDetail://兑换查看兑换记录
-                PageNavigator.openOrderDetail((Context) this, orderId, "0");
+                PageNavigator.openOrderDetail(this, orderId, "0");
                 break;
 
             case R.id.btn_ShowOtherProduct://继续兑换
@@ -457,13 +456,13 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 }
                 break;
             case R.id.pay_succeed_go_detail_tv://拼团详情
-                PageNavigator.openGroupOnDetail((Context) this, paySuccessModel.getGroupDetailId(), paySuccessModel.getGroupStatus());
+                PageNavigator.openGroupOnDetail(this, paySuccessModel.getGroupDetailId(), paySuccessModel.getGroupStatus());
                 break;
             case R.id.pay_succeed_store_code_check_tv://查看门店自提码
-                PageNavigator.openOrderDetail((Context) this, orderId, "0");
+                PageNavigator.openOrderDetail(this, orderId, "0");
                 break;
             case R.id.btn_order_pay_succeed://查看订单
-                PageNavigator.openOrderDetail((Context) this, orderId, "0");
+                PageNavigator.openOrderDetail(this, orderId, "0");
                 break;
             case R.id.btn_shopping_pay_succeed:
                 AppBroadcasts.backToShopping(this);
@@ -475,7 +474,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                 if (paySuccessModel.getGroupStatus() == 1) {
                     showShareDialog(paySuccessModel);
                 } else {
-                    PageNavigator.openOrderDetail((Context) this, orderId, "0");
+                    PageNavigator.openOrderDetail(this, orderId, "0");
                 }
                 break;
             case R.id.btn_go_shopping_pay_succeed:

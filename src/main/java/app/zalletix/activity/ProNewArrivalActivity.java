@@ -13,7 +13,6 @@ import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.GoodsModel;
 import com.etsy.android.grid.StaggeredGridView;
 import com.sylarix.module.base.BaseAbsActivity;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
@@ -74,7 +73,7 @@ public class ProNewArrivalActivity extends BaseAbsActivity<PullToRefreshStaggere
 		// Needs both a loaded customer and its guide model. A null customer or guide model throws
 		// before the request is sent.
 		EasySupportClient.getInstance().getUpdateProductList(CustomerSession.customer.getCustomerId(), CustomerSession.customer.getGuideModel().getGuiderId(), getIndexPage(),
-				(ApiCallback) new ResponseCallback(this) {
+				new ResponseCallback(this) {
 					@Override
 					public void onResult(ApiResponse response) {
 						List<GoodsModel> arrayList = new ArrayList<GoodsModel>();

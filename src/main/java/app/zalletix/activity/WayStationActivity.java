@@ -42,7 +42,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.image.BlurImageListener;
 import com.sylarix.module.base.U1CityAdapter;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.ResponseCallback;
 import com.sylarix.module.model.BaseModel;
@@ -299,7 +298,7 @@ public class WayStationActivity extends RealBaseActivity implements View.OnClick
                     // The request page comes from the loader, and results are delivered through
                     // wayStationCallBack, which was given the loader in initDataLoader.
                     EasySupportClient.getInstance().getNewGuiderInfo(CustomerSession.customer.getCustomerId(), CustomerSession.customer.getGuideModel().getGuiderId(),
-                            wayStationDataLoader1.getPageIndex(), (ApiCallback) wayStationCallBack);
+                            wayStationDataLoader1.getPageIndex(), wayStationCallBack);
                 }
             });
         }

@@ -46,11 +46,6 @@ public class RecommndStoreAdapter extends U1CityAdapter<RecommendStoreModel> {
         this.hasLocation = hasLocation;
     }
 
-    @Override
-    public int getCount() {
-        int count = super.getCount();
-        return count;
-    }
 
     private void initImageParams() {
         int screenW = DisplayUtils.getScreenWidth(getContext());

@@ -167,10 +167,9 @@ public class LocalCacheDb {
     }
 
     public void deleteSearchHistory(int customerId) {
-        // This ContentValues is never passed to delete. The delete removes every history row for
-        // the customer.
-        ContentValues args = new ContentValues();
+        // The delete removes every history row for the customer.
         database.delete(
+
                 "t_history", "customerId=?", new String[]{String.valueOf(customerId)});
     }
 

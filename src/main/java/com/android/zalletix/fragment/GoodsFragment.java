@@ -26,7 +26,6 @@ import com.android.zalletix.model.GoodsModel;
 import com.android.zalletix.model.GuideModel;
 import com.etsy.android.grid.StaggeredGridView;
 import com.sylarix.module.base.BaseAbsFragment;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.Logger2;
@@ -275,7 +274,7 @@ public class GoodsFragment extends BaseAbsFragment<PullToRefreshStaggeredGridVie
                 }
             };
             EasySupportClient.getInstance().getCustomerProTypeList(CustomerSession.customer.getCustomerId() + "",
-                    CustomerSession.customer.getGuideModel().getBusinessId(), (ApiCallback) responseCallback);
+                    CustomerSession.customer.getGuideModel().getBusinessId(), responseCallback);
         }
     }
 

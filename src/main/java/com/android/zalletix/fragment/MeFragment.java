@@ -357,7 +357,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener{
         }
         // With no customer session, nothing is requested and the views keep their current content.
         if (CustomerSession.customer != null) {
-            EasySupportClient.getInstance().getNewCustomerMineInfo(CustomerSession.customer.getCustomerId(), (ApiCallback) standardCallback);
+            EasySupportClient.getInstance().getNewCustomerMineInfo(CustomerSession.customer.getCustomerId(), standardCallback);
         }
     }
 

@@ -20,7 +20,6 @@ import com.android.zalletix.api.EasySupportClient;
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.model.OrderModel;
 import com.sylarix.module.base.BaseAbsFragment;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.ResponseCallback;
@@ -192,7 +191,7 @@ public class RefundOrderFragment extends BaseAbsFragment<PullToRefreshListView> 
         // Must be stored before the request, since the callback reads it when the response
         // arrives.
         this.isDrawDown = isDrawDown;
-        EasySupportClient.getInstance().getNewCustomerAllOrderList(customerId, getIndexPage(), getPageSize(), dataType, (ApiCallback) callback);
+        EasySupportClient.getInstance().getNewCustomerAllOrderList(customerId, getIndexPage(), getPageSize(), dataType, callback);
     }
 
     @Override

@@ -48,7 +48,6 @@ import com.sylarix.module.base.BaseAbsFragment;
 import com.sylarix.module.base.BaseActivity;
 import com.sylarix.module.base.U1CityAdapter;
 import com.sylarix.module.base.U1CityAdapter.OnGetViewListener;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.JsonArrayParser;
 import com.sylarix.module.common.Logger2;
@@ -273,14 +272,8 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}
 
 		this.isDrawDown = isDrawDown;
-		Map<String,Object> param = new HashMap<String,Object>();
-		param.put("CustomerId", String.valueOf(CustomerSession.customer.getCustomerId()));
-		param.put("BusinessId", this.businessId);
-		param.put("StoreId",storeId);			// 门店id
-		// This map is filled but never passed on. The request below gets the same four values as
-		// separate arguments.
-		param.put("JsonItemCartIds", getCheckedItemCartIdsJson());			// JSON格式的购物车ID集合
-		EasySupportClient.getInstance().getNewCartItemList(String.valueOf(CustomerSession.customer.getCustomerId()), this.businessId, storeId, getCheckedItemCartIdsJson(), mStandardCallback);
+		EasySupportClient
+.getInstance().getNewCartItemList(String.valueOf(CustomerSession.customer.getCustomerId()), this.businessId, storeId, getCheckedItemCartIdsJson(), mStandardCallback);
 	}
 
 	/**
@@ -1173,7 +1166,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 			}
 		}.setSafeBtn(btnTv);
 
-		EasySupportClient.getInstance().deleteCartItem(CustomerSession.customer.getCustomerId()+"",itemCartId,(ApiCallback) callback);
+		EasySupportClient.getInstance().deleteCartItem(CustomerSession.customer.getCustomerId()+"",itemCartId,callback);
 	}
 
 	// 接收到广播时
@@ -1452,7 +1445,7 @@ public class ShoppingCartFragment extends BaseAbsFragment<PullToRefreshListView>
 		}.setSafeBtn(settleBtn);
 		// Errors are reported through the dialog above, not through toasts.
 		responseCallback.setEnableToastError(false);
-		EasySupportClient.getInstance().submitShoppingCartCalc(CustomerSession.customer.getCustomerId()+"", cartItemIds,ConvertUtil.toInt(storeId), (ApiCallback) responseCallback);
+		EasySupportClient.getInstance().submitShoppingCartCalc(CustomerSession.customer.getCustomerId()+"", cartItemIds,ConvertUtil.toInt(storeId), responseCallback);
 		
 	}
 	

@@ -72,9 +72,8 @@ public class VouchersListHisFragment extends ScrollTabHolderFragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_REFRESH_VOUCHERS");
         setIntentFilter(intentFilter);
-        View toReturn;
-        toReturn = super.onCreateView(inflater, container, R.layout.fragment_vouchers_list_his, false, true);
-        return toReturn;
+        return super.onCreateView(inflater, container, R.layout.fragment_vouchers_list_his, false, true);
+
     }
 
     @Override

@@ -37,9 +37,8 @@ public class GoodsCategoryCallback extends ResponseCallback {
 	public GoodsCategoryCallback(Fragment fragment) {
 		super(fragment);
 		this.categoryFragment = (GoodsCategoryFragment) fragment;
-		// Assigns the field to itself, so position stays 0 until setPosition is called.
-		position = position;
 	}
+
 
 	public void setPosition(int position) {
 		this.position = position;

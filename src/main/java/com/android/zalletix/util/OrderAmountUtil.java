@@ -17,22 +17,17 @@ public class OrderAmountUtil {
 
     /** 判断退款去向是否为储付 */
     public static boolean isAccountTypeFive(RefundAccountModel accountModel){
-        boolean isTypeFive = false;
-        isTypeFive = accountModel.getAccountType() == 5;
-        return isTypeFive;
+        return accountModel.getAccountType() == 5;
     }
 
     /** 判断原路退回是否有退款 */
     public static boolean hasAccountAmount(RefundAccountModel accountModel){
-        boolean hasAmount = false;
-        hasAmount = accountModel.getAccountAmount() > 0;
-        return hasAmount;
+        return accountModel.getAccountAmount() > 0;
     }
 
     public static boolean hasExtraAmount(RefundAccountModel accountModel){
-        boolean hasAmount = false;
-        hasAmount = accountModel.getExtraAmount() > 0;
-        return hasAmount;
+        return accountModel.getExtraAmount() > 0;
+
     }
 
     /**
