@@ -175,12 +175,12 @@ public class AddressDetailActivity extends RealBaseActivity implements View.OnCl
     /**
      * 字母汉字特殊过滤代码
      */
-    public static boolean filterChineseLetter(String paramString) {
+    public static boolean filterChineseLetter(String name) {
         // Accepts one or more ASCII letters or CJK ideographs and nothing else. "张三" and "Lisi"
         // pass; "Li Si", digits, or an empty string fail.
-        Pattern localPattern = Pattern.compile("^[A-Za-z\u4E00-\u9FA5]+$");
-        Matcher localMatcher = localPattern.matcher(paramString);
-        return localMatcher.matches();
+        Pattern pattern = Pattern.compile("^[A-Za-z\u4E00-\u9FA5]+$");
+        Matcher matcher = pattern.matcher(name);
+        return matcher.matches();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
     }
 
     @Override
-    protected void onDataPrepare(boolean paramBoolean) {
+    protected void onDataPrepare(boolean isDrawDown) {
         // Error toasts are turned off, so a failed load shows up only through the empty-state text
         // and the hidden share button.
         standardCallback.setEnableToastError(false);
@@ -125,24 +125,24 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
     }
 
     @Override
-    public View onGetView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View onGetView(int position, View convertView, ViewGroup parent) {
         // Each group activity is shown through the first entry of its item list, so every
         // GroupOnModel must carry at least one item.
-        final GroupOnModel groupOn = (GroupOnModel) getModels().get(paramInt);
+        final GroupOnModel groupOn = (GroupOnModel) getModels().get(position);
 
-        if (paramView == null) {
-            paramView = LayoutInflater.from(GroupOnActivity.this)
+        if (convertView == null) {
+            convertView = LayoutInflater.from(GroupOnActivity.this)
                     .inflate(R.layout.item_group_on, null);
         }
-        ImageView goodsIv = (ImageView) ViewHolderUtil.get(paramView, R.id.groupon_goods_iv);
-        TextView goodsOrgnPrice = (TextView) ViewHolderUtil.get(paramView, R.id.groupon_goods_orgin_price_tv);
-        TextView groupPrice = (TextView) ViewHolderUtil.get(paramView, R.id.groupon_price_tv);
-        TextView peopleNum = (TextView) ViewHolderUtil.get(paramView, R.id.groupon_peopleNum_tv);
-        ImageView goodsState = (ImageView) ViewHolderUtil.get(paramView, R.id.groupon_goods_saleout_iv);
-        TextView goodsTitle = (TextView) ViewHolderUtil.get(paramView, R.id.groupon_goods_title);
-        ImageView buyButton = (ImageView) ViewHolderUtil.get(paramView, R.id.groupon_buy_iv);
-        View line = ViewHolderUtil.get(paramView,R.id.item_group_on_line);
-        View groupOnItem = ViewHolderUtil.get(paramView, R.id.groupon_item_ll);
+        ImageView goodsIv = (ImageView) ViewHolderUtil.get(convertView, R.id.groupon_goods_iv);
+        TextView goodsOrgnPrice = (TextView) ViewHolderUtil.get(convertView, R.id.groupon_goods_orgin_price_tv);
+        TextView groupPrice = (TextView) ViewHolderUtil.get(convertView, R.id.groupon_price_tv);
+        TextView peopleNum = (TextView) ViewHolderUtil.get(convertView, R.id.groupon_peopleNum_tv);
+        ImageView goodsState = (ImageView) ViewHolderUtil.get(convertView, R.id.groupon_goods_saleout_iv);
+        TextView goodsTitle = (TextView) ViewHolderUtil.get(convertView, R.id.groupon_goods_title);
+        ImageView buyButton = (ImageView) ViewHolderUtil.get(convertView, R.id.groupon_buy_iv);
+        View line = ViewHolderUtil.get(convertView,R.id.item_group_on_line);
+        View groupOnItem = ViewHolderUtil.get(convertView, R.id.groupon_item_ll);
         // The listener is set again on every bind, so a recycled row opens the activity it is
         // bound to now.
         groupOnItem.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class GroupOnActivity extends BaseAbsActivity<PullToRefreshListView> impl
                 line.setBackgroundColor(getResources().getColor(R.color.main_color));
             }
         }
-        return paramView;
+        return convertView;
     }
 
     @Override

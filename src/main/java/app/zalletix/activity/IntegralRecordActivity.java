@@ -19,7 +19,6 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sylarix.module.base.BaseAbsActivity;
 import com.sylarix.module.base.BaseActivity;
-import com.sylarix.module.common.ApiCallback;
 import com.sylarix.module.common.ApiResponse;
 import com.sylarix.module.common.Logger2;
 import com.sylarix.module.common.ResponseCallback;
@@ -44,8 +43,8 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
         public void onClick(View v) {
             // The row position is stored on the code image when the row is bound, because recycled
             // rows rebind the same listener to different records.
-            Integer integer = (Integer) v.getTag(R.id.tag_position);
-            ExchageRecordModel recordModel = (ExchageRecordModel) getModels().get(integer);
+            Integer position = (Integer) v.getTag(R.id.tag_position);
+            ExchageRecordModel recordModel = (ExchageRecordModel) getModels().get(position);
             if (recordModel != null) {
                 showCodeDialog(recordModel.getExchangeType(), recordModel.getExchageCode());
             }
@@ -187,7 +186,7 @@ public class IntegralRecordActivity extends BaseAbsActivity<PullToRefreshListVie
         // While no customer session is ready, no request is sent, and the list waits until a later
         // data load.
         if (CustomerSession.isCustomerReady()) {
-            EasySupportClient.getInstance().getPointExchangeList(CustomerSession.customer.getCustomerId(), indexPage , (ApiCallback) recordCallback);
+            EasySupportClient.getInstance().getPointExchangeList(CustomerSession.customer.getCustomerId(), indexPage , recordCallback);
         }
     }
 

@@ -282,9 +282,9 @@ public class PublishedEvaluateActivity extends RealBaseActivity implements
 	}
 	//提交评论
 	private void commitEvaluate(String evaluationContent,
-			String localItemId, String itemOrderId, String string) {
+			String localItemId, String itemOrderId, String picUrls) {
 		int customerId = CustomerSession.customer.getCustomerId();
-		EasySupportClient.getInstance().submitItemEvaluation(customerId + "", localItemId, itemOrderId, evaluationContent, string, new ApiCallback(this) {
+		EasySupportClient.getInstance().submitItemEvaluation(customerId + "", localItemId, itemOrderId, evaluationContent, picUrls, new ApiCallback(this) {
 			@Override
 			public void onSuccess(JSONObject jsonObject) {
 				try {

@@ -449,24 +449,24 @@ public class SubbranchRouteActivity extends RealBaseActivity implements
                         if (lineItems != null) {
                             String pathname = "";
                             duration = duration + lineItems.getDuration();
-                            String str1 = lineItems.getBusLineName();
-                            if (!str1.isEmpty()) {
+                            String busLineName = lineItems.getBusLineName();
+                            if (!busLineName.isEmpty()) {
                                 // Everything from the first "(" onward is removed from the line
-                                // name. flag > 0 means a name that starts with "(" is kept whole.
-                                int flag = str1.indexOf("(");
-                                if (flag > 0) {
-                                    str1 = str1.substring(0, flag);
+                                // name. parenIndex > 0 means a name that starts with "(" is kept whole.
+                                int parenIndex = busLineName.indexOf("(");
+                                if (parenIndex > 0) {
+                                    busLineName = busLineName.substring(0, parenIndex);
                                 }
                                 // Line names are joined with "-" in riding order, giving for
                                 // example "A-B" when the trip changes from line A to line B.
                                 if (!path.isEmpty()) {
-                                    path += ("-" + str1);
+                                    path += ("-" + busLineName);
                                 } else {
-                                    path += str1;
+                                    path += busLineName;
                                 }
                                 // If the line name is empty, pathname stays empty and the boarding
                                 // and alighting rows begin with a space.
-                                pathname = str1;
+                                pathname = busLineName;
                             }
                             BusStationItem station = lineItems
                                     .getDepartureBusStation();

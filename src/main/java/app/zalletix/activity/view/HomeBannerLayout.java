@@ -180,9 +180,9 @@ public class HomeBannerLayout extends RelativeLayout {
         bannerPagerLayout.getLayoutParams().height = _height;
         requestLayout();
         BannerAdapter bannerAdapter = new BannerAdapter(activity, _height);
-        ViewGroup.LayoutParams localLayoutParams = bannerViewPager.getLayoutParams();
-        localLayoutParams.height = _height;
-        bannerViewPager.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams pagerLayoutParams = bannerViewPager.getLayoutParams();
+        pagerLayoutParams.height = _height;
+        bannerViewPager.setLayoutParams(pagerLayoutParams);
         bannerAdapter.setBanners(list);
         bannerViewPager.setAdapter(bannerAdapter);
         linePageIndicator.setViewPager(bannerViewPager);

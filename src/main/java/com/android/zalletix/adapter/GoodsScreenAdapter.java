@@ -167,7 +167,7 @@ public class GoodsScreenAdapter extends BaseExpandableListAdapter implements
             }
             // If nothing at all is checked after the click, the drawer is told to show its
             // unselected state.
-            if (isChildSelect()) {
+            if (isNothingChecked()) {
                 spinnerDrawerLayout.selectAll(false);
             }
             notifyDataSetChanged();
@@ -207,29 +207,28 @@ public class GoodsScreenAdapter extends BaseExpandableListAdapter implements
         if (spinnerDrawerLayout.isAllSelected()) {
             spinnerDrawerLayout.setAllSelected(false);
         }
-        if (isChildSelect()) {
+        if (isNothingChecked()) {
             spinnerDrawerLayout.selectAll(false);
         }
         notifyDataSetChanged();
     }
 
     /**
-     * Returns true only when no group and no child is checked, despite the name; an empty list
-     * gives true.
+     * Returns true only when no group and no child is checked; an empty list gives true.
      */
-    private boolean isChildSelect() {
-        boolean allSelect = true;
+    private boolean isNothingChecked() {
+        boolean nothingChecked = true;
         for (GoodsGroupModel groupModel : groupModels) {
             if (groupModel.isChecked()) {
-                allSelect = false;
+                nothingChecked = false;
             }
             for (GoodsChildModel childModel : groupModel.getChildren()) {
                 if (childModel.isChecked()) {
-                    allSelect = false;
+                    nothingChecked = false;
                 }
             }
         }
-        return allSelect;
+        return nothingChecked;
     }
 
     /**

@@ -198,12 +198,12 @@ public class EasySupportClient {
      * 查新版产品列表
      * 该方法用于搜索和分类查询
      */
-    public void getNewSearchProductListByKeyword(String customerId, int businessId, String keyWord, int pageIndex, int pageSize, int orderType,
+    public void getNewSearchProductListByKeyword(String customerId, int guiderId, String keyWord, int pageIndex, int pageSize, int orderType,
                                                  int orderTypeIndex, String jsonBrandId, String jsonItemCategoryId, ApiCallback callback) {
         JSONObject bundle = new JSONObject();
         try {
             bundle.put("CustomerId", customerId);
-            bundle.put("GuiderId", businessId);
+            bundle.put("GuiderId", guiderId);
             bundle.put("KeyWord", keyWord);
             bundle.put("PageIndex", pageIndex);
             bundle.put("PageSize", pageSize);
@@ -259,11 +259,11 @@ public class EasySupportClient {
     /**
      * 获取消息索引列表
      */
-    public void getCustomerMessageIndexList(String customerId, String businessId, ApiCallback callback) {
+    public void getCustomerMessageIndexList(String customerId, String guiderId, ApiCallback callback) {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("CustomerId", customerId);
-            parameters.put("GuiderId", businessId);
+            parameters.put("GuiderId", guiderId);
             addCurrentCity(parameters);
         } catch (Exception e) {
             e.printStackTrace();
@@ -765,17 +765,17 @@ public class EasySupportClient {
     /**
      * 手机登录
      */
-    public void getMobileLogin(String guiderCode, String mobileNumber, int userType, String passWord, String valid, String moreStoreId, ApiCallback callback) {
+    public void getMobileLogin(String guiderCode, String mobileNumber, int userType, String passWord, String businessId, String moreStoreId, ApiCallback callback) {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("GuiderCode", guiderCode);
             parameters.put("Mobile", mobileNumber);
             parameters.put("Password", passWord);
             parameters.put("Type", userType);
-            parameters.put("BusinessId", valid);
+            parameters.put("BusinessId", businessId);
             parameters.put("MoreStoreId", moreStoreId);
             AppSettings.saveLoginPhone(mobileNumber);
-            if (userType == 0 && (!"000".equals(valid) || !"0".equals(valid))) {
+            if (userType == 0 && (!"000".equals(businessId) || !"0".equals(businessId))) {
                 App app = App.getContext();
                 double lng = app.customerLng;
                 double lat = app.customerLat;
@@ -796,12 +796,12 @@ public class EasySupportClient {
     /**
      * 获取手机登录验证码
      */
-    public void getVerifyCode(String mobileNumber, int userType, String valid, String moreStoreId, ApiCallback callback) {
+    public void getVerifyCode(String mobileNumber, int userType, String businessId, String moreStoreId, ApiCallback callback) {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("Mobile", mobileNumber);
             parameters.put("Type", userType);
-            parameters.put("BusinessId", valid);
+            parameters.put("BusinessId", businessId);
             parameters.put("MoreStoreId", moreStoreId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -836,12 +836,12 @@ public class EasySupportClient {
     /**
      * 修改密码
      */
-    public void getMobileUpatePwd(String mobileNumber, String password, String valid, String moreStoreId,ApiCallback callback) {
+    public void getMobileUpatePwd(String mobileNumber, String password, String businessId, String moreStoreId,ApiCallback callback) {
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("Mobile", mobileNumber);
             parameters.put("Password", password);
-            parameters.put("BusinessId", valid);
+            parameters.put("BusinessId", businessId);
             parameters.put("MoreStoreId", moreStoreId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -973,17 +973,17 @@ public class EasySupportClient {
 
     /**
      * 图片搜索
-     * @param imagePathUrl1 图片数据
-     * @param imagePath 图片名称
+     * @param imageData 图片数据
+     * @param imageName 图片名称
      * @param callback
      */
-    public void postEasyPostImageTwoUrl(String imagePathUrl1,String imagePath,ApiCallback callback) {
+    public void postEasyPostImageTwoUrl(String imageData,String imageName,ApiCallback callback) {
         Map<String, String> params = new HashMap<>();
         try {
-            params.put("ImageName", imagePath);
+            params.put("ImageName", imageName);
             requester.sign(params, "EasySupport.PostEasyPostImageTwoUrl");
 
-            params.put("ImageData", imagePathUrl1);
+            params.put("ImageData", imageData);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1057,11 +1057,11 @@ public class EasySupportClient {
      * @param pageIndex     第几页
      * @param pageSize      显示多少
      */
-    public void getUpdateCouponList(String customerId,int version,int couponType,int pageIndex,int pageSize, ApiCallback callback){
+    public void getUpdateCouponList(String customerId,int type,int couponType,int pageIndex,int pageSize, ApiCallback callback){
         JSONObject parameters = new JSONObject();
         try {
             parameters.put("CustomerId", customerId);
-            parameters.put("Type",version);
+            parameters.put("Type",type);
             parameters.put("CouponType", couponType);
             parameters.put("PageIndex",pageIndex);
             parameters.put("PageSize", pageSize);
@@ -1198,7 +1198,7 @@ public class EasySupportClient {
      * ReturnType	    退货类型
      */
     public void submitApplyReturnGoods(int customerId,String orderId,String reasonId,String reasonRemark,
-                                       String jsonitemid,String picInfo,String returType,String moreStoreId,
+                                       String jsonitemid,String picInfo,String returType,String returnGoodsId,
                                        String businessId,RefundAccountModel refundAccountModel,ApiCallback callback){
         JSONObject parameters = new JSONObject();
         try {
@@ -1207,7 +1207,7 @@ public class EasySupportClient {
             parameters.put("ReasonId",reasonId);
             parameters.put("PicInfo",picInfo);
             parameters.put("ReturnType",returType);
-            parameters.put("ReturnGoodsId",moreStoreId);
+            parameters.put("ReturnGoodsId",returnGoodsId);
             parameters.put("BusinessId",businessId);
             parameters.put("RefundAccountType", refundAccountModel.getAccountType());
             parameters.put("AlipayAccount", refundAccountModel.getAlipayAccount());
@@ -1234,14 +1234,14 @@ public class EasySupportClient {
      * MoneyId	    退款订单号
      */
     public void submitApplyRefund(String customerId, String orderId, String reasonId, String reasonRemarks,
-                                  String storetype, String moneyId,RefundAccountModel refundAccountModel,ApiCallback callback){
+                                  String refundType, String moneyId,RefundAccountModel refundAccountModel,ApiCallback callback){
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId",customerId);
             parameters.put("OrderId",orderId);
             parameters.put("ReasonId",reasonId);
-            parameters.put("RefundType",storetype);
+            parameters.put("RefundType",refundType);
             parameters.put("MoneyId",moneyId);
             parameters.put("RefundAccountType", refundAccountModel.getAccountType());
             parameters.put("AlipayAccount", refundAccountModel.getAlipayAccount());
@@ -1263,12 +1263,12 @@ public class EasySupportClient {
      * OrderId	        订单id
      * ReturnGoodsId	退货单号
      */
-    public void getExpressInfoByOrderId(String customerId, String orderStatusId, String returnGoodsId,  ApiCallback callback){
+    public void getExpressInfoByOrderId(String customerId, String orderId, String returnGoodsId,  ApiCallback callback){
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId",customerId);
-            parameters.put("OrderId",orderStatusId);
+            parameters.put("OrderId",orderId);
             parameters.put("ReturnGoodsId",returnGoodsId);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1591,15 +1591,15 @@ public class EasySupportClient {
     /**
      * 获取客户订单商品评价列表
      */
-    public void getItemOrderEvaluationList(String customerId, int orderId,int pageSize, int PageIndex,ApiCallback callback){
+    public void getItemOrderEvaluationList(String customerId, int evaluationType,int pageSize, int pageIndex,ApiCallback callback){
 
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId", customerId);
-            parameters.put("EvaluationType", orderId);
+            parameters.put("EvaluationType", evaluationType);
             parameters.put("PageSize", pageSize);
-            parameters.put("PageIndex", PageIndex);
+            parameters.put("PageIndex", pageIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1828,14 +1828,14 @@ public class EasySupportClient {
     /**
      * 提交商家收藏
      */
-    public void submitFavorBusiness(int customerId, int businessId, int type, int windowType, ResponseCallback callback) {
+    public void submitFavorBusiness(int customerId, int businessId, int type, int storeId, ResponseCallback callback) {
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId", customerId);
             parameters.put("BusinessId", businessId);
             parameters.put("Type", type);
-            parameters.put("StoreId", windowType);
+            parameters.put("StoreId", storeId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1859,12 +1859,12 @@ public class EasySupportClient {
     /**
      * 获取支付成功信息
      */
-    public void getPaySuccessInfo(int customerId, String orderId, ApiCallback callback) {
+    public void getPaySuccessInfo(int customerId, String orderNo, ApiCallback callback) {
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId", customerId);
-            parameters.put("OrderNo", orderId);
+            parameters.put("OrderNo", orderNo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1890,12 +1890,12 @@ public class EasySupportClient {
     /**
      * 获取商户支付方式
      */
-    public void getBusinessPayMethod(int customerId, int businessId, ApiCallback callback) {
+    public void getBusinessPayMethod(int customerId, int orderId, ApiCallback callback) {
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId", customerId);
-            parameters.put("OrderId", businessId);
+            parameters.put("OrderId", orderId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2017,15 +2017,15 @@ public class EasySupportClient {
     /**
      * 动态评论回复
      */
-    public void submitDynamicReply(String customerId, long dynamicId, int replyType, String replyId, ResponseCallback callback) {
+    public void submitDynamicReply(String customerId, long replyedId, int replyType, String replyContent, ResponseCallback callback) {
         JSONObject parameters = new JSONObject();
         callback.start();
         try {
             parameters.put("CustomerId", customerId);
-            parameters.put("ReplyedId", dynamicId);
+            parameters.put("ReplyedId", replyedId);
             parameters.put("ReplyType", replyType);
             requester.sign(parameters, "EasySupport.SubmitDynamicReply");
-            parameters.put("ReplyContent", replyId);
+            parameters.put("ReplyContent", replyContent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,12 +8,12 @@ import android.view.View;
 public class AutoHeightViewPager extends ViewPager {
     private String TAG = AutoHeightViewPager.class.getSimpleName();
 
-    public AutoHeightViewPager(Context paramContext) {
-        super(paramContext);
+    public AutoHeightViewPager(Context context) {
+        super(context);
     }
 
-    public AutoHeightViewPager(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AutoHeightViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**
@@ -22,28 +22,26 @@ public class AutoHeightViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int childCount = getChildCount();
-        int marHeight = 0;
+        int maxHeight = 0;
 
         for (int i = 0; ; i++) {
             if (i >= childCount) {
                 // With no children or only zero-height children the size from super.onMeasure is
                 // kept.
-                if (marHeight > 0) {
+                if (maxHeight > 0) {
                     int width = getMeasuredWidth();
-                    setMeasuredDimension(width, marHeight);
+                    setMeasuredDimension(width, maxHeight);
                 }
                 return;
             }
-            View localView = getChildAt(i);
+            View child = getChildAt(i);
             // Children are measured with an unspecified height so each reports its natural height,
             // not the pager's.
-            localView.measure(widthMeasureSpec,
-                    View.MeasureSpec.makeMeasureSpec(
-                            View.MeasureSpec.UNSPECIFIED,
-                            View.MeasureSpec.UNSPECIFIED));
+            child.measure(widthMeasureSpec,
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
-            if (localView.getMeasuredHeight() > marHeight) {
-                marHeight = localView.getMeasuredHeight();
+            if (child.getMeasuredHeight() > maxHeight) {
+                maxHeight = child.getMeasuredHeight();
             }
         }
     }

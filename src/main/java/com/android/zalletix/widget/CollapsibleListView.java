@@ -92,8 +92,8 @@ public class CollapsibleListView extends LinearLayout {
             });
         } else {
             // update() flips the state, so the stored state is inverted first to make update()
-            // land on it: stored 1 becomes 2 and update() shows the collapsed view.
-            mState = stateList.get(stateKey) == 1 ? 2 : 1;
+            // land on it: a stored SHRINK becomes SPREAD and update() shows the collapsed view.
+            mState = stateList.get(stateKey) == COLLAPSIBLE_STATE_SHRINK ? COLLAPSIBLE_STATE_SPREAD : COLLAPSIBLE_STATE_SHRINK;
             update();
         }
 
@@ -113,16 +113,16 @@ public class CollapsibleListView extends LinearLayout {
             descOp.setVisibility(GONE);
         } else {
             descOp.setVisibility(VISIBLE);
-            // State 2 means currently expanded, so clicking collapses to two rows; state 1 expands
+            // SPREAD means currently expanded, so clicking collapses to two rows; SHRINK expands
             // to the whole list.
-            if (mState == 2) {
+            if (mState == COLLAPSIBLE_STATE_SPREAD) {
                 descOp.setText(spread);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_drop_down_yel);
                 descOp.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 descOp.setCompoundDrawablePadding(8);
                 mState = COLLAPSIBLE_STATE_SHRINK;
                 adapterList.addAll(list.subList(0, 2));
-            } else if (mState == 1) {
+            } else if (mState == COLLAPSIBLE_STATE_SHRINK) {
                 descOp.setText(shrink);
                 Drawable drawable = context.getResources().getDrawable(R.drawable.ic_drop_up_yel);
                 descOp.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
@@ -187,21 +187,21 @@ public class CollapsibleListView extends LinearLayout {
         }
 
         @Override
-        public Object getItem(int paramInt) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int paramInt) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int position, View paramView, ViewGroup paramViewGroup) {
-            if (paramView == null) {
-                paramView = LayoutInflater.from(this.context).inflate(R.layout.item_comment_reply, null);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            if (convertView == null) {
+                convertView = LayoutInflater.from(this.context).inflate(R.layout.item_comment_reply, null);
             }
-            TextView tv = ViewHolderUtil.get(paramView, R.id.item_reply_content_tv);
+            TextView tv = ViewHolderUtil.get(convertView, R.id.item_reply_content_tv);
             // A new listener is made each bind so recycled rows carry the current position.
             tv.setOnClickListener(new ReplyClickListener(this.parentPosition, position));
             ReplyModel reply = listStr.get(position);
@@ -211,7 +211,7 @@ public class CollapsibleListView extends LinearLayout {
                         getResources().getColor(R.color.normal_text_color),
                         0, reply.getFromName().trim().length() + 2));
             }
-            return paramView;
+            return convertView;
         }
     }
 }

@@ -230,11 +230,10 @@ public class ProSkuDialog extends BaseDialog implements View.OnClickListener, Vi
 						tvActivityLabel.setVisibility(View.VISIBLE);
 					}
 				}
-				// Despite the name, this is the store count, shown as stock and parsed into
-				// proStockNum.
-				String shopPrice = String.valueOf(proDetailModel.getStoreCount());
-				StringUtils2.setText(tvProStockNum, shopPrice);
-				proStockNum = Integer.parseInt(shopPrice);
+				// The store count is shown as stock and parsed into proStockNum.
+				String storeCount = String.valueOf(proDetailModel.getStoreCount());
+				StringUtils2.setText(tvProStockNum, storeCount);
+				proStockNum = Integer.parseInt(storeCount);
 				// With no stock the quantity starts at "0", which the text watcher treats as not
 				// buyable.
 				if (proStockNum == 0) {
