@@ -151,9 +151,9 @@ public class HomeGuiderLayout extends LinearLayout implements View.OnClickListen
         // it.
         LocalCacheDb.getInstance(context).updateGuide(guider);
         if (!firstLoadingData && CustomerSession.isCustomerReady()){
-            // This compares String ids with !=, which tests reference identity. Because guider id
-            // was built by concatenation, it is a new String each time.
+            // getGuiderId() returns an int on both sides, so != compares the ids by value.
             if (guider.getGuiderId() !=
+
                     CustomerSession.customer.getGuideModel().getGuiderId()){
                reInitIM();
             }

@@ -329,9 +329,8 @@ public class OrderAdapter extends MultiViewTypeAdapter<OrderModel> implements Co
                 final OrderModel orderModel = getModels().get(tagPosition);
                 int status = orderModel.getOrderStatus();
                 String statusStr = OrderStatusHelper.getStatusText(orderModel);
-                // This condition is not the same as the one setAction uses for showing the pickup
-                // button. It tests the status text rather than status 3, so a visible button may
-                // do nothing when tapped.
+                // "待发货" is the status text of status 3 only, so this matches the orders setAction
+                // gives the pickup button.
                 if ("\u5f85\u53d1\u8d27".equals(statusStr) && orderModel.isStorePicked()) {
                     PickupCodeDialog dialog = new PickupCodeDialog(getContext());
                     dialog.showPickupCode(orderModel);
