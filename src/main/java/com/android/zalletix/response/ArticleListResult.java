@@ -2,6 +2,7 @@ package com.android.zalletix.response;
 
 import com.android.zalletix.model.ArticleInfoModel;
 import com.sylarix.module.common.ApiResponse;
+import com.sylarix.module.util.StringUtils2;
 
 import java.util.ArrayList;
 
@@ -41,8 +42,8 @@ public class ArticleListResult extends ApiResponse {
                 	article.setStoreNameList(object.optString("activityShop"));
                 	// Only the first ten characters are kept; a shorter or empty value is
                 	// kept as it is.
-                	article.setStartTime(firstTen(object.optString("startTime")));
-                	article.setEndTime(firstTen(object.optString("endTime")));
+                	article.setStartTime(StringUtils2.formatDate(object.optString("startTime")));
+                	article.setEndTime(StringUtils2.formatDate(object.optString("endTime")));
                 	article.setActiveStatus(object.optString("activeStatus"));
                 }
                 
@@ -59,9 +60,5 @@ public class ArticleListResult extends ApiResponse {
 
 	public int getTotal() {
 		return total;
-	}
-
-	private static String firstTen(String value) {
-		return value.length() > 10 ? value.substring(0, 10) : value;
 	}
 }
