@@ -645,6 +645,11 @@ public class U1CityWebViewActivity extends RealBaseActivity{
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // Only a page of the shop's own H5 host may use the bridge; a page from any
+                    // other host is ignored.
+                    if (!StringUtils2.isEqual(Uri.parse(String.valueOf(webView.getUrl())).getHost(), Uri.parse(CustomerSession.getH5Url()).getHost())) {
+                        return;
+                    }
                     switch (action) {
                         case 1: {
                             U1CityWebViewActivity.this.orderPay(1, action, data);

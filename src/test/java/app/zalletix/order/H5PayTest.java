@@ -1,6 +1,7 @@
 package app.zalletix.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,12 @@ public class H5PayTest {
         String cartId = Shop.addToCart(304, 0, 1);
         String url = ((RequestParamsModel) openOrderPage(cartId).getSerializableExtra("catalog")).getLoadUrl();
         String tid = Shop.orderIdOf(Shop.load(url));
+        // A page of another host that calls the bridge opens nothing.
+        WebView web = page.findViewById(R.id.webview);
+        web.loadUrl("http://other.example/pay");
+        clickOnAndroid(2, tid);
+        assertNull(Host.nextActivity(page, 500));
+        web.loadUrl(url);
         clickOnAndroid(2, tid);
         Intent pay = Host.awaitNextActivity(page);
         assertEquals(PayActivity.class.getName(), Shop.target(pay));
