@@ -163,9 +163,9 @@ public class BrandJoinActivity extends RealBaseActivity {
                     @Override
                     public void onSuccess(JSONObject response) {
                         Logger2.debug(BaseActivity.TAG, "=response==" + response);
-                        ToastUtil.showToast(BrandJoinActivity.this, "绑定成功");
                         CustomerInfoResult customerInfoResult = new CustomerInfoResult(response);
                         if (customerInfoResult.isSuccess()) {
+                            ToastUtil.showToast(BrandJoinActivity.this, "绑定成功");
                             try {
                                 CustomerSession.setH5Url(customerInfoResult.getString("html5Url"));
                                 CustomerServiceStore.saveShopInfo(customerInfoResult);
