@@ -197,8 +197,8 @@ public class ModifyRefundTypeActivity extends RealBaseActivity implements View.O
                     Intent intent = new Intent();
                     intent.setAction("REFUND_ACCOUNT_UPDATE_SUCCESS");
                     sendBroadcast(intent);
-                    finishAnimation();
                     setResult(10);
+                    finishAnimation();
                 } else {
                     ToastUtil.showToast(ModifyRefundTypeActivity.this, "提交修改失败!");
                     confirmButton.setEnabled(true);
