@@ -102,8 +102,10 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
                     try {
                         if (response.isFailure()) {
                             // A retryable error schedules the polling runnable again after 1500
-                            // ms. That runnable calls getPaySuccessInfo once more, so the query
-                            // repeats until isSucceed is set.
+                            // ms, in place of the one the runnable scheduled itself, so one poll
+                            // is pending at a time. That runnable calls getPaySuccessInfo once
+                            // more, so the query repeats until isSucceed is set.
+                            handler.removeCallbacks(runnable);
                             handler.postDelayed(runnable, 1500);
                         } else if (response.getCode().equals("002")) {
                             // Code "002" means too much was paid. isSucceed is set so polling

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 27: the native pay screen pays from the balance with the SMS code, or with Alipay; job 29: the result page. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,26 @@ public class PayTest {
         Intent refund = Host.awaitNextActivity(failed);
         assertEquals(RefundOrderDetailActivity.class.getName(), Shop.target(refund));
         assertEquals("7009", refund.getStringExtra("money_id"));
+    }
+
+    /** Job 29: a payment not confirmed yet is asked for again, one query pending at a time. */
+    @Test
+    public void unconfirmedPaymentIsAskedForOneQueryAtATime() throws Exception {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PageNavigator.openPaySucceed(from, "201605200900001", 0);
+        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class, Host.awaitNextActivity(from)).setup().get();
+        Runnable poll = ReflectionHelpers.getField(result, "runnable");
+        boolean asksAgain = false;
+        for (int i = 0; i < 40; i++) {
+            Host.idleFor(100);
+            int pending = 0;
+            for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                pending += m.getCallback() == poll ? 1 : 0;
+            }
+            assertTrue("polls pending: " + pending, pending <= 1);
+            asksAgain |= pending == 1;
+        }
+        assertTrue(asksAgain);
     }
 
     @Test
