@@ -355,7 +355,6 @@ public class SettingActivity extends RealBaseActivity implements
 						LocalCacheDb.getInstance(getApplication())
 								.getDatabase()
 								.execSQL("delete from customerinfo ");
-						CustomerSession.customer = null;
 						clearCookies();
 						disablePush();
 						EventTracker.putInt(SettingActivity.this, "currentMemberLevel", 0);
@@ -366,6 +365,7 @@ public class SettingActivity extends RealBaseActivity implements
 											CustomerSession.customer
 													.getCustomerId());
 						}
+						CustomerSession.customer = null;
 
 						Intent intent = new Intent(SettingActivity.this,
 								LoginActivity.class);

@@ -5,6 +5,7 @@ import static app.zalletix.account.Screens.clickForToast;
 import static app.zalletix.account.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import app.zalletix.activity.SettingActivity;
 
 import com.android.zalletix.common.CustomerSession;
 import com.android.zalletix.common.JavaScriptHandler;
+import com.android.zalletix.common.LocalCacheDb;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -40,15 +42,18 @@ public class SettingTest {
 	}
 
 
-	/** Job 10: 退出登录, confirmed, forgets the customer and opens the login screen. */
+	/** Job 10: 退出登录, confirmed, forgets the customer and his search history and opens the login screen. */
 	@Test
 	public void logoutForgetsTheCustomer() throws Exception {
 		Host.signIn();
+		int customerId = CustomerSession.customer.getCustomerId();
+		LocalCacheDb.getInstance(Host.app()).saveSearchHistory("外套", customerId);
 		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(setting, R.id.btn_loginout);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(LoginActivity.class.getName(), Host.awaitNextActivity(setting).getComponent().getClassName());
 		assertFalse(CustomerSession.loadCustomer(setting));
+		assertTrue(LocalCacheDb.getInstance(Host.app()).getSearchHistory(customerId).isEmpty());
 	}
 
 	/** Job 58: check for updates, call the merchant, and about. */
