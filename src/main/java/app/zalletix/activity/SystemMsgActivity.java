@@ -40,6 +40,9 @@ public class SystemMsgActivity
   public void initData()
   {
     super.initData();
+    if (CustomerSession.customer == null) {
+      CustomerSession.loadCustomer(this);
+    }
     EasySupportClient.getInstance().getMessageCenter("" + CustomerSession.customer.getCustomerId(), new ResponseCallback(this)
     {
       public void onError(int errorCode) {}
@@ -150,9 +153,6 @@ public class SystemMsgActivity
     initData();
     setLastDaogouMessage();
     MobclickAgent.onResume(this);
-    if (CustomerSession.customer == null) {
-      CustomerSession.loadCustomer(this);
-    }
     stopLoading();
   }
 

@@ -73,7 +73,9 @@ public class MessagesTest {
         reply.findViewById(R.id.rl_dynamicdetail).performClick();
         assertEquals(ShopGuideDynamicDetailActivity.class.getName(), Host.awaitNextActivity(replies).getComponent().getClassName());
 
-        // Back in the centre, what was read no longer counts.
+        // Back in the centre, what was read no longer counts; the centre loads the customer when
+        // the session holds none yet (a restored process).
+        com.android.zalletix.common.CustomerSession.customer = null;
         SystemMsgActivity again = Robolectric.buildActivity(SystemMsgActivity.class, centreIntent).setup().get();
         Host.idleFor(1000);
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_sys_tag)).getText().toString());
