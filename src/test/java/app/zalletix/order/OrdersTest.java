@@ -3,6 +3,7 @@ package app.zalletix.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,7 +18,9 @@ import app.zalletix.activity.ConsumeDetailActivity;
 import app.zalletix.activity.LogisticsDetailActivity;
 import app.zalletix.activity.OrdersActivity;
 
+import com.android.zalletix.adapter.OrderAdapter;
 import com.android.zalletix.fragment.OrderFragment;
+import com.android.zalletix.model.OrderModel;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -33,6 +36,15 @@ public class OrdersTest {
     @Before
     public void signIn() throws Exception {
         Shop.signIn();
+    }
+
+    /** With its header off, an order's rows still report types below the list's type count, as ListView needs. */
+    @Test
+    public void rowTypesStayBelowTheTypeCountWithoutAHeader() {
+        OrderAdapter adapter = new OrderAdapter(Host.app());
+        adapter.setEnableHead(false);
+        adapter.addItem(new OrderModel());
+        assertTrue(adapter.getItemViewType(0) < adapter.getViewTypeCount());
     }
 
     /** The first bill button of the shown tab's list whose text is the given one. */

@@ -215,8 +215,9 @@ public abstract class MultiViewTypeAdapter<T> extends U1CityAdapter<T> {
 
     @Override
     public final int getViewTypeCount() {
-        // One type for center rows plus one for each enabled header or footer.
-        return 1 + getHeaderAndFooterCount();
+        // getItemViewType returns the fixed constants above whichever of header and footer is
+        // enabled, so the count covers all three.
+        return VIEW_FOOTER + 1;
     }
 
 
