@@ -418,6 +418,12 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener,
         collectStoreHeadLl.setOnClickListener(this);
         moreCollectView = headView.findViewById(R.id.head_all_store_collect_more_tv);
 
+        // 最近的门店
+        nearlyRl = (RelativeLayout) headView.findViewById(R.id.head_all_store_nearly_rl);
+        nearlyRl.setOnClickListener(this);
+        nearlyShopNameTv = (TextView) headView.findViewById(R.id.head_all_store_nearly_shop_name_tv);
+        nearlyShopDistanceTv = (TextView) headView.findViewById(R.id.head_all_store_nearly_shop_distance_tv);
+
         collectStoreElv = (ExactlyListView) headView.findViewById(R.id.elv_collect_store);
         collectStoreAdapter = new CollectStoreAdapter(getActivity());
         collectStoreElv.setAdapter(collectStoreAdapter);
