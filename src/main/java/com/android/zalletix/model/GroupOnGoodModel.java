@@ -2,11 +2,13 @@ package com.android.zalletix.model;
 
 import com.sylarix.module.util.ConvertUtil;
 
+import java.io.Serializable;
+
 /**
  * Goods line inside a group-buy detail. Prices and status are parsed on read, while num stays a
  * string.
  */
-public class GroupOnGoodModel{
+public class GroupOnGoodModel implements Serializable{
 
     private String storeId;
     private String memberPrice;
