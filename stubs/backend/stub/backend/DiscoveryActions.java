@@ -177,7 +177,7 @@ final class DiscoveryActions {
 		return Reply.ok(r);
 	}
 
-	/** A shop's home (BusinessId = tmallShopId): one page of its goods on sale, its stores and counts. */
+	/** A shop's home (BusinessId = tmallShopId): one page of its goods on sale and of its stores' articles, its stores and counts. */
 	private static Reply shopHome(Params p, State s) {
 		List<JsonObject> stores = new ArrayList<>();
 		for (JsonObject st : s.list("stores")) {
@@ -198,10 +198,12 @@ final class DiscoveryActions {
 		JsonObject r = Reply.page("localItemList", goods, p);
 		r.addProperty("localItemCount", goods.size());
 		JsonArray subbranches = new JsonArray();
-		int articles = 0;
+		List<JsonObject> articles = new ArrayList<>();
 		for (JsonObject st : stores) {
 			subbranches.add(subbranch(s, p, st));
-			articles += articlesOf(s, State.integer(st, "storeId"), false).size();
+			for (JsonObject a : articlesOf(s, State.integer(st, "storeId"), false)) {
+				articles.add(articleInfo(s, a));
+			}
 		}
 		r.add("tmallShopName", first.get("tmallShopName"));
 		r.add("tmallShopSignature", first.get("storeName"));
@@ -209,7 +211,8 @@ final class DiscoveryActions {
 		JsonObject guide = s.find(s.list("guiders"), "storeId", State.text(first, "storeId"));
 		r.addProperty("tmallShopBgimage", guide == null ? "" : State.text(guide, "guiderBack"));
 		r.addProperty("tmallShopLogoLink", State.text(s.business(), "html5Url") + "/shop/" + State.text(first, "tmallShopId"));
-		r.addProperty("itemWikipediaCount", articles);
+		r.addProperty("itemWikipediaCount", articles.size());
+		r.add("itemWikipediaList", Reply.page("itemWikipediaList", articles, p).get("itemWikipediaList"));
 		r.addProperty("storeTotal", stores.size());
 		r.add("store", subbranches);
 		return Reply.ok(r);

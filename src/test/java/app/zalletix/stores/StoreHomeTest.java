@@ -77,8 +77,9 @@ public class StoreHomeTest {
 	}
 
 	/**
-	 * The native shop home (ShopActivity, with the extra businessId its starter passes): after a
-	 * pull-down on the articles tab, the goods tab loads its second page next, skipping none.
+	 * The native shop home (ShopActivity, with the extra businessId its starter passes): the
+	 * articles tab lists its articles; after a pull-down there, the goods tab loads its second
+	 * page next, skipping none.
 	 */
 	@Test
 	public void shopHomeLoadsTheNextGoodsPageAfterAPullDown() throws Exception {
@@ -95,6 +96,9 @@ public class StoreHomeTest {
 		shop.findViewById(R.id.tv_title_baike).performClick();
 		ReflectionHelpers.callInstanceMethod(list, "startRefresh", ReflectionHelpers.ClassParameter.from(boolean.class, true));
 		Host.idleFor(1500);
+		// The articles tab lists the shop's articles, not its goods.
+		assertEquals(2, Views.data(list.getRefreshableView()).getCount());
+		assertTrue(Views.row(list.getRefreshableView(), 0).contains("店庆全场八五折"));
 		shop.findViewById(R.id.tv_title_product).performClick();
 		assertEquals(5, Views.data(list.getRefreshableView()).getCount());
 		scrolledToEnd.onLastItemVisible();

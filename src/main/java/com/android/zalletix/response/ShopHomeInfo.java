@@ -43,9 +43,8 @@ public class ShopHomeInfo {
 			
 			goodsList = new JsonArrayParser<GoodsModel>().parseList(result.getString("localItemList"), GoodsModel.class);
 			
-			// Reads the same "localItemList" source as goodsList, so both lists are built from one
-			// array.
-			articleList = new JsonArrayParser<ArticleInfoModel>().parseList(result.getString("localItemList"),ArticleInfoModel.class);
+			// The articles have their own array, as their count "itemWikipediaCount" has.
+			articleList = new JsonArrayParser<ArticleInfoModel>().parseList(result.getString("itemWikipediaList"),ArticleInfoModel.class);
 			
 			// The store list is parsed only when the "store" string is non-empty and the array has
 			// at least one entry; otherwise subbranchList stays an empty list.
