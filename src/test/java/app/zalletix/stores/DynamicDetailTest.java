@@ -15,6 +15,12 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.DynamicAllCommentActivity;
 import app.zalletix.activity.ShopGuideDynamicDetailActivity;
 
+import com.android.zalletix.model.ReplyModel;
+import com.android.zalletix.widget.CollapsibleListView;
+
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +47,23 @@ public class DynamicDetailTest {
 		detail.findViewById(R.id.send_comment_tv).performClick();
 		Host.idleFor(1000);
 		return Views.toast();
+	}
+
+	/** A comment row's replies, folded to two, reused for another comment and back: each comment keeps its own state. */
+	@Test
+	public void reusedReplyListKeepsEachCommentsState() {
+		List<ReplyModel> replies = Arrays.asList(new ReplyModel(), new ReplyModel(), new ReplyModel());
+		CollapsibleListView clv = new CollapsibleListView(Host.app());
+		ListView shown = clv.findViewById(R.id.collapsible_list_view);
+		clv.setDesc(3, replies, Host.app(), 0);
+		clv.setDesc(3, replies, Host.app(), 1);
+		clv.setDesc(3, replies, Host.app(), 0);
+		clv.findViewById(R.id.desc_op_tv).performClick();
+		assertEquals(3, shown.getAdapter().getCount());
+		clv.setDesc(3, replies, Host.app(), 1);
+		assertEquals(2, shown.getAdapter().getCount());
+		clv.setDesc(3, replies, Host.app(), 0);
+		assertEquals(3, shown.getAdapter().getCount());
 	}
 
 	/** The comment row's content, tapped as a person does it. */

@@ -79,17 +79,17 @@ public class CollapsibleListView extends LinearLayout {
         }
 
         // stateList remembers each item's expanded state per stateKey so a recycled view restores
-        // it; the click listener is attached only the first time a key is seen.
+        // it; the click listener is attached on every call, so it stores under the key bound last.
+        descOp.setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                update();
+                stateList.put(stateKey, mState);
+            }
+        });
         if (!stateList.containsKey(stateKey)) {
             stateList.put(stateKey, mState);
-            descOp.setOnClickListener(new OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    update();
-                    stateList.put(stateKey, mState);
-                }
-            });
         } else {
             // update() flips the state, so the stored state is inverted first to make update()
             // land on it: a stored SHRINK becomes SPREAD and update() shows the collapsed view.
