@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -155,6 +156,20 @@ public class ProDetailTest {
         Host.idleFor(1500);
         String texts = Screens.texts(stores.getWindow().getDecorView());
         assertTrue(texts, texts.contains("中心店") && texts.contains("滨江店"));
+    }
+
+    /** A SKU value whose text grows is laid out again at its new size, though its group keeps its bounds. */
+    @Test
+    public void skuValueIsLaidOutAgainWhenItsTextGrows() {
+        MultiLineRadioGroup group = LayoutInflater.from(Host.app()).inflate(R.layout.item_sku, null).findViewById(R.id.sku_radio_group);
+        group.append("S");
+        CheckBox value = group.getViewList().get(0);
+        for (String text : new String[] {"S", "加大加长款 XXL"}) {
+            value.setText(text);
+            group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            group.layout(0, 0, 480, group.getMeasuredHeight());
+        }
+        assertEquals(value.getMeasuredWidth(), value.getWidth());
     }
 
     /** Taps the first value of every SKU group under the view. */

@@ -171,9 +171,10 @@ public class MultiLineRadioGroup extends ViewGroup implements View.OnClickListen
 
 
         boolean shouldLayout;
-        // Layout is skipped unless the bounds changed or a mutation set forceLayout. Otherwise the
-        // child positions from the previous pass stay in place.
-        if (changed || forceLayout) {
+        // Layout is skipped unless the bounds changed, a mutation set forceLayout, or a layout was
+        // requested (a child's own requestLayout reaches here too). Otherwise the child positions
+        // from the previous pass stay in place.
+        if (changed || forceLayout || isLayoutRequested()) {
             shouldLayout = true;
         } else {
             shouldLayout = false;
