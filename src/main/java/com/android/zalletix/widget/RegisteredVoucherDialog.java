@@ -70,13 +70,13 @@ public class RegisteredVoucherDialog extends BaseDialog {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Both buttons call listeners with no null check; a listener must be set for each
-            // button the current layout shows.
+            // OK, the voucher image and save call listeners with no null check; a listener must be
+            // set for each of them the current layout shows. Cancel only closes the dialog.
             case R.id.btn_ok:
-                dismiss();
+                mClick.determine(this);
                 break;
             case R.id.btn_cancel:
-                mClick.determine(this);
+                dismiss();
                 break;
             case R.id.img_regist_vouchers:
                 mListener.toVouchers(this);
