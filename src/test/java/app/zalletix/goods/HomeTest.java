@@ -44,5 +44,13 @@ public class HomeTest {
         assertEquals(SignInActivity.class.getName(), Host.awaitNextActivity(main).getComponent().getClassName());
         Screens.find(root, R.id.hot_news_ll).performClick();
         assertEquals(ActivityNewsActivity.class.getName(), Host.awaitNextActivity(main).getComponent().getClassName());
+
+        // 热销好物: a goods item liked, then tapped again, is no longer liked.
+        Screens.find(root, R.id.like).performClick();
+        Host.idleFor(1000);
+        assertEquals("成功喜欢该宝贝~", Screens.toast());
+        Screens.find(root, R.id.like).performClick();
+        Host.idleFor(1000);
+        assertEquals("不再喜欢该宝贝~", Screens.toast());
     }
 }

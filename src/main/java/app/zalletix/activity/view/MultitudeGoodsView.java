@@ -55,17 +55,25 @@ public class MultitudeGoodsView {
 
     /** 目标喜欢状态 */
     private int targetLikeState = 0;
+    /** 点了喜欢的货品 */
+    private HomeGoodsModulesModel.ModularData targetLikeData;
+    private MultitudeGoodsGvAdapter gridAdapter;
+    // Made before the constructor sets context, so the callback's own context is null: the
+    // toasts and the broadcast use this view's context.
     ResponseCallback likeCallback = new ResponseCallback((BaseActivity)context) {
         @Override
         public void onResult(ApiResponse response) throws Exception {
+            targetLikeData.setLikeNum((ConvertUtil.toInt(targetLikeData.getLikeNum()) + (targetLikeState == 1 ? 1 : -1)) + "");
+            targetLikeData.setHasLike(targetLikeState);
+            gridAdapter.notifyDataSetChanged();
             if (targetLikeState == 1) {
-                ToastUtil.showToast(context, "成功喜欢该宝贝~");
+                ToastUtil.showToast(MultitudeGoodsView.this.context, "成功喜欢该宝贝~");
             } else {
-                ToastUtil.showToast(context, "不再喜欢该宝贝~");
+                ToastUtil.showToast(MultitudeGoodsView.this.context, "不再喜欢该宝贝~");
             }
             Intent intent = new Intent();
             intent.setAction("ACTION_REFRESH_FAVOR_NUM");
-            context.sendBroadcast(intent);
+            MultitudeGoodsView.this.context.sendBroadcast(intent);
         }
 
         @Override
@@ -88,7 +96,8 @@ public class MultitudeGoodsView {
         goodsModule = modulesModel;
         TextView mGoodsMore = (TextView) rootView.findViewById(R.id.goods_more);
         GridView mGridView = (GridView) rootView.findViewById(R.id.multitude_goods_grid_view);
-        mGridView.setAdapter(new MultitudeGoodsGvAdapter());
+        gridAdapter = new MultitudeGoodsGvAdapter();
+        mGridView.setAdapter(gridAdapter);
         LinearLayout modularTitleLinearLayout = (LinearLayout) rootView.findViewById(R.id.modular_title_ll);
         TextView modularTitleTextView = (TextView) rootView.findViewById(R.id.modular_title);
         //模块标题
@@ -273,6 +282,7 @@ public class MultitudeGoodsView {
                 @Override
                 public void onClick(View v) {
                     targetLikeState = (modularData.getHasLike() == 0) ? 1 : 0;
+                    targetLikeData = modularData;
                     EasySupportClient.getInstance().submitNewCustomerFavor(modularData.getItemType(),
                             "" + CustomerSession.customer.getCustomerId(),
                             "" + modularData.getLocalItemId(), targetLikeState, ConvertUtil.toInt(CustomerSession.customer.getGuideModel().getStoreId()), likeCallback);
