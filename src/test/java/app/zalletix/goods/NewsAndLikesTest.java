@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -16,6 +17,9 @@ import app.zalletix.activity.MyLikeActivity;
 import app.zalletix.activity.U1CityWebViewActivity;
 
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +53,15 @@ public class NewsAndLikesTest {
         Activity detail = ProDetailTest.open(304);
         detail.findViewById(R.id.iv_love).performClick();
         Host.idleFor(1000);
-        Activity likes = Robolectric.buildActivity(MyLikeActivity.class).setup().get();
+        MyLikeActivity likes = Robolectric.buildActivity(MyLikeActivity.class).setup().get();
         Host.idleFor(1500);
         String texts = Screens.texts(likes.getWindow().getDecorView());
         assertTrue(texts, texts.contains("我的喜欢") && texts.contains("保湿面霜|￥139.00") && texts.contains("护肤好物推荐") && !texts.contains("你还没有喜欢的"));
+
+        // Its heart takes the like back, and is counted as a cancelled like.
+        View goods = likes.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.my_like_vp + ":0").getView();
+        Screens.find(goods, R.id.item_goods_like_tv).performClick();
+        List<String> recorded = MobclickAgent.recorded();
+        assertEquals("event:goodsCancelLikeEvent", recorded.get(recorded.size() - 1));
     }
 }

@@ -403,9 +403,9 @@ public class GoodsAdapter extends U1CityAdapter<GoodsModel> {
 				// it.
 				if (goodsModel.getHasLike() == 1) {
 					state = 0;// 取消喜欢
-					MobclickAgent.onEvent(context, "goodsLikeEvent");
-				} else {
 					MobclickAgent.onEvent(context, "goodsCancelLikeEvent");
+				} else {
+					MobclickAgent.onEvent(context, "goodsLikeEvent");
 					state = 1;// 喜欢
 				}
 
