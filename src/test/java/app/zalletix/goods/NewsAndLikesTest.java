@@ -63,5 +63,7 @@ public class NewsAndLikesTest {
         Screens.find(goods, R.id.item_goods_like_tv).performClick();
         List<String> recorded = MobclickAgent.recorded();
         assertEquals("event:goodsCancelLikeEvent", recorded.get(recorded.size() - 1));
+        Host.idleFor(1000);
+        assertTrue(!Screens.texts(goods).contains("保湿面霜"));
     }
 }
