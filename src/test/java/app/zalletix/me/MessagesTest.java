@@ -19,6 +19,7 @@ import app.zalletix.activity.MyMsgDetailActivity;
 import app.zalletix.activity.ShopGuideDynamicDetailActivity;
 import app.zalletix.activity.SystemMsgActivity;
 
+import com.android.zalletix.common.CustomerSession;
 import com.sylarix.module.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -75,7 +76,7 @@ public class MessagesTest {
 
         // Back in the centre, what was read no longer counts; the centre loads the customer when
         // the session holds none yet (a restored process).
-        com.android.zalletix.common.CustomerSession.customer = null;
+        CustomerSession.customer = null;
         SystemMsgActivity again = Robolectric.buildActivity(SystemMsgActivity.class, centreIntent).setup().get();
         Host.idleFor(1000);
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_sys_tag)).getText().toString());
