@@ -62,6 +62,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
     private String serverTime;//拼团服务器时间
 
     private DecimalFormat df = new DecimalFormat("0.00");
+    private CountDownUtil groupCountDownUtil = new CountDownUtil();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,7 +243,7 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
 
     /** 拼团倒计时 */
     private void payCountdown(final TextView tipView) {
-        CountDownUtil util = new CountDownUtil();
+        CountDownUtil util = groupCountDownUtil;
         long endTimeMillis = 0;
 
         // If either time string is missing, a zero countdown is shown and no timer is started.
@@ -551,6 +552,14 @@ public class PaySucceedActivity extends RealBaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the page ends the polling and the group countdown.
+        handler.removeCallbacks(runnable);
+        groupCountDownUtil.cancel();
     }
 
     private void openOrderListIfFromH5() {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 27: the native pay screen pays from the balance with the SMS code, or with Alipay; job 29: the result page. */
@@ -117,19 +118,29 @@ public class PayTest {
     public void unconfirmedPaymentIsAskedForOneQueryAtATime() throws Exception {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         PageNavigator.openPaySucceed(from, "201605200900001", 0);
-        PaySucceedActivity result = Robolectric.buildActivity(PaySucceedActivity.class, Host.awaitNextActivity(from)).setup().get();
-        Runnable poll = ReflectionHelpers.getField(result, "runnable");
+        ActivityController<PaySucceedActivity> page = Robolectric.buildActivity(PaySucceedActivity.class, Host.awaitNextActivity(from)).setup();
+        Runnable poll = ReflectionHelpers.getField(page.get(), "runnable");
         boolean asksAgain = false;
         for (int i = 0; i < 40; i++) {
             Host.idleFor(100);
-            int pending = 0;
-            for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
-                pending += m.getCallback() == poll ? 1 : 0;
-            }
+            int pending = pending(poll);
             assertTrue("polls pending: " + pending, pending <= 1);
             asksAgain |= pending == 1;
         }
         assertTrue(asksAgain);
+
+        // Leaving the page ends the polling.
+        page.pause().stop().destroy();
+        Host.idleFor(2000);
+        assertEquals(0, pending(poll));
+    }
+
+    private static int pending(Runnable poll) {
+        int pending = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+            pending += m.getCallback() == poll ? 1 : 0;
+        }
+        return pending;
     }
 
     @Test
