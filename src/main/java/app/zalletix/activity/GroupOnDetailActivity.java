@@ -55,6 +55,7 @@ public class GroupOnDetailActivity extends RealBaseActivity implements View.OnCl
     private ShareHelper shareUtil = new ShareHelper(this);
     private DisplayImageOptions goodsOptions = ImageOptionsFactory.buildOptions(R.drawable.list_loading_goods2);
     private DisplayImageOptions headOptions = ImageOptionsFactory.buildOptions(R.drawable.img_default_customer);
+    private CountDownUtil countDownUtil = new CountDownUtil();
 
     private ResponseCallback detailCallback = new ResponseCallback(this) {
         @Override
@@ -175,7 +176,6 @@ public class GroupOnDetailActivity extends RealBaseActivity implements View.OnCl
      */
     private void startCountdown() {
         countdownTv.setVisibility(View.VISIBLE);
-        CountDownUtil countDownUtil = new CountDownUtil();
         long millis = countDownUtil.getIntervalMillis(detail.getServerTime(), detail.getEndTime());
         countDownUtil.setCountdownListener(new CountDownUtil.CountdownListener() {
             @Override
@@ -274,5 +274,11 @@ public class GroupOnDetailActivity extends RealBaseActivity implements View.OnCl
         super.onNewIntent(intent);
         // Passes a returning share intent to the share helper set up in onCreate.
         shareUtil.onActivityResult(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownUtil.cancel();
     }
 }

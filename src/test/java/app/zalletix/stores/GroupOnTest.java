@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import app.zalletix.Host;
 import app.zalletix.a15585.R;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 66: the group-buy activities, and my group buys leading to a group's detail. */
@@ -65,10 +67,18 @@ public class GroupOnTest {
 		Views.data(waiting).getView(0, null, waiting).performClick();
 		next = Host.awaitNextActivity(mine);
 		assertEquals(GroupOnDetailActivity.class.getName(), next.getComponent().getClassName());
-		GroupOnDetailActivity detail = Robolectric.buildActivity(GroupOnDetailActivity.class, next).setup().get();
+		ActivityController<GroupOnDetailActivity> page = Robolectric.buildActivity(GroupOnDetailActivity.class, next).setup();
+		GroupOnDetailActivity detail = page.get();
 		Host.idleFor(1000);
 		String shown = Views.texts(detail.findViewById(android.R.id.content)).toString();
 		assertTrue(shown, shown.startsWith("[拼团详情, 拼团中, 还差2人成团, 剩余 "));
 		assertTrue(shown, shown.endsWith("保湿面霜, ×1, 3人成团价：￥119.00, 还差2人, 张三, 团长, 2016-05-18 10:05:00, 邀请好友参团]"));
+
+		// Leaving the screen stops its countdown.
+		page.pause().stop().destroy();
+		TextView countdown = (TextView) detail.findViewById(R.id.group_on_detail_countdown_tv);
+		String left = countdown.getText().toString();
+		Host.idleFor(2500);
+		assertEquals(left, countdown.getText().toString());
 	}
 }
