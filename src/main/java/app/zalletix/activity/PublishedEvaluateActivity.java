@@ -276,6 +276,7 @@ public class PublishedEvaluateActivity extends RealBaseActivity implements
 					@Override
 					public void onFailure(VolleyError error) {
 						ToastUtil.showToast(PublishedEvaluateActivity.this,"上传失败，请检查网络");
+						clearImage();
 						finishAnimation();
 					}
 				});
@@ -315,6 +316,7 @@ public class PublishedEvaluateActivity extends RealBaseActivity implements
 			@Override
 			public void onFailure(VolleyError error) {
 				ToastUtil.showToast(PublishedEvaluateActivity.this,"评价失败，请检查网络");
+				clearImage();
 				finishAnimation();
 			}
 		} );
@@ -399,6 +401,7 @@ public class PublishedEvaluateActivity extends RealBaseActivity implements
 
 						@Override
 						public void onFailure(com.android.volley.VolleyError error) {
+							clearImage();
 							finishAnimation();
 						}
 					});

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import app.zalletix.a15585.R;
 import app.zalletix.activity.EvaluateDetailActivity;
 import app.zalletix.activity.EvaluatsCenterActivity;
 import app.zalletix.activity.PicActivity;
+import app.zalletix.activity.PublishedEvaluateActivity;
 
 import com.android.zalletix.util.BitmapLoader;
 
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import stub.backend.BackendServer;
 
 /** Job 40: review a received item with two photos picked from the album. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,16 @@ public class ReviewTest {
         Host.idleFor(1000);
         assertTrue(!AfterSales.rowTexts(toReview).contains("去评价"));
         assertTrue(AfterSales.rowTexts(reviewed).toString().contains("已获得"));
+    }
+
+    @Test
+    public void failedPhotoUploadLeavesNoPhotosForTheNextScreen() throws Exception {
+        BitmapLoader.bitmapList.add(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        BitmapLoader.pathList.add(AfterSales.photoFile("review.png").getPath());
+        BackendServer.stop();
+        PublishedEvaluateActivity publish = AfterSales.open(PublishedEvaluateActivity.class, new Intent().putExtra("photos", "photopic"));
+        assertEquals("上传失败，请检查网络", AfterSales.lastToast());
+        assertTrue(publish.isFinishing());
+        assertTrue(BitmapLoader.bitmapList.isEmpty() && BitmapLoader.pathList.isEmpty());
     }
 }
